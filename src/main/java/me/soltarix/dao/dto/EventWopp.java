@@ -1,0 +1,90 @@
+package me.soltarix.dao.dto;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.JsonField;
+
+/**
+ * serialVersionUID is fixed. Keep it unchanged so previously serialized instances still read back.
+ */
+public class EventWopp implements Serializable {
+
+	private static final long serialVersionUID = 7068199209137774558L;
+	
+	@JsonField(value="slug")
+	public String slug;
+	
+	@JsonField(value="eventName")
+	public String name;
+	
+	@JsonField(value="created")
+	public String created;
+	
+	@JsonField(value="lastUpdated")
+	public String lastUpdate;
+	
+	@JsonField(value="numberOfWopps")
+	public int numberOfWopps;
+	
+	@JsonField(value="rating")
+	public String rating;
+	
+	@JsonField(value="type")
+	public String type;
+	
+	@JsonField(value="preview")
+	public ImageWopp preview;
+	
+	@JsonField(value="members")
+	public List<WoppUser> members;
+	
+	@JsonField(value="anonymous")
+	public boolean anonymous;
+	
+	/**
+	 * slug stays null here, and equals reads the slug of the object compared.
+	 */
+	public EventWopp(String name, String type) {
+		this.name = name;
+		this.type = type;
+	}
+	
+	/**
+	 * preview gets its own copy and members a new list, but the WoppUser elements are shared with
+	 * the source.
+	 */
+	public EventWopp(EventWopp eventWopp) {
+		this.slug = eventWopp.slug;
+		this.name = eventWopp.name;
+		this.created = eventWopp.created;
+		this.lastUpdate = eventWopp.lastUpdate;
+		this.numberOfWopps = eventWopp.numberOfWopps;
+		this.rating = eventWopp.rating;
+		this.type = eventWopp.type;
+		
+		if (eventWopp.preview != null)
+			this.preview = new ImageWopp(eventWopp.preview);
+		if (eventWopp.members != null)
+			this.members = new ArrayList<WoppUser>(eventWopp.members);
+		
+		this.anonymous = eventWopp.anonymous;
+	}
+	
+	/**
+	 * type must be non-null; only "group" counts as private.
+	 */
+	public boolean isPrivate() {
+		return type.equals("group");
+	}
+	
+	/**
+	 * Identity is the slug alone; all other fields are ignored.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o != null && o instanceof EventWopp && 
+				((EventWopp) o).slug.compareTo(slug) == 0; 
+	}
+}

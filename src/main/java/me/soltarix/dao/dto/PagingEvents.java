@@ -1,0 +1,26 @@
+package me.soltarix.dao.dto;
+
+import java.util.List;
+
+import unnamed.JsonField;
+
+public class PagingEvents extends PagingImpl {
+	
+	@JsonField(value="data")
+	private List<EventWopp> data;
+
+	public List<EventWopp> getData()
+	{
+		return data;
+	}
+
+	/**
+	 * Replaces the event list that getData returns.
+	 */
+	public void setMentions(List<EventWopp> data)
+	{
+		this.data = data;
+	}
+	
+	
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import java.util.Map;
+
+class BanWoppTask extends WriteRequest
+{
+  // Set when the user cancels the progress dialog; the result is then ignored
+  boolean cancelled;
+  private ProgressDialog progress;
+  final BanReasonDialog dialog;
+
+  BanWoppTask(BanReasonDialog paramBanReasonDialog, Context paramContext, String paramString, Map paramMap, boolean paramBoolean)
+  {
+    super(paramContext, paramString, paramMap, paramBoolean);
+    this.dialog = paramBanReasonDialog;
+  }
+
+  @Override
+  public void onPostExecute(Object paramObject)
+  {
+    onResult((Integer)paramObject);
+  }
+
+  public void onResult(Integer paramInteger)
+  {
+    // After the user cancels, the result is ignored and the progress dialog is not dismissed here.
+    if (this.cancelled)
+      return;
+    switch (paramInteger)
+    {
+    // 201 means the ban was created, and a confirmation dialog is shown.
+    case 201:
+      this.dialog.adapter.activity.getDialog(2131165233, 2131165369).show();
+      break;
+    default:
+      break;
+    }
+    this.progress.dismiss();
+  }
+
+  @Override
+  protected void onPreExecute()
+  {
+    this.progress = new ProgressDialog(this.dialog.adapter.activity);
+    this.progress.setMessage(this.dialog.getString(2131165285));
+    // -2 is BUTTON_NEGATIVE. It is the only way out, since the back key cannot cancel.
+    this.progress.setButton(-2, this.dialog.getString(2131165386), new CancelBanListener(this));
+    this.progress.setCancelable(false);
+    this.progress.setMessage(this.dialog.getString(2131165285));
+    this.progress.show();
+  }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+
+import me.soltarix.dao.dto.WoppAction;
+import me.soltarix.dao.dto.WoppProfile;
+
+class DeleteCommentTask extends DeleteRequest
+{
+  final WoppDetailAdapter adapter;
+  private final WoppAction action;
+  private ProgressDialog progress;
+  private final View rowView;
+  private final RowState rowState;
+
+  DeleteCommentTask(WoppDetailAdapter paramWoppDetailAdapter, Context paramContext, String paramString, RowState paramRowState, WoppAction paramWoppAction, View paramView)
+  {
+    super(paramContext, paramString);
+    this.adapter = paramWoppDetailAdapter;
+    this.rowState = paramRowState;
+    this.action = paramWoppAction;
+    this.rowView = paramView;
+  }
+
+  @Override
+  public void onPostExecute(Object paramObject)
+  {
+    // The request result is the HTTP status code.
+    onResult((Integer)paramObject);
+  }
+
+  public void onResult(Integer paramInteger)
+  {
+    switch (paramInteger)
+    {
+    // 204 means the server deleted it. The count is lowered and the comment removed locally,
+    // without a reload.
+    case 204:
+      WoppProfile localWoppProfile = this.rowState.profile;
+      localWoppProfile.commentsNumber = (-1 + localWoppProfile.commentsNumber);
+      // List.remove(Object) removes the first element equal to this action.
+      this.rowState.profile.comments.getData().remove(this.action);
+      this.adapter.fillCommentList(this.rowView, this.rowState);
+      break;
+    default:
+      break;
+    }
+    // Dismissed for every status, success or not.
+    this.progress.dismiss();
+  }
+
+  @Override
+  protected void onPreExecute()
+  {
+    this.progress = new ProgressDialog(this.adapter.activity);
+    this.progress.setMessage(this.adapter.activity.getString(2131165285));
+    this.progress.show();
+  }
+}

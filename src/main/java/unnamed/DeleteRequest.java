@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.apache.http.client.methods.HttpDelete;
+
+public class DeleteRequest extends ApiRequestTask {
+    public DeleteRequest(Context context, String urlPart) {
+        super(context);
+        this.request = new HttpDelete("https://www.api-host.example/mobile/" + urlPart);
+    }
+}

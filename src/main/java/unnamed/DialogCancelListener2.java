@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class DialogCancelListener2 implements OnClickListener {
+
+    final MessageDialogFragment fragment;
+
+    DialogCancelListener2(MessageDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // cancel() rather than dismiss(), so any cancel listener on the dialog also runs.
+        fragment.getDialog().cancel();
+    }
+
+}

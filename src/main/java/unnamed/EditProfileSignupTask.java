@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import me.soltarix.EditProfileActivity;
+import me.soltarix.WoppApp;
+import me.soltarix.dao.dto.WoppUserProfile;
+import me.soltarix.login.SignupActivity;
+
+import org.apache.http.HttpStatus;
+
+public class EditProfileSignupTask extends PutRequest {
+	private ProgressDialog progressDialog;
+	final EditProfileActivity activity;
+	
+	public EditProfileSignupTask(EditProfileActivity act, Context ctx, String url, String user, boolean updateAvatar) {
+		super(ctx, url, user, updateAvatar);
+		activity = act;
+	}
+
+	@Override
+	public void onPostExecute(Object code) {
+		handleResult((Integer) code);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		// The progress dialog is shown on the activity before the request runs.
+		progressDialog = new ProgressDialog(activity);
+    	progressDialog.setMessage(activity.getString(2131165285));
+    	progressDialog.show();
+	}
+	public void handleResult(Integer code) {
+		switch(code) {
+		// On OK the profile is cached and credentials are saved with the stored password, or "" if
+		// none.
+		case HttpStatus.SC_OK:
+			WoppUserProfile p = getProfile();
+			WoppApp.putCachedObject(EditProfileActivity.getObjectId(activity), p);
+			SignupActivity.saveCredentials(activity, p, preferences.getString("password", ""));
+			activity.setResult(Activity.RESULT_OK);
+			break;
+		default:
+			break;
+		}
+		// The activity finishes on every code; only OK sets RESULT_OK.
+		activity.finish();
+	}
+}

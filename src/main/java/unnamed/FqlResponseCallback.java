@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.facebook.Request;
+import com.facebook.Response;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Converts the FQL "data" array into a FacebookFriend list and hands it to the loader.
+ */
+class FqlResponseCallback implements Request.Callback {
+    final FriendsFqlLoader loader;
+
+    FqlResponseCallback(FriendsFqlLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onCompleted(Response response) {
+        try {
+            // Only JSONException is caught here. Other failures while reading the response
+            // propagate from this callback.
+            JSONArray friendsArray = response.getGraphObject().getInnerJSONObject().getJSONArray("data");
+            JsonConverter jc = new JsonConverter();
+            Type friendListType = new FriendListTypeToken(this).getType();
+            List<FacebookFriend> jsonFriends = jc.fromJson(friendsArray.toString(), friendListType);
+            loader.onFriendsLoaded(jsonFriends);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // Subclasses must handle a null list.
+            loader.onFriendsLoaded(null);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import me.soltarix.InboxActivity;
+import me.soltarix.R;
+import me.soltarix.dao.dto.PagingInbox;
+
+import org.apache.http.HttpStatus;
+
+public class InboxLoadTask extends GetRequest {
+	final InboxActivity activity;
+	
+	public InboxLoadTask(InboxActivity activity, Context context, String url, int offset, int limit) {
+		super(context, url, offset, limit);
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onPostExecute(Object code) {
+		handleResult((Integer) code);
+	}
+	
+	public void handleResult(Integer code) {
+		switch(code) {
+		case HttpStatus.SC_OK:
+			
+			final List items = (List) this.getPaging(PagingInbox.class);
+			
+			  // The empty view reflects only this page's size.
+			  View l = InboxActivity.getListView(activity).getEmptyView(2130837838, 2130837840);
+			  if(items.size() == 0) {
+				  l.setVisibility(View.VISIBLE);
+			  } else {
+				  l.setVisibility(View.GONE);
+			  }
+			  
+			  // Offset 0 replaces the items; later offsets append.
+			  if(getOffset() == 0) InboxActivity.getItems(activity).clear();
+			  InboxActivity.getItems(activity).addAll(items);
+			  
+			  // refresh the unread badge
+			  InboxCounter.setUnreadCount(getResponse().getUnread());
+			  TextView counter = (TextView) activity.findViewById(R.id.ab_icon_text);
+			  InboxCounter.updateBadge(activity, counter, activity.getString(2131165342), true);
+			  
+			  // Next offset is this offset plus 10, whatever limit was asked: offset 20 gives 30.
+			  activity.setPage(getOffset()+10);
+			  
+			  InboxActivity.getAdapter(activity).notifyDataSetChanged();
+			  
+			  InboxActivity.getListView(activity).hideProgress();
+			  break;
+		// Other codes change nothing.
+		default:
+			  break;
+		}
+	}
+}

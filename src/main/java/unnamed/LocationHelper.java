@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+
+import java.util.List;
+
+import me.soltarix.WoppApp;
+
+/**
+ * Static holder for the latest location, kept up to date by a single shared listener.
+ */
+public class LocationHelper
+{
+
+    public LocationHelper()
+    {
+    }
+
+    public static void startLocationUpdates()
+    {
+        LocationHelper.locationManager = (LocationManager)WoppApp.getAppContext().getSystemService("location");
+        Criteria criteria = new Criteria();
+        criteria.setAccuracy(1);
+        criteria.setAltitudeRequired(false);
+        criteria.setBearingRequired(false);
+        criteria.setCostAllowed(true);
+        criteria.setPowerRequirement(1);
+        List providers = locationManager.getProviders(true);
+        String s = null;
+        // Among enabled providers GPS is preferred, then network. Passive is the fallback without
+        // checking that it is enabled.
+        if(providers.contains("gps"))
+            s = "gps";
+        else
+        if(providers.contains("network"))
+            s = "network";
+        else
+            s = "passive";
+        // Seeds lastLocation so that getLastLocation can answer before the first update. It may
+        // still be null.
+        lastLocation = locationManager.getLastKnownLocation(s);
+        // Asks for updates at most once a second, with no minimum distance.
+        locationManager.requestLocationUpdates(s, 1000L, 0.0F, locationListener);
+    }
+
+    public static Location getLastLocation()
+    {
+        return lastLocation;
+    }
+
+    static Location lastLocation;
+    private static LocationManager locationManager;
+    private static final LocationListener locationListener = new LocationUpdateListener();
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Message dialog with a single button that cancels it.
+ */
+public class MessageDialogFragment extends DialogFragment
+{
+
+    public MessageDialogFragment()
+    {
+    }
+
+    public static MessageDialogFragment newInstance(String message)
+    {
+        // Use newInstance; the public constructor leaves the message null.
+        MessageDialogFragment dialog = new MessageDialogFragment();
+        dialog.message = message;
+        return dialog;
+    }
+
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+        // Inflated with no parent because the AlertDialog hosts the view through setView.
+        contentView = getActivity().getLayoutInflater().inflate(0x7f030042, null);
+        builder.setView(contentView);
+        TextView okBtn = (TextView)contentView.findViewById(0x7f0900d4);
+        TextView messageView = (TextView)contentView.findViewById(0x7f0900d3);
+        messageView.setText(message);
+        okBtn.setOnClickListener(new DialogCancelListener2(this));
+        return builder.create();
+    }
+
+    private String message;
+    private View contentView;
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import java.util.List;
+
+import me.soltarix.MyPrivateEventsActivity;
+import me.soltarix.dao.dto.PagingEvents;
+
+import org.apache.http.HttpStatus;
+
+public class MyEventsLoadTask extends GetRequest {
+	final MyPrivateEventsActivity activity;
+	
+	public MyEventsLoadTask(MyPrivateEventsActivity act, Context ctx, String url, int offset, int limit) {
+		super(ctx, url, offset, limit);
+		activity = act;
+	}
+	
+	@Override
+	public void onPostExecute(Object result) {
+		handleResult((Integer)result);
+	}
+	
+	public void handleResult(Integer code) {
+		switch(code) {
+		case HttpStatus.SC_OK:
+			List items = (List) getPaging(PagingEvents.class);
+		
+			// The empty view follows this page's size alone.
+			View l = MyPrivateEventsActivity.getListView(activity).getEmptyView(2130837716, 2130837892);
+			if(items.size() == 0) {
+				l.setVisibility(View.VISIBLE);
+			} else {
+				l.setVisibility(View.GONE);
+			}
+		
+			// Offset 0 replaces the list; later offsets append.
+			if(getOffset() == 0) MyPrivateEventsActivity.getEvents(activity).clear();
+			MyPrivateEventsActivity.getEvents(activity).addAll(items);
+			// Page advances from the activity's current page, not from this request's offset: page
+			// 10 becomes 20.
+			activity.setPage(MyPrivateEventsActivity.getPage(activity) + 10);
+			MyPrivateEventsActivity.getAdapter(activity).notifyDataSetChanged();
+			break;
+		// Unauthorized is silent; other failures show a dismiss-only dialog.
+		case HttpStatus.SC_UNAUTHORIZED:
+			break;
+		default:
+			AlertDialog ad = new AlertDialog.Builder(activity.getHostActivity()).create();
+		    ad.setTitle(activity.getHostActivity().getString(2131165344));
+		    ad.setMessage(activity.getHostActivity().getString(2131165343));
+		    ad.setCancelable(true);
+		    ad.setButton(DialogInterface.BUTTON_POSITIVE, 
+		    		activity.getString(2131165385),
+		    		new MyEventsDialogClickListener(this));
+		    ad.show();
+		}
+		// Runs after every code, errors included.
+		MyPrivateEventsActivity.getListView(activity).hideProgress();
+	}
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Blocks network streams.
+ *
+ */
+public class NoNetworkStreamFetcher implements StreamFetcher {
+	
+	private final StreamFetcher fetcher;
+	
+	public NoNetworkStreamFetcher(StreamFetcher fetcher) {
+		this.fetcher = fetcher;
+	}
+	
+	@Override
+	public InputStream openStream(String uri, Object extra) throws IOException {
+		// HTTP and HTTPS fail with an unchecked IllegalStateException, not an IOException; every
+		// other scheme goes to the wrapped fetcher.
+		switch (UriScheme.ofUri(uri)) {
+			case HTTP:
+			case HTTPS:
+				throw new IllegalStateException();
+			default:
+				return fetcher.openStream(uri, extra);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+class PreviewUploadListener implements ProgressListener {
+    final WriteRequest owner;
+
+    PreviewUploadListener(WriteRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgress(long progress) {
+        this.owner.reportProgress((int) ((progress / (float) this.owner.contentLength) * 100));
+    }
+}

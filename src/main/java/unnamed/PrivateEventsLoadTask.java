@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import java.util.List;
+import java.util.Map;
+
+import me.soltarix.ChoosePrivateActivity;
+import me.soltarix.dao.dto.PagingEvents;
+
+import org.apache.http.HttpStatus;
+
+public class PrivateEventsLoadTask extends GetRequest {
+	final ChoosePrivateActivity activity;
+	
+	public PrivateEventsLoadTask(ChoosePrivateActivity act, Context ctx, String url, Map params) {
+		super(ctx, url, params);
+		activity = act;
+	}
+
+	@Override
+	public void onPostExecute(Object code) {
+		// A null result would fail on unboxing in the switch.
+		handleResponse((Integer)code);
+	}
+	public void handleResponse(Integer code) {
+		switch(code) {
+		case HttpStatus.SC_OK:
+			List events = (List)this.getPaging(PagingEvents.class);
+			View l = ChoosePrivateActivity.getListView(activity).getEmptyView(2130837887, 
+					2130837936);
+			// The empty view follows this page's size alone.
+			if(events.size() == 0) {
+				l.setVisibility(View.VISIBLE);
+			} else {
+				l.setVisibility(View.GONE);
+			}		
+			// Offset 0 is a first page and replaces the list; later offsets append.
+			if(getOffset() == 0) ChoosePrivateActivity.getEvents(activity).clear();
+			ChoosePrivateActivity.getEvents(activity).addAll(events);
+			ChoosePrivateActivity.getAdapter(activity).setItems(ChoosePrivateActivity.getEvents(activity));
+			break;
+		// Unauthorized shows nothing; every other non-OK code opens a dialog.
+		case HttpStatus.SC_UNAUTHORIZED:
+			break;
+		default:
+			AlertDialog ad = new AlertDialog.Builder(activity.getHostActivity()).create();
+		    ad.setTitle(activity.getHostActivity().getString(2131165344));
+		    ad.setMessage(activity.getHostActivity().getString(2131165343));
+		    ad.setCancelable(true);
+		    ad.setButton(DialogInterface.BUTTON_POSITIVE,
+		    		"OK",
+		    		new ChoosePrivateDialogClickListener(this));
+		    ad.show();
+		}
+		// Runs after every status code, errors included.
+		ChoosePrivateActivity.getListView(activity).hideProgress();
+	}
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+import org.apache.http.HttpStatus;
+
+import me.soltarix.PrivatePublishActivity;
+import me.soltarix.dao.dto.PagingWoppUsers;
+
+/**
+ * Loads one page of members into the private publish list.
+ */
+public class PrivateUsersLoadTask extends GetRequest {
+
+	public PrivateUsersLoadTask(PrivatePublishActivity activity, Context context, String resourceName,
+			int limit, int offset) {
+		super(context, resourceName,limit,offset);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPostExecute(Object result){
+		handleResult((Integer)result);
+	}
+	
+	public void handleResult(Integer result){
+    	switch(result) {
+        case HttpStatus.SC_OK:
+        	List list=(List)getPaging(PagingWoppUsers.class);
+        	
+        	View emptyView = PrivatePublishActivity.getMemberList(activity).findViewById(2130837938);
+        	// The empty view follows this page only, so an empty later page shows it over members
+        	// already listed.
+        	if(list.size()==0){
+        		emptyView.setVisibility(View.VISIBLE);
+        	}else{
+        		emptyView.setVisibility(View.GONE);
+        	}
+        	// Offset 0 replaces the list; any other offset appends to it.
+        	if(this.getOffset()==0){
+        		PrivatePublishActivity.getMembers(activity).clear();
+        	}
+        	PrivatePublishActivity.getMembers(activity).addAll(list);
+        	PrivatePublishActivity.getMemberAdapter(activity).setItems(PrivatePublishActivity.getMembers(activity));
+        	  
+        break;
+    	}
+    	// Progress is hidden for every status, including failures that skip the switch.
+    	PrivatePublishActivity.getMemberList(activity).hideProgress();
+	}
+
+	final PrivatePublishActivity activity;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import me.soltarix.ProfileActivity;
+import me.soltarix.WoppApp;
+import me.soltarix.dao.dto.Wopp;
+
+class ProfileClickListener2 implements View.OnClickListener
+{
+  final WoppDetailAdapter adapter;
+  private final Wopp wopp;
+
+  ProfileClickListener2(WoppDetailAdapter paramWoppDetailAdapter, Wopp paramWopp)
+  {
+    this.adapter = paramWoppDetailAdapter;
+    this.wopp = paramWopp;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // The owner is cached in WoppApp and only the returned id goes in the intent under "objectId".
+    Intent localIntent = new Intent(this.adapter.activity, ProfileActivity.class);
+    localIntent.putExtra("objectId", WoppApp.cacheObject(this.wopp.owner));
+    this.adapter.activity.launchCascadeActivity(localIntent);
+  }
+}

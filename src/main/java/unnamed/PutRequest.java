@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.entity.StringEntity;
+
+public class PutRequest extends ApiRequestTask {
+	
+	public PutRequest(Context context, String urlPart, String data, boolean useAuthorization ) {
+        super(context);
+        setPutBody(context, urlPart, data, useAuthorization);
+    }
+	
+	private void setPutBody(Context context, String urlPart, String data, boolean useAuthorization) {
+        HttpPut put = new HttpPut("https://www.api-host.example/mobile/" + urlPart);
+        try {
+            if(data != null)
+                put.setEntity(new StringEntity(data));
+
+            this.request = put;
+            this.useAuthorization = useAuthorization;
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+	
+	public PutRequest(Context context, String urlPart, boolean useAuthorization ) {
+        super(context);
+        this.request = new HttpPut("https://www.api-host.example/mobile/" + urlPart);
+     	this.useAuthorization = useAuthorization;
+    }
+
+}

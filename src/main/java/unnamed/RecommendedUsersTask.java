@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+
+class RecommendedUsersTask extends WriteRequest
+{
+
+    final SearchUsersFragment fragment;
+
+    RecommendedUsersTask(SearchUsersFragment fragment, Context context, String path, String data, boolean authenticate)
+    {
+        super(context, path, data, authenticate);
+        this.fragment = fragment;
+    }
+
+    public void onPostExecute(Object result)
+    {
+        handleResult((Integer)result);
+    }
+
+    public void handleResult(Integer statusCode)
+    {
+        switch(statusCode.intValue())
+        {
+        // Only 201 is handled. Suggestions are replaced before loadPage so that SearchUsersTask
+        // can put them first at offset 0.
+        case 201:
+            fragment.suggestions.clear();
+            fragment.suggestions.addAll(getUsers());
+            fragment.loadPage();
+            break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.CountDownTimer;
+
+import me.soltarix.VideoCaptureActivity;
+
+public class RecordCountdownTimer extends CountDownTimer {
+    final VideoCaptureActivity activity;
+
+    /**
+     * j is the total time in ms and j2 the tick interval, as CountDownTimer takes them.
+     */
+    public RecordCountdownTimer(VideoCaptureActivity videoCaptureActivity, long j, long j2) {
+        super(j, j2);
+        activity = videoCaptureActivity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // Shows whole seconds left, truncated. For example, 20,500 ms shows 20.
+        VideoCaptureActivity.getCountdownText(activity).setText(new StringBuilder(String.valueOf(millisUntilFinished / 1000)).toString());
+        // elapsed seconds out of the 21 second recording limit
+        VideoCaptureActivity.setDuration(activity, 21 - ((int) (millisUntilFinished / 1000)));
+    }
+
+    @Override
+    public void onFinish() {
+        // At the time limit the clip is stopped and published without checking the stop result.
+        VideoCaptureActivity.tryStopRecording(activity);
+        VideoCaptureActivity.publishFor(activity);
+    }
+}

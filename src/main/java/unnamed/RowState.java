@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.List;
+
+import me.soltarix.dao.dto.WoppAction;
+import me.soltarix.dao.dto.WoppProfile;
+
+class RowState
+{
+  WoppActionAdapter adapter;
+  List<WoppAction> items;
+  ApiTask loadTask;
+  /**
+   * Null until a refresh returns 200; tab listeners and paging do nothing before then.
+   */
+  WoppProfile profile;
+  // Selected tab: 1 comments, 2 wows, 3 rewopps
+  int tab;
+  final WoppDetailAdapter detailAdapter;
+
+  RowState(WoppDetailAdapter paramWoppDetailAdapter)
+  {
+    this.detailAdapter = paramWoppDetailAdapter;
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import me.soltarix.dao.dto.Wopp;
+
+class ShowBanDialogListener
+  implements View.OnClickListener
+{
+  final WoppDetailAdapter adapter;
+  private final Wopp wopp;
+
+  ShowBanDialogListener(WoppDetailAdapter paramWoppDetailAdapter, Wopp paramWopp)
+  {
+    this.adapter = paramWoppDetailAdapter;
+    this.wopp = paramWopp;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // The string is used as the fragment tag.
+    new BanReasonDialog(this.adapter, this.wopp).show(this.adapter.activity.getSupportFragmentManager(), this.adapter.activity.getString(2131165284));
+  }
+}

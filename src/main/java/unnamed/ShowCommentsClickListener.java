@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.List;
+
+class ShowCommentsClickListener
+  implements View.OnClickListener
+{
+  final WoppDetailAdapter adapter;
+  private final ViewHolder holder;
+  private final RowState rowState;
+
+  ShowCommentsClickListener(WoppDetailAdapter paramWoppDetailAdapter, RowState paramRowState, ViewHolder paramViewHolder)
+  {
+    this.adapter = paramWoppDetailAdapter;
+    this.rowState = paramRowState;
+    this.holder = paramViewHolder;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Does nothing until the refresh has loaded the profile.
+    if (this.rowState.profile == null)
+      return;
+    List localList = this.rowState.items;
+    localList.clear();
+    this.rowState.items.addAll(this.rowState.profile.comments.getData());
+    this.rowState.adapter.setShowText(true);
+    this.rowState.adapter.notifyDataSetChanged();
+    this.rowState.tab = 1;
+    // Shows the footer whenever more pages exist, even if the list is empty.
+    if (this.rowState.profile.comments.isHasMorePages())
+      this.adapter.showFooterLoading(this.holder);
+    else
+      this.adapter.hideFooterLoading(this.holder);
+    // Tab 1 here must match the tab value and getPagingKey.
+    this.adapter.setActionState(1, this.holder);
+  }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.List;
+
+class ShowRewoppsClickListener
+  implements View.OnClickListener
+{
+  final WoppDetailAdapter adapter;
+  private final ViewHolder holder;
+  private final RowState rowState;
+
+  ShowRewoppsClickListener(WoppDetailAdapter paramWoppDetailAdapter, RowState paramRowState, ViewHolder paramViewHolder)
+  {
+    this.adapter = paramWoppDetailAdapter;
+    this.rowState = paramRowState;
+    this.holder = paramViewHolder;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (this.rowState.profile == null)
+      return;
+    List localList1 = this.rowState.items;
+    localList1.clear();
+    // A private wopp lists event members, which are never paged, so the footer stays hidden.
+    if (this.adapter.privateWopp)
+    {
+      List localList2 = this.rowState.items;
+      List localList3 = this.adapter.actions;
+      localList2.addAll(localList3);
+      this.adapter.hideFooterLoading(this.holder);
+    }
+    else
+    {
+      this.rowState.items.addAll(this.rowState.profile.rewoops.getData());
+      if (this.rowState.profile.rewoops.isHasMorePages())
+        this.adapter.showFooterLoading(this.holder);
+      else
+        this.adapter.hideFooterLoading(this.holder);
+    }
+    this.rowState.adapter.setShowText(false);
+    this.rowState.adapter.notifyDataSetChanged();
+    // Set to 3 so getPagingKey returns "rewopps", or null for a private wopp.
+    this.rowState.tab = 3;
+    // Decides the footer again after the tab is set; the result is the same as the branch above.
+    if ((!this.adapter.privateWopp) && (this.rowState.profile.rewoops.isHasMorePages()))
+      this.adapter.showFooterLoading(this.holder);
+    else
+      this.adapter.hideFooterLoading(this.holder);
+    this.adapter.setActionState(3, this.holder);
+  }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.List;
+
+class ShowWowsClickListener
+  implements View.OnClickListener
+{
+  final WoppDetailAdapter adapter;
+  private final ViewHolder holder;
+  private final RowState rowState;
+
+  ShowWowsClickListener(WoppDetailAdapter paramWoppDetailAdapter, RowState paramRowState, ViewHolder paramViewHolder)
+  {
+    this.adapter = paramWoppDetailAdapter;
+    this.rowState = paramRowState;
+    this.holder = paramViewHolder;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Does nothing until the profile has loaded.
+    if (this.rowState.profile == null)
+      return;
+    List localList = this.rowState.items;
+    localList.clear();
+    this.rowState.items.addAll(this.rowState.profile.wows.getData());
+    this.rowState.adapter.setShowText(false);
+    this.rowState.adapter.notifyDataSetChanged();
+    // Tab 2 makes onScroll page through "wows".
+    this.rowState.tab = 2;
+    this.adapter.setActionState(2, this.holder);
+  }
+}

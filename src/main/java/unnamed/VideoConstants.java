@@ -1,0 +1,6 @@
+package unnamed;
+
+public class VideoConstants {
+
+	public  static String extension = "mp4";
+}

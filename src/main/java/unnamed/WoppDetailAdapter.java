@@ -1,0 +1,402 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.method.LinkMovementMethod;
+import android.text.method.MovementMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.soltarix.WoppApp;
+import me.soltarix.WoppDetailActivity;
+import me.soltarix.camera.WoppPlayerSquare;
+import me.soltarix.dao.dto.PagingWoppAction;
+import me.soltarix.dao.dto.PagingWopps;
+import me.soltarix.dao.dto.Wopp;
+import me.soltarix.dao.dto.WoppAction;
+import me.soltarix.views.LinkEnabledTextView;
+
+/**
+ * Pager adapter for the wopp detail screen: each page holds a player, header and a nested list of
+ * comments, wows or rewopps.
+ */
+public class WoppDetailAdapter
+  extends WoppListAdapter
+  implements AbsListView.OnScrollListener
+{
+  List<WoppAction> actions;
+  boolean privateWopp;
+  /**
+   * Keyed by the recycled row view, so binding a view again replaces the state that belonged to
+   * its previous wopp.
+   */
+  Map<View, RowState> rowStates = new HashMap();
+
+  public WoppDetailAdapter(Activity paramActivity, PagingWopps paramPagingWopps, String paramString1, String paramString2, int paramInt)
+  {
+    super(paramActivity, paramPagingWopps, paramString1, paramString2, paramInt);
+  }
+
+  // Refills the row's action list for the selected tab: 1 comments, 2 wows, 3 rewopps (event members for private wopps)
+  void fillCommentList(View paramView, RowState paramRowState)
+  {
+    List localList = paramRowState.items;
+    localList.clear();
+    boolean bool1;
+    switch (paramRowState.tab)
+    {
+    case 1:
+      // Tabs 1 and 2 show the profile's paged lists. A private wopp's tab 3 shows event members,
+      // which have no further pages.
+      paramRowState.items.addAll(paramRowState.profile.comments.getData());
+      paramRowState.adapter.setShowText(true);
+      bool1 = paramRowState.profile.comments.isHasMorePages();
+      ((ViewHolder)paramView.getTag()).captionText.setText(new StringBuilder().append(paramRowState.profile.commentsNumber).toString());
+      break;
+    case 2:
+      paramRowState.items.addAll(paramRowState.profile.wows.getData());
+      paramRowState.adapter.setShowText(false);
+      bool1 = paramRowState.profile.wows.isHasMorePages();
+      break;
+    case 3:
+      if (this.privateWopp)
+      {
+        paramRowState.items.addAll(this.actions);
+        bool1 = false;
+      }
+      else
+      {
+        paramRowState.items.addAll(paramRowState.profile.rewoops.getData());
+        bool1 = paramRowState.profile.rewoops.isHasMorePages();
+      }
+      paramRowState.adapter.setShowText(false);
+      break;
+    default:
+      bool1 = false;
+      break;
+    }
+    // The loading footer is shown only when more pages exist and at least one item is listed.
+    if ((bool1) && (paramRowState.items.size() > 0))
+      showFooterLoading((ViewHolder)paramView.getTag());
+    else
+      hideFooterLoading((ViewHolder)paramView.getTag());
+    paramRowState.adapter.notifyDataSetChanged();
+  }
+
+  /**
+   * Private wopps use a different drawable for this tab.
+   */
+  private int getRewoppIcon()
+  {
+    if (this.privateWopp)
+      return 2130837785;
+    return 2130837897;
+  }
+
+  private int getWowIcon()
+  {
+    if (this.privateWopp)
+      return 2130837784;
+    return 2130837896;
+  }
+
+  void hideFooterLoading(ViewHolder paramViewHolder)
+  {
+    // 8 is View.GONE, so the footer spinner takes no space.
+    paramViewHolder.footerView.findViewById(2131296445).setVisibility(8);
+  }
+
+  // Reports the watched time, in seconds
+  void postViews(int paramInt1, int paramInt2)
+  {
+    // Zero watched time is never posted.
+    if (paramInt1 == 0)
+      return;
+    HashMap localHashMap = new HashMap();
+    // Milliseconds become seconds, e.g. 21000 is posted as time 21.0.
+    localHashMap.put("time", Double.valueOf((float)paramInt1 / 1000.0));
+    new PostViewsTask(this, this.activity, "wopps/" + ((Wopp)this.wopps.get(paramInt2)).slug + "/views", localHashMap, true).start();
+  }
+
+  /**
+   * Styles the three tab headers: the selected tab's count gets "#57575a" and the others
+   * "#bbbbbb". Unknown tabs change nothing.
+   */
+  void setActionState(int paramInt, ViewHolder paramViewHolder)
+  {
+    switch (paramInt)
+    {
+    default:
+      return;
+    case 1:
+      paramViewHolder.tertiaryIcon.setImageResource(2130837767);
+      paramViewHolder.captionText.setTextColor(Color.parseColor("#57575a"));
+      paramViewHolder.thumbnailExtra.setImageResource(2130837955);
+      paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
+      paramViewHolder.secondaryIcon.setImageResource(getWowIcon());
+      paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#bbbbbb"));
+      return;
+    case 2:
+      paramViewHolder.thumbnailExtra.setImageResource(2130837956);
+      paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#57575a"));
+      paramViewHolder.secondaryIcon.setImageResource(getWowIcon());
+      paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#bbbbbb"));
+      paramViewHolder.tertiaryIcon.setImageResource(2130837766);
+      paramViewHolder.captionText.setTextColor(Color.parseColor("#bbbbbb"));
+      return;
+    // Case 3 leaves the switch and runs the rewopp styling below.
+    case 3:
+    }
+    paramViewHolder.secondaryIcon.setImageResource(getRewoppIcon());
+    paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#57575a"));
+    paramViewHolder.thumbnailExtra.setImageResource(2130837955);
+    paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
+    paramViewHolder.tertiaryIcon.setImageResource(2130837766);
+    paramViewHolder.captionText.setTextColor(Color.parseColor("#bbbbbb"));
+  }
+
+  void showFooterLoading(ViewHolder paramViewHolder)
+  {
+    paramViewHolder.footerView.findViewById(2131296445).setVisibility(0);
+  }
+
+  public void deleteComment(WoppAction paramWoppAction, View paramView)
+  {
+    // Expects a state for this view, which getView stores before any comment can be shown.
+    RowState localRowState = (RowState)this.rowStates.get(paramView);
+    String str = localRowState.profile.slug;
+    new DeleteCommentTask(this, this.activity, "wopps/" + str + "/comments/" + paramWoppAction.id, localRowState, paramWoppAction, paramView).start();
+  }
+
+  public int getWoppIdAt(int paramInt)
+  {
+    return this.positionMapper.toWoppIndex(paramInt);
+  }
+
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    View localView = prepareRowView(paramView);
+    int i = this.positionMapper.toWoppIndex(paramInt);
+    ViewHolder localViewHolder = (ViewHolder)localView.getTag();
+    RowState localRowState = new RowState(this);
+    // -1 means the position has no loaded wopp yet, so only the progress view is shown and the
+    // view is cached.
+    if (i == -1)
+    {
+      this.viewCache.put(paramInt, localView);
+      localViewHolder.progressView.setVisibility(0);
+      return localView;
+    }
+    localViewHolder.progressView.setVisibility(8);
+    Wopp localWopp = (Wopp)this.wopps.get(i);
+    localRowState.items = new ArrayList();
+    localRowState.adapter = new WoppActionAdapter(this.activity, localRowState.items, true);
+    localViewHolder.listView.setAdapter(localRowState.adapter);
+    localRowState.tab = 1;
+    // Stored before refreshWopp below, which looks the state up by this view.
+    this.rowStates.put(localView, localRowState);
+    localViewHolder.listView.setVerticalScrollBarEnabled(false);
+    // privateWopp and actions belong to the adapter, not the row, so the last bound wopp sets them
+    // for every row.
+    this.privateWopp = localWopp.isPrivate();
+    if (this.privateWopp)
+    {
+      this.actions = new ArrayList();
+      for (int j = 0; j < localWopp.event.members.size(); j++)
+      {
+        WoppAction localWoppAction = new WoppAction(localWopp.event.members.get(j));
+        this.actions.add(localWoppAction);
+      }
+    }
+    localViewHolder.title.setText(localWopp.owner.name);
+    ViewGroup.LayoutParams localLayoutParams = localViewHolder.linkText.getLayoutParams();
+    // Height 0 collapses the description when it is null or empty, and -2 (WRAP_CONTENT) restores
+    // it on a reused view.
+    if ((localWopp.description != null) && (!localWopp.description.equals("")))
+    {
+      localLayoutParams.height = -2;
+      localViewHolder.linkText.setTextWithLinks(localWopp.description);
+    }
+    else
+    {
+      localLayoutParams.height = 0;
+    }
+    localViewHolder.linkText.setLayoutParams(localLayoutParams);
+    localViewHolder.linkText.setOnTextLinkClickListener((WoppDetailActivity)this.activity);
+    MovementMethod localMovementMethod = localViewHolder.linkText.getMovementMethod();
+    // Links respond to taps only with a LinkMovementMethod, so one is set unless it is already in
+    // place.
+    if (((localMovementMethod == null) || (!(localMovementMethod instanceof LinkMovementMethod))) && (localViewHolder.linkText.getLinksClickable()))
+      localViewHolder.linkText.setMovementMethod(LinkMovementMethod.getInstance());
+    localViewHolder.subtitle.setText("@" + localWopp.owner.username);
+    localViewHolder.countText.setText(new StringBuilder().append(localWopp.views).append(" ").append(this.activity.getString(2131165321)).toString());
+    localViewHolder.footerText.setText(WoppApp.toRelativeTime(localWopp.creationDate));
+    localViewHolder.wopplineCount.setText(new StringBuilder().append(localWopp.wowsNumber).toString());
+    if (this.privateWopp)
+      localViewHolder.subtitleExtra.setText(new StringBuilder().append(localWopp.event.members.size()).toString());
+    else
+      localViewHolder.subtitleExtra.setText(new StringBuilder().append(localWopp.rewoppsNumber).toString());
+    localViewHolder.secondaryIcon.setImageResource(getWowIcon());
+    localViewHolder.captionText.setText(new StringBuilder().append(localWopp.commentsNumber).toString());
+    ImageLoader.getInstance().displayImage(localWopp.owner.avatar.medium, localViewHolder.avatar, WoppApp.getRoundOptions());
+    localViewHolder.container.setOnClickListener(new ProfileClickListener2(this, localWopp));
+    localViewHolder.divider.setOnClickListener(new ShowCommentsClickListener(this, localRowState, localViewHolder));
+    localViewHolder.separator.setOnClickListener(new ShowRewoppsClickListener(this, localRowState, localViewHolder));
+    localViewHolder.rowView.setOnClickListener(new ShowWowsClickListener(this, localRowState, localViewHolder));
+    // 4 is INVISIBLE, which keeps the layout size: the first page hides iconView and the last
+    // hides badgeView.
+    if (paramInt == 0)
+      localViewHolder.iconView.setVisibility(4);
+    else
+      localViewHolder.iconView.setVisibility(0);
+    if (paramInt == -1 + getTotalCount())
+      localViewHolder.badgeView.setVisibility(4);
+    else
+      localViewHolder.badgeView.setVisibility(0);
+    localViewHolder.player.setVisibility(0);
+    localViewHolder.player.setVideoUrl(localWopp.videoUrl);
+    localViewHolder.player.setImagePreview(localWopp.image.big);
+    localViewHolder.player.prepare();
+    localViewHolder.player.setOnCompletion(new VideoCompletionListener(this, localViewHolder, i));
+    localViewHolder.footerView.setOnClickListener(new ShowBanDialogListener(this, localWopp));
+    localViewHolder.listView.setOnScrollListener(this);
+    // This dialog is only dismissed when the refresh finishes; the visible loading state is the
+    // footer shown next.
+    refreshWopp(new ProgressDialog(this.activity), i, localView);
+    showFooterLoading(localViewHolder);
+    return localView;
+  }
+
+  public boolean isWowed(View paramView)
+  {
+    // False until the row's profile has loaded.
+    return (this.rowStates.get(paramView) != null) && (((RowState)this.rowStates.get(paramView)).profile != null) && (((RowState)this.rowStates.get(paramView)).profile.hasWow);
+  }
+
+  public void loadMore(RowState paramRowState, String paramString, View paramView)
+  {
+    // A null key (tab 3 of a private wopp) stops here, before getPagingAction would return null.
+    if (paramString == null)
+      return;
+    PagingWoppAction localPagingWoppAction = getPagingAction(paramRowState);
+    if (!localPagingWoppAction.isHasMorePages())
+      return;
+    // Requests pages of 10 starting at the paging object's current offset.
+    new LoadMoreActionsTask(this, this.activity, "wopps/" + paramRowState.profile.slug + "/" + paramString, 10, localPagingWoppAction.getOffset(), localPagingWoppAction, paramView, paramRowState).start();
+  }
+
+  @Override
+  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Fires when the last item is visible; totalCount > 0 skips empty lists. The activity's
+    // current view is used, not the list that scrolled.
+    if ((paramInt3 > 0) && (paramInt1 + paramInt2 == paramInt3))
+    {
+      RowState localRowState = (RowState)this.rowStates.get(((WoppDetailActivity)this.activity).getCurrentView());
+      if ((localRowState != null) && (localRowState.profile != null))
+        loadMore(localRowState, getPagingKey(localRowState), ((WoppDetailActivity)this.activity).getCurrentView());
+    }
+  }
+
+  @Override
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+  }
+
+  /**
+   * Tab numbers here must match those set by the tab click listeners.
+   */
+  private PagingWoppAction getPagingAction(RowState paramRowState)
+  {
+    switch (paramRowState.tab)
+    {
+    case 1:
+      return paramRowState.profile.comments;
+    case 2:
+      return paramRowState.profile.wows;
+    default:
+      return this.privateWopp ? null : paramRowState.profile.rewoops;
+    }
+  }
+
+  private String getPagingKey(RowState paramRowState)
+  {
+    switch (paramRowState.tab)
+    {
+    case 1:
+      return "comments";
+    case 2:
+      return "wows";
+    default:
+      return this.privateWopp ? null : "rewopps";
+    }
+  }
+
+  public void refreshWopp(DialogInterface paramDialogInterface, int paramInt, View paramView)
+  {
+    RowState localRowState = (RowState)this.rowStates.get(paramView);
+    // Cancels an earlier refresh still running for this state so that only the latest result fills
+    // the row.
+    if (localRowState.loadTask != null)
+      localRowState.loadTask.cancel(true);
+    localRowState.loadTask = new RefreshWoppTask(this, this.activity, "wopps/" + ((Wopp)this.wopps.get(paramInt)).slug, paramView, localRowState, paramDialogInterface);
+    localRowState.loadTask.start();
+  }
+
+  @Override
+  public View prepareRowView(View paramView)
+  {
+    // Header, footer and view lookups run only on a fresh inflate, because a reused view already
+    // has them added.
+    if (paramView == null)
+    {
+      paramView = this.inflater.inflate(2130903132, null);
+      ViewHolder localViewHolder = new ViewHolder(this);
+      localViewHolder.listView = ((ListView)paramView.findViewById(2131296527));
+      localViewHolder.headerView = this.inflater.inflate(2130903129, localViewHolder.listView, false);
+      localViewHolder.footerView = this.inflater.inflate(2130903092, localViewHolder.listView, false);
+      View localView = localViewHolder.headerView;
+      localViewHolder.container = paramView.findViewById(2131296529);
+      localViewHolder.progressView = paramView.findViewById(2131296530);
+      localViewHolder.title = ((TextView)paramView.findViewById(2131296365));
+      localViewHolder.subtitle = ((TextView)paramView.findViewById(2131296377));
+      localViewHolder.linkText = ((LinkEnabledTextView)localView.findViewById(2131296498));
+      localViewHolder.countText = ((TextView)localView.findViewById(2131296520));
+      localViewHolder.footerText = ((TextView)localView.findViewById(2131296496));
+      localViewHolder.divider = localView.findViewById(2131296511);
+      localViewHolder.rowView = localView.findViewById(2131296514);
+      localViewHolder.separator = localView.findViewById(2131296517);
+      localViewHolder.iconView = ((ImageView)localView.findViewById(2131296521));
+      localViewHolder.badgeView = ((ImageView)localView.findViewById(2131296522));
+      localViewHolder.avatar = ((ImageView)paramView.findViewById(2131296363));
+      localViewHolder.wopplineCount = ((TextView)localView.findViewById(2131296516));
+      localViewHolder.subtitleExtra = ((TextView)localView.findViewById(2131296519));
+      localViewHolder.captionText = ((TextView)localView.findViewById(2131296512));
+      localViewHolder.thumbnailExtra = ((ImageView)localView.findViewById(2131296515));
+      localViewHolder.secondaryIcon = ((ImageView)localView.findViewById(2131296518));
+      localViewHolder.tertiaryIcon = ((ImageView)localView.findViewById(2131296513));
+      localViewHolder.player = ((WoppPlayerSquare)localView.findViewById(2131296341));
+      // -1 is MATCH_PARENT height. Each page is itemWidth wide.
+      paramView.setLayoutParams(new ViewGroup.LayoutParams(this.itemWidth, -1));
+      // getView and the tasks read the ViewHolder back from this tag.
+      paramView.setTag(localViewHolder);
+      localViewHolder.listView.addHeaderView(localView);
+      localViewHolder.listView.addFooterView(localViewHolder.footerView);
+      localViewHolder.listView.setDivider(null);
+      localViewHolder.listView.setDividerHeight(0);
+    }
+    return paramView;
+  }
+}
