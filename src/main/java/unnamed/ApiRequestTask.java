@@ -315,7 +315,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Integer>
         	JSONObject my_obj = new JSONObject(this.responseBody);
 
 	        JsonConverter c = new JsonConverter();
-	        Type userType = new UserListTypeToken(this).b();
+	        Type userType = new UserListTypeToken(this).getType();
 	        return c.fromJson(my_obj.getJSONArray("users").toString(), userType);
         } catch (JSONException e) {
         	e.printStackTrace();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.soltarix.R;
+
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 

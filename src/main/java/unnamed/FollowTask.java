@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.soltarix.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.soltarix.R;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;

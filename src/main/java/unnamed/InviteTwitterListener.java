@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.soltarix.R;
+
 import android.content.Intent;
 import android.preference.Preference;
 import android.widget.Toast;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.soltarix.R;
+
 import com.actionbarsherlock.view.MenuItem;
 
 import me.soltarix.MainActivity;

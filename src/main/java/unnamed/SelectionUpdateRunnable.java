@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.soltarix.R;
+
 import me.soltarix.dao.dto.WoppUser;
 
 /**

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
-class UserListTypeToken extends iu<List<FacebookFriend>> {
+class UserListTypeToken extends TypeToken<List<WoppUser>> {
 	final ApiRequestTask owner;
 
 	UserListTypeToken(ApiRequestTask apiRequestTask) {

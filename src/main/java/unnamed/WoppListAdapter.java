@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.soltarix.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
