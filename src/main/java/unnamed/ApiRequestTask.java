@@ -18,6 +18,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.List;
 
 import me.soltarix.R;
 import me.soltarix.WoppApp;
@@ -44,7 +45,7 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class ApiRequestTask extends AsyncTask<String, Integer, Integer> {
+public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> {
    
 	protected HttpUriRequest request;
     protected String authorization = "";
@@ -61,6 +62,11 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Integer>
 	private int offset;
 	private int limit;
 	private boolean hasMorePages;
+
+	// The API base URL, read from the system property "wopp.api.url" each time a request is built
+	public static String apiUrl() {
+		return System.getProperty("wopp.api.url", "https://www.api-host.example/mobile/");
+	}
 
 	@Override
     protected Integer doInBackground(String... params) {
@@ -261,7 +267,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Integer>
         return ev;
     }
     
-   public Collection<?> getPaging(Class<? extends PagingImpl> pClass) {
+   public List getPaging(Class<? extends PagingImpl> pClass) {
         if (responseBody == null) {
             return null;
         }

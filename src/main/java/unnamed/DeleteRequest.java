@@ -7,6 +7,6 @@ import org.apache.http.client.methods.HttpDelete;
 public class DeleteRequest extends ApiRequestTask {
     public DeleteRequest(Context context, String urlPart) {
         super(context);
-        this.request = new HttpDelete("https://www.api-host.example/mobile/" + urlPart);
+        this.request = new HttpDelete(apiUrl() + urlPart);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.Base64;
 
 import me.soltarix.EditProfileActivity;
 import me.soltarix.WoppApp;
@@ -37,9 +38,11 @@ public class EditProfileSignupTask extends PutRequest {
 		// On OK the profile is cached and credentials are saved with the stored password, or "" if
 		// none.
 		case HttpStatus.SC_OK:
-			WoppUserProfile p = getProfile();
+			WoppUserProfile p = getUserProfile();
 			WoppApp.putCachedObject(EditProfileActivity.getObjectId(activity), p);
-			SignupActivity.saveCredentials(activity, p, preferences.getString("password", ""));
+			// the stored value is Base64(username:password): pass on the plain password
+			String stored = new String(Base64.decode(loginPrefs.getString("password", ""), Base64.NO_WRAP));
+			SignupActivity.saveCredentials(activity, p, stored.substring(stored.indexOf(':') + 1));
 			activity.setResult(Activity.RESULT_OK);
 			break;
 		default:

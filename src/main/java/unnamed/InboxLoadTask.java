@@ -44,7 +44,7 @@ public class InboxLoadTask extends GetRequest {
 			  InboxActivity.getItems(activity).addAll(items);
 			  
 			  // refresh the unread badge
-			  InboxCounter.setUnreadCount(getResponse().getUnread());
+			  InboxCounter.setUnreadCount(getInbox().getUnread());
 			  TextView counter = (TextView) activity.findViewById(R.id.ab_icon_text);
 			  InboxCounter.updateBadge(activity, counter, activity.getString(2131165342), true);
 			  

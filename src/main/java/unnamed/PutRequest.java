@@ -15,10 +15,10 @@ public class PutRequest extends ApiRequestTask {
     }
 	
 	private void setPutBody(Context context, String urlPart, String data, boolean useAuthorization) {
-        HttpPut put = new HttpPut("https://www.api-host.example/mobile/" + urlPart);
+        HttpPut put = new HttpPut(apiUrl() + urlPart);
         try {
             if(data != null)
-                put.setEntity(new StringEntity(data));
+                put.setEntity(new StringEntity(data, "UTF-8"));
 
             this.request = put;
             this.useAuthorization = useAuthorization;
@@ -29,7 +29,7 @@ public class PutRequest extends ApiRequestTask {
 	
 	public PutRequest(Context context, String urlPart, boolean useAuthorization ) {
         super(context);
-        this.request = new HttpPut("https://www.api-host.example/mobile/" + urlPart);
+        this.request = new HttpPut(apiUrl() + urlPart);
      	this.useAuthorization = useAuthorization;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import me.soltarix.WoppDetailActivity;
 
-class RefreshWoppTask extends ApiTask
+class RefreshWoppTask extends GetRequest
 {
   final WoppDetailAdapter adapter;
   private final DialogInterface dialog;

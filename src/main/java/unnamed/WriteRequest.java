@@ -58,7 +58,7 @@ public class WriteRequest extends ApiRequestTask {
         super(context);
 
         try {
-            HttpPost post = new HttpPost("https://www.api-host.example/mobile/" + urlPart);
+            HttpPost post = new HttpPost(apiUrl() + urlPart);
             ProgressMultipartEntity entity = new ProgressMultipartEntity(new PreviewUploadListener(this));
 
             entity.addPart("wopp[preview]", new FileBody(previewImage));
@@ -79,7 +79,7 @@ public class WriteRequest extends ApiRequestTask {
     public WriteRequest(Context context, String urlPart, File file) {
         super(context);
 
-        HttpPost post = new HttpPost("https://www.api-host.example/mobile/" + urlPart);
+        HttpPost post = new HttpPost(apiUrl() + urlPart);
         ProgressMultipartEntity entity = new ProgressMultipartEntity(new AvatarUploadListener(this));
 
         entity.addPart("user[avatar]", new FileBody(file));
@@ -95,7 +95,7 @@ public class WriteRequest extends ApiRequestTask {
     }
 
     private void setStringBody(Context context, String urlPart, String data, boolean useAuthorization) {
-        HttpPost post = new HttpPost("https://www.api-host.example/mobile/" + urlPart);
+        HttpPost post = new HttpPost(apiUrl() + urlPart);
         try {
             if(data != null)
                 post.setEntity(new StringEntity(data, "UTF-8"));
@@ -108,7 +108,7 @@ public class WriteRequest extends ApiRequestTask {
     }
     
     private void setDeleteBody(Context context, String urlPart, boolean useAuthorization) {
-        this.request =  new HttpDelete("https://www.api-host.example/mobile/" + urlPart);
+        this.request =  new HttpDelete(apiUrl() + urlPart);
         this.useAuthorization = useAuthorization;
     }
 }

@@ -71,7 +71,7 @@ public class InboxActivity extends WoppActivity implements PagedListHost {
 
   @Override
   public boolean hasMore() {
-    return task.hasMore();
+    return task.isHasMorePages();
   }
 
   @Override
