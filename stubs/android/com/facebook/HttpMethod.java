@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Android SDK 3.x HttpMethod enum.
+package com.facebook;
+
+public enum HttpMethod {
+    GET,
+    POST
+}
