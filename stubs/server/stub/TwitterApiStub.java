@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * In-memory Twitter: accounts (id, screen name, name, follower ids), issued request/access tokens and
  * verifiers, and the statuses and direct messages posted. Every request must carry the app's consumer key;
  * user calls must carry an access token issued here, else 401 with a JSON error.
- * The first account added is the local one: it approves every authorize request.
+ * The local account (the first added, or the one given to setLocalAccount) approves every authorize request.
  */
 public final class TwitterApiStub {
     public static final String CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
@@ -98,6 +98,7 @@ public final class TwitterApiStub {
     private final List<DirectMessage> directMessages = new ArrayList<DirectMessage>();
     private final AtomicLong nextId = new AtomicLong(1000000);
     private int idsPageSize = 5000;
+    private Long localAccountId;
 
     private TwitterApiStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -152,7 +153,15 @@ public final class TwitterApiStub {
     public synchronized Account addUser(long id, String screenName, String name) {
         Account account = new Account(id, screenName, name);
         accounts.put(id, account);
+        if (localAccountId == null) {
+            localAccountId = id;
+        }
         return account;
+    }
+
+    /** The account signed in on the device's browser, which approves the web sign-in. */
+    public synchronized void setLocalAccount(long id) {
+        localAccountId = id;
     }
 
     public synchronized void addFollower(long userId, long followerId) {
@@ -347,11 +356,11 @@ public final class TwitterApiStub {
 
     private void authorize(HttpExchange exchange, String token) throws IOException {
         RequestToken requestToken = token == null ? null : requestTokens.get(token);
-        if (requestToken == null || accounts.isEmpty()) {
+        if (requestToken == null || localAccountId == null) {
             send(exchange, 401, "text/html", "Invalid request token.");
             return;
         }
-        requestToken.userId = accounts.keySet().iterator().next();
+        requestToken.userId = localAccountId;
         requestToken.verifier = UUID.randomUUID().toString().replace("-", "");
         String callback = requestToken.callback;
         exchange.getResponseHeaders().set("Location", callback + (callback.contains("?") ? "&" : "?")

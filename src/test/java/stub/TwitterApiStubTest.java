@@ -34,8 +34,8 @@ public class TwitterApiStubTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        twitterApi = TwitterApiStub.shared();
-        if (twitterApi.directMessages().isEmpty() && twitterApi.statuses().isEmpty()) {
+        if (twitterApi == null) {
+            twitterApi = TwitterApiStub.shared();
             twitterApi.addUser(11, "alice", "Alice");
             twitterApi.addUser(12, "bob", "Bob");
             twitterApi.addUser(13, "carol", "Carol");
@@ -55,6 +55,7 @@ public class TwitterApiStubTest {
 
     @Test
     public void webSignInGivesAnAccessTokenForTheLocalAccount() throws Exception {
+        twitterApi.setLocalAccount(11);
         Twitter twitter = twitter(null, null);
         RequestToken requestToken = twitter.getOAuthRequestToken("twitter://callback");
 
