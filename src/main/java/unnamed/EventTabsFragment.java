@@ -106,7 +106,7 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
         FragmentTransaction ft = fm.beginTransaction();
 
         newTab.fragment = Fragment.instantiate(getActivity(), newTab.fragmentClass.getName(),newTab.arguments);
-        ft.add(R.id.realtabcontent, newTab.fragment, newTab.tag);
+        ft.add(R.id.searchtabcontent, newTab.fragment, newTab.tag);
         ft.commit();
 
 
@@ -163,7 +163,7 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
                 if (newTab.fragment == null) {
                     newTab.fragment = Fragment.instantiate(getActivity(), newTab.fragmentClass.getName(),
                             newTab.arguments);
-                    ft.add(R.id.realtabcontent, newTab.fragment, newTab.tag);
+                    ft.add(R.id.searchtabcontent, newTab.fragment, newTab.tag);
                 } else {
                     ft.attach(newTab.fragment);
                 }

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import me.soltarix.PrivatePublishActivity;
 
 public class PreviewImageListener implements ImageLoadingListener {

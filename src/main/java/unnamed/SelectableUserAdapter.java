@@ -68,7 +68,7 @@ public class SelectableUserAdapter extends FilterableArrayAdapter<WoppUser> {
         holder.subtitle.setIncludeFontPadding(false);
 
 
-        jy.a().a(user.avatar.medium, holder.avatar, WoppApp.getRoundOptions());
+        ImageLoader.getInstance().displayImage(user.avatar.medium, holder.avatar, WoppApp.getRoundOptions());
 
         if (this.selectable) {
             // The listener is cleared before setChecked. Otherwise rebinding a recycled row would

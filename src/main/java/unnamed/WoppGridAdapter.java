@@ -43,7 +43,7 @@ public class WoppGridAdapter extends BaseListAdapter<Wopp> {
 		
 		Wopp wopp = items.get(position);
 		holder.extraText.setText(WoppApp.formatEvent(wopp.event));
-		ImageFetcher.getInstance().displayImage(wopp.image.medium, holder.thumbnail, WoppApp.getImageOptions());
+		ImageLoader.getInstance().displayImage(wopp.image.medium, holder.thumbnail, WoppApp.getImageOptions());
 		// Tapping the thumbnail opens this wopp's event, looked up by the wopp's slug.
 		holder.thumbnail.setOnClickListener(new EventClickListener3(this, wopp));
 		

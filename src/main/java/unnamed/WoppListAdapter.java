@@ -102,8 +102,8 @@ public class WoppListAdapter extends BaseListAdapter<Wopp> implements PageRefres
             holder.extraText.setText(WoppApp.eventLabel(wopp.event));
             // The label is 1-based, so position 0 shows "1".
             holder.label.setText("" + (position + 1));
-            jy.a().a(wopp.owner.avatar.small, holder.avatar, WoppApp.getRoundOptions());
-            jy.a().a(wopp.image.medium, holder.thumbnail, WoppApp.getImageOptions());
+            ImageLoader.getInstance().displayImage(wopp.owner.avatar.small, holder.avatar, WoppApp.getRoundOptions());
+            ImageLoader.getInstance().displayImage(wopp.image.medium, holder.thumbnail, WoppApp.getImageOptions());
 
             rowView.setOnClickListener(new WoppDetailClickListener(this, position));
 

@@ -61,8 +61,8 @@ public class WoppListAdapter2  extends BaseListAdapter<Wopp> {
 		holder.extraText.setText("");
 	    holder.dateText.setText(WoppApp.toRelativeTime(wopp.creationDate));
 
-		ImageFetcher.getInstance().displayImage(wopp.owner.avatar.small, holder.avatar, WoppApp.getRoundOptions());
-		ImageFetcher.getInstance().displayImage(wopp.image.medium, holder.thumbnail, WoppApp.getImageOptions());
+		ImageLoader.getInstance().displayImage(wopp.owner.avatar.small, holder.avatar, WoppApp.getRoundOptions());
+		ImageLoader.getInstance().displayImage(wopp.image.medium, holder.thumbnail, WoppApp.getImageOptions());
 		// A fresh listener on each bind, so a recycled view reports its current position.
 		view.setOnClickListener(new WoppItemClickListener(this, position));
 		

@@ -42,7 +42,7 @@ import unnamed.MainFragmentClickListener;
 import unnamed.MainTabContentFactory;
 import unnamed.MainTabSpec;
 import unnamed.Analytics;
-import unnamed.CurrentUser;
+import unnamed.WoppApi;
 import unnamed.PublicEventsFragment;
 import unnamed.EventTabsFragment;
 import unnamed.MenuFragment;
@@ -110,7 +110,7 @@ public class MainActivity extends WoppActivity implements TabHost.OnTabChangeLis
 		getSupportActionBar().setCustomView(badge);
 		// Set just before the direct onResume() call so the login check there sees no change and
 		// does not call refreshTab1, which needs tabHost from setupTabs.
-		loggedIn = CurrentUser.isLoggedIn();
+		loggedIn = WoppApi.isLoggedIn();
 		onResume();
 
 		prefs = getSharedPreferences("Login", MODE_PRIVATE);
@@ -145,7 +145,7 @@ public class MainActivity extends WoppActivity implements TabHost.OnTabChangeLis
 	protected void onResume() {
 		super.onResume();
 		final boolean wasLoggedIn = loggedIn;
-		loggedIn = CurrentUser.isLoggedIn();
+		loggedIn = WoppApi.isLoggedIn();
 		if (wasLoggedIn != loggedIn) {
 			// Tab1 shows the login screen or the timeline depending on login state, so a change
 			// swaps its fragment.
@@ -376,7 +376,7 @@ public class MainActivity extends WoppActivity implements TabHost.OnTabChangeLis
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		if (CurrentUser.isLoggedIn()) {
+		if (WoppApi.isLoggedIn()) {
 			switch (item.getItemId()) {
 				case R.id.notifications_item:
 					final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -11,6 +11,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.facebook.Session;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.parse.Parse;
 import com.parse.ParseInstallation;
 
@@ -34,7 +35,6 @@ import unnamed.Analytics;
 import unnamed.AppSetup;
 import unnamed.BoundedMemoryCache;
 import unnamed.CacheFileNamer;
-import unnamed.DisplayOptions;
 import unnamed.DisplayOptionsBuilder;
 import unnamed.FadeInDisplayer;
 import unnamed.FolderDiskCache;
@@ -54,9 +54,9 @@ public class WoppApp extends Application {
 
 	private static Context appContext;
 
-	private static DisplayOptions imageOptions;
-	private static DisplayOptions roundOptions;
-	private static DisplayOptions defaultOptions;
+	private static DisplayImageOptions imageOptions;
+	private static DisplayImageOptions roundOptions;
+	private static DisplayImageOptions defaultOptions;
 	private static List<PagingWopps> pagingWopps;
 	private static PagingWopps currentPaging;
 	private static String filesPath;
@@ -85,7 +85,7 @@ public class WoppApp extends Application {
 						.threadPriority(4).denyMultipleSizes()
 						.memoryCache(new BoundedMemoryCache(2 * 1024 * 1024))
 						.diskCache(new FolderDiskCache(getCacheDir())).fileNameGenerator(new CacheFileNamer())
-						.defaultDisplayOptions(DisplayOptions.createDefault()).enableLogging().build());
+						.defaultDisplayOptions(DisplayImageOptions.createSimple()).enableLogging().build());
 
 		imageOptions = new DisplayOptionsBuilder().loadingImage(R.drawable.placeholder)
 				.emptyUriImage(R.drawable.placeholder).failureImage(R.drawable.placeholder)
@@ -138,15 +138,15 @@ public class WoppApp extends Application {
 	 * 
 	 */
 
-	public static DisplayOptions getImageOptions() {
+	public static DisplayImageOptions getImageOptions() {
 		return imageOptions;
 	}
 
-	public static DisplayOptions getRoundOptions() {
+	public static DisplayImageOptions getRoundOptions() {
 		return roundOptions;
 	}
 
-	public static DisplayOptions getDefaultOptions() {
+	public static DisplayImageOptions getDefaultOptions() {
 		return defaultOptions;
 	}
 

@@ -26,7 +26,7 @@ import unnamed.HideControlsTask;
 import unnamed.PlayButtonClickListener;
 import unnamed.PlayerErrorListener;
 import unnamed.PlayerReadyListener;
-import unnamed.jy;
+import unnamed.ImageLoader;
 
 /**
  * Base view for video playback. Subclasses must assign rootView, surface, placeholder,
@@ -239,7 +239,7 @@ public abstract class WoppPlayer extends RelativeLayout implements MediaPlayer.O
 	}
 	
 	public void setImagePreview(String url) {
-		jy.a().a(url, preview, WoppApp.getDefaultOptions());
+		ImageLoader.getInstance().displayImage(url, preview, WoppApp.getDefaultOptions());
 	}
 	
 	public void setImagePreviewResource(int resId)
