@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Search screen with Woppers and Events tabs. Each tab's fragment is attached in realtabcontent
+ * Search screen with Woppers and Events tabs. Each tab's fragment is attached in searchtabcontent
  * while shown and detached otherwise. The SearchView feeds queries to the current tab.
  */
 public class EventTabsFragment extends SherlockFragment implements TabHost.OnTabChangeListener {
@@ -116,7 +116,7 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
 
     /**
      * Each tab gets an empty placeholder view. The real content is a fragment swapped into
-     * realtabcontent.
+     * searchtabcontent.
      */
     private static void addTab(EventTabsFragment eventTabsFragment, TabHost tabHost, TabHost.TabSpec tabSpec, TabInfo tabInfo) {
         // Attach a Tab view factory to the spec

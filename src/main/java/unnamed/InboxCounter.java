@@ -77,8 +77,8 @@ public class InboxCounter {
 		}
 
 		@Override
-		protected void onPostExecute(Integer code) {
-			if (code == HttpStatus.SC_OK) {
+		public void onPostExecute(Object code) {
+			if ((Integer) code == HttpStatus.SC_OK) {
 				setUnreadCount(getInbox().getUnread());
 			}
 		}
@@ -93,7 +93,7 @@ public class InboxCounter {
 		}
 
 		@Override
-		protected void onPostExecute(Integer code) {
+		public void onPostExecute(Object code) {
 			refresh(context);
 		}
 	}

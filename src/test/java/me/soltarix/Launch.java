@@ -1,0 +1,129 @@
+package me.soltarix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import me.soltarix.dao.dto.ImageWopp;
+import me.soltarix.dao.dto.WoppUser;
+import me.soltarix.login.SignupActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.TwitterApiStub;
+
+/**
+ * The start: runs the app on Robolectric against the stand-in servers of stubs/server, launches the
+ * manifest's MAIN/LAUNCHER intent, prints the texts on screen and writes target/screen.png.
+ * Run with {@code mvn -q test -Dtest=Launch} (no surefire pattern matches the name, so a plain
+ * {@code mvn test} skips it). {@code -Dwopp.login=user:password} starts logged in as that account;
+ * without it the start is logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Launch.Host.class)
+public class Launch {
+
+	/**
+	 * The app the manifest names, with the host's part done first: stand-ins up, the app pointed at
+	 * them, and the "Login" preferences as a device would keep them from an earlier sign-in.
+	 */
+	public static class Host extends WoppApp {
+		@Override
+		public void onCreate() {
+			try {
+				// TODO(lead): start the REST stand-in of stubs/server (helper net) and point the app at it:
+				//   System.setProperty("wopp.api.url", <its base URL, ending in "/">);
+				TwitterApiStub.shared(); // starts it and sets the twitter4j.* properties to it
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			getSharedPreferences("Login", MODE_PRIVATE).edit().clear().commit();
+			String login = System.getProperty("wopp.login");
+			if (login != null) {
+				String[] credentials = login.split(":", 2);
+				WoppUser user = new WoppUser();
+				user.username = credentials[0];
+				user.name = credentials[0];
+				user.email = credentials[0] + "@example.org";
+				user.avatar = new ImageWopp("");
+				// TODO(lead): create this account on the REST stand-in through its own operations and give
+				//   it something to show (a followed user with a public event and a few wopps, some inbox
+				//   items); take name, email and avatar from the account the stand-in answers.
+				SignupActivity.saveCredentials(this, user, credentials[1]);
+			}
+			super.onCreate();
+		}
+	}
+
+	@Test
+	public void start() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher =
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+		settle();
+
+		View screen = activity.getWindow().getDecorView();
+		printTexts(screen);
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (OutputStream out = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * Lets the main looper run, 100 ms of its time per round, until the request tasks have answered
+	 * and nothing has been due for 1.5 s (the deep link waits 1 s).
+	 */
+	private static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		int quiet = 0;
+		for (int round = 0; round < 600 && quiet < 15; round++) {
+			main.idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && main.isIdle();
+			quiet = idle ? quiet + 1 : 0;
+		}
+	}
+
+	private static void printTexts(View view) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i));
+			}
+		}
+	}
+}
