@@ -33,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.TwitterApiStub;
+import stubs.server.ApiServer;
+import stubs.server.ApiStore;
 
 /**
  * The start: runs the app on Robolectric against the stand-in servers of stubs/server, launches the
@@ -53,25 +55,30 @@ public class Launch {
 	public static class Host extends WoppApp {
 		@Override
 		public void onCreate() {
+			ApiServer api;
 			try {
-				// TODO(lead): start the REST stand-in of stubs/server (helper net) and point the app at it:
-				//   System.setProperty("wopp.api.url", <its base URL, ending in "/">);
+				api = ApiServer.start();
 				TwitterApiStub.shared(); // starts it and sets the twitter4j.* properties to it
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
+			System.setProperty("wopp.api.url", api.baseUrl());
 			getSharedPreferences("Login", MODE_PRIVATE).edit().clear().commit();
 			String login = System.getProperty("wopp.login");
 			if (login != null) {
 				String[] credentials = login.split(":", 2);
+				ApiStore.Account account = api.store().addAccount(credentials[0], credentials[1],
+						credentials[0], credentials[0] + "@example.org");
+				ApiStore.Account friend = api.store().addAccount("friend", "friend", "Friend", "friend@example.org");
+				api.store().follow(account, friend);
+				api.store().follow(friend, account); // an unread "following" item in the inbox
+				// TODO(lead): give the friend a public event with a few wopps (POST wopps/public as the
+				//   friend, as UploadTask sends it) so the timeline has rows to show.
 				WoppUser user = new WoppUser();
-				user.username = credentials[0];
-				user.name = credentials[0];
-				user.email = credentials[0] + "@example.org";
-				user.avatar = new ImageWopp("");
-				// TODO(lead): create this account on the REST stand-in through its own operations and give
-				//   it something to show (a followed user with a public event and a few wopps, some inbox
-				//   items); take name, email and avatar from the account the stand-in answers.
+				user.username = account.username;
+				user.name = account.name;
+				user.email = account.email;
+				user.avatar = new ImageWopp(account.avatar);
 				SignupActivity.saveCredentials(this, user, credentials[1]);
 			}
 			super.onCreate();
