@@ -17,7 +17,7 @@ public class CameraSwitchClickListener implements View.OnClickListener {
         VideoCaptureActivity.setCameraId(activity, (VideoCaptureActivity.getCameraId(activity) + 1) % 2);
         // The current camera is released before the new id is opened.
         VideoCaptureActivity.releaseCameraFor(activity);
-        VideoCaptureActivity.setCamera(activity, VideoCaptureActivity.getPreview(activity).getCamera(VideoCaptureActivity.getCameraId(activity)));
+        VideoCaptureActivity.setCamera(activity, VideoCaptureActivity.getPreview(activity).switchCamera(VideoCaptureActivity.getCameraId(activity)));
         // Id 1 counts as the front camera.
         VideoCaptureActivity.setFrontCamera(activity, VideoCaptureActivity.getCameraId(activity) == 1);
         VideoCaptureActivity.updateSwitchCamera(activity);

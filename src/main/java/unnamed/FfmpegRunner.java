@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Semaphore;
 
 import me.soltarix.WoppApp;
@@ -156,7 +157,7 @@ public class FfmpegRunner {
             int startMillis = startTimeMillis % 1000;
 
             args.add("-ss");
-            args.add(startSecs + "." + startMillis);
+            args.add(String.format(Locale.US, "%d.%03d", startSecs, startMillis));
         }
 
         args.add("-t");
@@ -210,7 +211,7 @@ public class FfmpegRunner {
             int startMillis = videoLength % 1000;
 
             args.add("-ss");
-            args.add(startSecs + "." + startMillis);
+            args.add(String.format(Locale.US, "%d.%03d", startSecs, startMillis));
         }
 
         // Unlike the video encode, "-strict -2" is added here only when needLibs is set.

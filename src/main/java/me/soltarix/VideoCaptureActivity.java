@@ -434,4 +434,68 @@ public class VideoCaptureActivity extends CreateWoppActivity {
 		flashButton.setVisibility(View.INVISIBLE);
 
 	}
+
+	public static boolean isRecording(VideoCaptureActivity a) {
+		return a.recording;
+	}
+
+	public static boolean tryStopRecording(VideoCaptureActivity a) {
+		return a.stopRecording();
+	}
+
+	public static void publishFor(VideoCaptureActivity a) {
+		a.publishWopp();
+	}
+
+	public static void startRecordingFor(VideoCaptureActivity a) {
+		a.startRecording();
+	}
+
+	public static TextView getCountdownText(VideoCaptureActivity a) {
+		return a.countdownText;
+	}
+
+	public static void setDuration(VideoCaptureActivity a, int duration) {
+		a.duration = duration;
+	}
+
+	public static int getCameraId(VideoCaptureActivity a) {
+		return a.cameraId;
+	}
+
+	public static void setCameraId(VideoCaptureActivity a, int cameraId) {
+		a.cameraId = cameraId;
+	}
+
+	public static void releaseCameraFor(VideoCaptureActivity a) {
+		a.releaseCamera();
+	}
+
+	public static void setCamera(VideoCaptureActivity a, Camera camera) {
+		a.camera = camera;
+	}
+
+	public static CameraPreview getPreview(VideoCaptureActivity a) {
+		return a.cameraPreview;
+	}
+
+	public static void setFrontCamera(VideoCaptureActivity a, boolean frontCamera) {
+		a.frontCamera = frontCamera;
+	}
+
+	public static void updateSwitchCamera(VideoCaptureActivity a) {
+		a.updateSwitchCamera();
+	}
+
+	public static ImageView getFlashButton(VideoCaptureActivity a) {
+		return a.flashButton;
+	}
+
+	public static boolean isFinishing(VideoCaptureActivity a) {
+		return a.finishing;
+	}
+
+	public static void setFinishing(VideoCaptureActivity a, boolean finishing) {
+		a.finishing = finishing;
+	}
 }

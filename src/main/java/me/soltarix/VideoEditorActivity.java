@@ -295,5 +295,131 @@ public class VideoEditorActivity extends CreateWoppActivity{
 		return actualTime;
 	}
 
+	public static ResizableVideoView getVideoView(VideoEditorActivity a) {
+		return a.videoView;
+	}
 
+	public static RangeSeekBar<Integer> getProgressStatus(VideoEditorActivity a) {
+		return a.progressStatus;
+	}
+
+	public static int getOutputWidth(VideoEditorActivity a) {
+		return a.outputWidth;
+	}
+
+	public static int getOutputHeight(VideoEditorActivity a) {
+		return a.outputHeight;
+	}
+
+	public static File getVideoFile(VideoEditorActivity a) {
+		return a.videoFile;
+	}
+
+	public static String getFilePath(VideoEditorActivity a) {
+		return a.filePath;
+	}
+
+	public static int getSeekPosition(VideoEditorActivity a) {
+		return a.seekPosition;
+	}
+
+	public static Handler getHandler(VideoEditorActivity a) {
+		return a.handler;
+	}
+
+	public static Runnable getProgressUpdater(VideoEditorActivity a) {
+		return a.progressUpdater;
+	}
+
+	public static ImageView getPlayButton(VideoEditorActivity a) {
+		return a.playButton;
+	}
+
+	public static ImageView getProgressIcon(VideoEditorActivity a) {
+		return a.playIcon;
+	}
+
+	public static FrameLayout getControlsContainer(VideoEditorActivity a) {
+		return a.timelineContainer;
+	}
+
+	public static TextView getHintText(VideoEditorActivity a) {
+		return a.hintText;
+	}
+
+	public static View getNextButton(VideoEditorActivity a) {
+		return a.nextButton;
+	}
+
+	public static View getPreviewPanel(VideoEditorActivity a) {
+		return a.previewPanel;
+	}
+
+	public static View getOverlayView(VideoEditorActivity a) {
+		return a.overlayView;
+	}
+
+	public static TextView getDurationLabel(VideoEditorActivity a) {
+		return a.durationLabel;
+	}
+
+	public static View getCurrentView(VideoEditorActivity a) {
+		return a.currentView;
+	}
+
+	public static boolean isNoPreselectedEvent(VideoEditorActivity a) {
+		return a.noPreselectedEvent;
+	}
+
+	public static ProgressDialog getProgressDialog(VideoEditorActivity a) {
+		return a.progressDialog;
+	}
+
+	public static void setProgressStatus(VideoEditorActivity a, RangeSeekBar<Integer> progressStatus) {
+		a.progressStatus = progressStatus;
+	}
+
+	public static void setOutputWidth(VideoEditorActivity a, int outputWidth) {
+		a.outputWidth = outputWidth;
+	}
+
+	public static void setOutputHeight(VideoEditorActivity a, int outputHeight) {
+		a.outputHeight = outputHeight;
+	}
+
+	public static void setFilePath(VideoEditorActivity a, String filePath) {
+		a.filePath = filePath;
+	}
+
+	public static void setVideoDuration(VideoEditorActivity a, int videoDuration) {
+		a.videoDuration = videoDuration;
+	}
+
+	public static void setSeekPosition(VideoEditorActivity a, int seekPosition) {
+		a.seekPosition = seekPosition;
+	}
+
+	public static void setCurrentView(VideoEditorActivity a, View currentView) {
+		a.currentView = currentView;
+	}
+
+	public static void setEditing(VideoEditorActivity a, boolean editing) {
+		a.editing = editing;
+	}
+
+	public static int updateProgressFor(VideoEditorActivity a) {
+		return a.updateProgress();
+	}
+
+	public static void publishSelectedVideoFor(VideoEditorActivity a, Intent returnIntent) {
+		a.publishSelectedVideo(returnIntent);
+	}
+
+	public static void startProcessingFor(VideoEditorActivity a) {
+		a.startProcessingServices();
+	}
+
+	public static void animateTransitionFor(VideoEditorActivity a, View oldView, View newView) {
+		a.animateTransition(oldView, newView);
+	}
 }

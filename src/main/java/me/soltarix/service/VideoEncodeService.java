@@ -45,7 +45,7 @@ public class VideoEncodeService extends IntentService {
         encodedFile = new File(WoppApp.getFilesPath(), fileName);
         int width = intent.getIntExtra("width", 640);
         int height = intent.getIntExtra("height", 480);
-        // Cropping applies only to requests flagged "isLocal".
+        // "isLocal" is passed on but not used: the runner always crops to a square.
         boolean doCrop = intent.getBooleanExtra("isLocal", false);
         boolean shouldFaststart = false;
         // The key joins the path and name with no separator, unlike the File objects above. Other
@@ -87,4 +87,15 @@ public class VideoEncodeService extends IntentService {
         } catch (IOException e) {}
     }
 
+    public static String getFileName(VideoEncodeService s) {
+        return s.fileName;
+    }
+
+    public static File getSourceFile(VideoEncodeService s) {
+        return s.sourceFile;
+    }
+
+    public static void copyToGallery(VideoEncodeService s, String fileName) {
+        s.copyToGallery(fileName);
+    }
 }
