@@ -48,7 +48,7 @@ public class TwitterLoginThread extends Thread
                 editor.putString("name", aux.getName());
                 editor.putString("src", "twitter");
                 editor.putBoolean("isSync", false);
-                editor.putString("avatar", (new StringBuilder("http://api.twitter.com/1/users/profile_image/")).append(twitter.getScreenName()).append("?size=bigger").toString());
+                editor.putString("avatar", aux.getBiggerProfileImageURL());
                 editor.commit();
                 // Runs on this background thread, not on the UI thread.
                 activity.onTwitterProfileSaved();

@@ -85,7 +85,8 @@ public class LoginNewFragment extends Fragment
         {
             videoView.setVideoUrl(url);
             videoView.setImagePreviewResource(R.raw.video_worp_preview);
-            videoView.play();
+            videoView.startPlayback();
+            videoView.autoPlay = true;
         }
 
         if (progressDialog.isShowing())

@@ -46,7 +46,7 @@ public abstract class LoginActivity extends WoppActivity
     public void loadProfile()
     {
         LoginTask loader = new LoginTask(this, this, "me");
-        loader.send();
+        loader.start();
     }
 
 }

@@ -36,4 +36,9 @@ public class LoginAppTwitterActivity extends LoginActivity
             finish();
         }
     }
+
+    public void onTwitterProfileSaved()
+    {
+        runOnUiThread(this::loadProfile);
+    }
 }

@@ -115,6 +115,6 @@ public class LoginEmailActivity extends WoppActivity
         }
 
         EmailVerifyTask verifyTask = new EmailVerifyTask(this, getApplicationContext(), "users/password/changeRequest", jsonObject.toString(), false);
-        verifyTask.send();
+        verifyTask.start();
     }
 }

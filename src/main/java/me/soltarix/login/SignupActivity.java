@@ -230,7 +230,7 @@ public class SignupActivity extends WoppActivity
         File avatar = new File(path);
 
         AvatarDownloadTask avatarDownloadTask = new AvatarDownloadTask(this, this, "me/avatar", avatar);
-        avatarDownloadTask.send();
+        avatarDownloadTask.start();
     }
 
     public static void saveCredentials(Context c, WoppUser w, String password)

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.io.FileOutputStream;
+
+import me.soltarix.login.SignupActivity;
+
+/**
+ * Keeps the social profile's picture as the sign-up avatar file.
+ */
+public class AvatarImageListener implements ImageLoadingListener {
+	final SignupActivity activity;
+
+	public AvatarImageListener(SignupActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		try {
+			FileOutputStream out = new FileOutputStream(SignupActivity.getAvatarPath(activity));
+			loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		} catch(Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+	}
+
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+	}
+
+}
