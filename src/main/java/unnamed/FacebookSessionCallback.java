@@ -42,12 +42,12 @@ public class FacebookSessionCallback implements Session.StatusCallback, Request.
             SharedPreferences.Editor editor = activity.preferences.edit();
             editor.putString("facebookId", me.getString("id"));
             editor.putString("facebookUsername", me.optString("username"));
-            editor.putBoolean("isSync", false);
             if (activity.preferences.getString("username", "").compareTo("") == 0) {
                 editor.putString("username", me.optString("username"));
                 editor.putString("name", me.optString("name"));
                 editor.putString("src", "facebook");
                 editor.putString("avatar", me.optString("picture"));
+                editor.putBoolean("isSync", false);
                 if (LoginFacebookActivity.hasPermissions(activity, LoginFacebookActivity.facebookPermissions, session.getPermissions())) {
                     editor.putString("email", me.optString("email"));
                 }
