@@ -23,7 +23,7 @@ import me.soltarix.dao.dto.Wopp;
  */
 public abstract class EventWoppsFragment extends Fragment implements PagedListHost {
     List<Wopp> wopps;
-    private PagingWopps pagingWopps;
+    PagingWopps pagingWopps;
     EventWopp event;
     WoppListAdapter2 adapter;
     String sortField;

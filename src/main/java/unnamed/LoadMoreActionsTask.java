@@ -7,7 +7,7 @@ import java.util.List;
 
 import me.soltarix.dao.dto.PagingWoppAction;
 
-class LoadMoreActionsTask extends ApiTask
+class LoadMoreActionsTask extends GetRequest
 {
   final WoppDetailAdapter adapter;
   private final PagingWoppAction pagingAction;

@@ -45,7 +45,7 @@ class PostActionApiTask extends WriteRequest {
         if (!cancelled) {
             // The index comes from the page showing when the result arrives, not the one showing
             // when the request was sent.
-            int index = WoppDetailActivity.getAdapter(parent.activity).getItemIndex(WoppDetailActivity.getPager(parent.activity).getCurrentPos());
+            int index = WoppDetailActivity.getAdapter(parent.activity).getWoppIdAt(WoppDetailActivity.getPager(parent.activity).getCurrentPos());
             switch (result.intValue()) {
                 // 201 and 204 are handled the same way. Comments flip back to the media panel and
                 // hide the keyboard 500 ms later.
@@ -55,7 +55,7 @@ class PostActionApiTask extends WriteRequest {
                         WoppDetailActivity.getDetailsPanel(parent.activity).postDelayed(new HideKeyboardRunnable(this), 500);
                     }
                     parent.activity.textBook.setText("");
-                    WoppDetailActivity.getAdapter(parent.activity).updateItem(progressDialog, index, WoppDetailActivity.getPager(parent.activity).getCurrentView());
+                    WoppDetailActivity.getAdapter(parent.activity).refreshWopp(progressDialog, index, WoppDetailActivity.getPager(parent.activity).getCurrentView());
                     WoppDetailActivity.setFlipped(parent.activity, false);
                     break;
                 case HttpURLConnection.HTTP_NO_CONTENT:
@@ -64,7 +64,7 @@ class PostActionApiTask extends WriteRequest {
                         WoppDetailActivity.getDetailsPanel(parent.activity).postDelayed(new HideKeyboardDelayedRunnable(this), 500);
                     }
                     parent.activity.textBook.setText("");
-                    WoppDetailActivity.getAdapter(parent.activity).updateItem(progressDialog, index, WoppDetailActivity.getPager(parent.activity).getCurrentView());
+                    WoppDetailActivity.getAdapter(parent.activity).refreshWopp(progressDialog, index, WoppDetailActivity.getPager(parent.activity).getCurrentView());
                     WoppDetailActivity.setFlipped(parent.activity, false);
                     break;
                 // 404 shows the deleted-wopp message and changes no state.

@@ -21,7 +21,7 @@ public class PostActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean z = true;
-        int index = WoppDetailActivity.getAdapter(activity).getItemIndex(WoppDetailActivity.getPager(activity).getCurrentPos());
+        int index = WoppDetailActivity.getAdapter(activity).getWoppIdAt(WoppDetailActivity.getPager(activity).getCurrentPos());
         String slug = ((Wopp) WoppDetailActivity.getPagingWopps(activity).getData().get(index)).slug;
         Map<String, String> arguments = new HashMap<>();
         // A comment must be non-blank after trimming. An empty one shows a toast and sends
@@ -34,9 +34,9 @@ public class PostActionClickListener implements View.OnClickListener {
             }
             arguments.put("text", comment);
         }
-        // z is true only for "wows" when the current page view is attached. It is passed as
-        // forceReload.
-        if (actionName.compareTo("wows") != 0 || !WoppDetailActivity.getAdapter(activity).isViewAttached(WoppDetailActivity.getPager(activity).getCurrentView())) {
+        // z is true only for "wows" when the current page is already wowed. It is passed as
+        // WriteRequest's delete flag, so a second wow sends DELETE (un-wow).
+        if (actionName.compareTo("wows") != 0 || !WoppDetailActivity.getAdapter(activity).isWowed(WoppDetailActivity.getPager(activity).getCurrentView())) {
             z = false;
         }
         // The URL is wopps/<slug>/<action>, for example wopps/abc/wows. The arguments are empty

@@ -21,7 +21,7 @@ public class PrivatePublishClickListener implements View.OnClickListener {
 			Toast.makeText(activity, R.string.dontalw, Toast.LENGTH_SHORT).show();
     	} else if(activity.noEvent) {
 			
-    		String[] result=PrivatePublishActivity.getMemberAdapter(activity).getSelectedIds();
+    		String[] result=PrivatePublishActivity.getMemberAdapter(activity).getSelectedUsernames();
     		
     		if(result.length==0){
     			activity.getDialog(R.string.invi, R.string.noselected).show();

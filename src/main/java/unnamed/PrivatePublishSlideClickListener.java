@@ -24,9 +24,9 @@ public class PrivatePublishSlideClickListener implements View.OnClickListener {
 			PrivatePublishActivity.setSlideDistance(activity, view.getHeight()); 
 			
 			Animation hidefabAnim = AnimationUtils.loadAnimation(activity.getApplicationContext(), 2130968589);
-			activity.slideFloatingButton.startAnimation(hidefabAnim);
+			activity.nextButton.startAnimation(hidefabAnim);
 			// INVISIBLE, not GONE, keeps the button's layout space.
-			activity.slideFloatingButton.setVisibility(View.INVISIBLE);
+			activity.nextButton.setVisibility(View.INVISIBLE);
 			
 			// Moves the form up by the view's height over 500 ms; fillAfter keeps it drawn there
 			// though its layout position does not move.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.http.entity.mime.MultipartEntity;
@@ -17,7 +18,7 @@ public class ProgressMultipartEntity extends MultipartEntity {
 	}
 
 	@Override
-	public void writeTo(OutputStream outstream) {
+	public void writeTo(OutputStream outstream) throws IOException {
 		super.writeTo(new ProgressOutputStream(outstream, listener));
 	}
 }

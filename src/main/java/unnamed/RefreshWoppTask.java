@@ -6,7 +6,7 @@ import android.view.View;
 
 import me.soltarix.WoppDetailActivity;
 
-class RefreshWoppTask extends ApiTask
+class RefreshWoppTask extends GetRequest
 {
   final WoppDetailAdapter adapter;
   private final DialogInterface dialog;
@@ -46,7 +46,7 @@ class RefreshWoppTask extends ApiTask
       localViewHolder.captionText.setText(new StringBuilder().append(this.rowState.profile.commentsNumber).toString());
       // Guards against the activity being gone when the response arrives.
       if (this.adapter.activity != null)
-        ((WoppDetailActivity)this.adapter.activity).onWoppRefreshed();
+        ((WoppDetailActivity)this.adapter.activity).refresh();
       this.adapter.fillCommentList(this.rowView, this.rowState);
       break;
     default:

@@ -9,7 +9,7 @@ class RowState
 {
   WoppActionAdapter adapter;
   List<WoppAction> items;
-  ApiTask loadTask;
+  GetRequest loadTask;
   /**
    * Null until a refresh returns 200; tab listeners and paging do nothing before then.
    */

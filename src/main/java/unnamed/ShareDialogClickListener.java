@@ -17,7 +17,7 @@ public class ShareDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Maps the pager's position to a data index, so the wopp shared is the one currently on
         // screen.
-        int index = WoppDetailActivity.getAdapter(activity).getItemIndex(WoppDetailActivity.getPager(activity).getCurrentPos());
+        int index = WoppDetailActivity.getAdapter(activity).getWoppIdAt(WoppDetailActivity.getPager(activity).getCurrentPos());
         new ShareDialogFragment(activity, (Wopp) WoppDetailActivity.getPagingWopps(activity).getData().get(index)).show(activity.getSupportFragmentManager(), activity.getString(R.string.share_dialog_title));
     }
 }

@@ -85,7 +85,7 @@ public class UploadHandler extends Handler {
                         .setProgress(100, 0, false);
 
                 UploadingVideoService.getNotificationManager(service).notify(UploadingVideoService.getNotificationId(service), UploadingVideoService.getNotificationBuilder(service).build());
-                request.upload();
+                request.start();
             }
             else
             {

@@ -28,7 +28,7 @@ class UploadTask extends WriteRequest {
     }
 
     @Override
-    protected void onProgressUpdate(Object... progress) {
+    protected void onProgressUpdate(Integer... progress) {
         updateProgress((Integer[]) progress);
     }
 
@@ -37,7 +37,7 @@ class UploadTask extends WriteRequest {
             // 201 is treated as success: read the profile, delete the preview, share, then dismiss
             // the notification.
             case 201: {
-                final WoppProfile wopp = readProfile();
+                final WoppProfile wopp = getProfile();
                 UploadingVideoService.getPreviewFile(handler.service).delete();
 
                 if(UploadingVideoService.getFacebookShare(handler.service)) {

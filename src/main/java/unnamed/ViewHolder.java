@@ -29,6 +29,7 @@ public class ViewHolder {
 	TextView actionButton, detailText;
 
 	public LinkEnabledTextView linkText;
+	public TextView subtitleExtra;
 	CheckBox checkBox;
     public WoppPlayerSquare player;
 	LinkEnabledTextView bodyText;

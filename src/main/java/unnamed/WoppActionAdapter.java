@@ -43,7 +43,7 @@ public class WoppActionAdapter extends BaseListAdapter<WoppAction> {
         viewHolder.title.setText(data.get(position).owner.name);
         // The link listener cast requires the activity to be a WoppDetailActivity.
         if(showText) {
-            viewHolder.bodyText.setLinkedText(data.get(position).text);
+            viewHolder.bodyText.setTextWithLinks(data.get(position).text);
             viewHolder.bodyText.setOnTextLinkClickListener((WoppDetailActivity) activity);
             MovementMethod m = viewHolder.bodyText.getMovementMethod();
             // Installs LinkMovementMethod only when another method is in place and links are

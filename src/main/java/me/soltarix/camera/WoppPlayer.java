@@ -117,17 +117,17 @@ public abstract class WoppPlayer extends RelativeLayout implements MediaPlayer.O
 			// Errors are only logged and shown as a toast. The player stays unprepared and
 			// onPrepared never fires.
 			e.printStackTrace();
-			Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
 			
 		}
 		catch (IllegalStateException e)
 		{
 			e.printStackTrace();
-			Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
-			Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 		
 		rootView.setOnClickListener(new PlayButtonClickListener(this));

@@ -124,4 +124,60 @@ public class UploadingVideoService extends IntentService {
         notificationBuilder.setContentInfo("");
         notificationManager.notify(notificationId, notificationBuilder.build());
     }
+
+    /**
+     * Static accessors let MediaPrepareThread, UploadHandler and UploadTask reach the service's
+     * private state.
+     */
+    public static Wopp getWopp(UploadingVideoService service) {
+        return service.wopp;
+    }
+
+    public static Intent getRequestIntent(UploadingVideoService service) {
+        return service.requestIntent;
+    }
+
+    public static boolean getGeoTagged(UploadingVideoService service) {
+        return service.geoTagged;
+    }
+
+    public static boolean getFacebookShare(UploadingVideoService service) {
+        return service.facebookShare;
+    }
+
+    public static boolean getTwitterShare(UploadingVideoService service) {
+        return service.twitterShare;
+    }
+
+    public static File getPreviewFile(UploadingVideoService service) {
+        return service.previewFile;
+    }
+
+    public static void setPreviewFile(UploadingVideoService service, File previewFile) {
+        service.previewFile = previewFile;
+    }
+
+    public static File getVideoFile(UploadingVideoService service) {
+        return service.videoFile;
+    }
+
+    public static void setVideoFile(UploadingVideoService service, File videoFile) {
+        service.videoFile = videoFile;
+    }
+
+    public static int getNotificationId(UploadingVideoService service) {
+        return service.notificationId;
+    }
+
+    public static NotificationCompat.Builder getNotificationBuilder(UploadingVideoService service) {
+        return service.notificationBuilder;
+    }
+
+    public static NotificationManager getNotificationManager(UploadingVideoService service) {
+        return service.notificationManager;
+    }
+
+    public static void showUploadFailed(UploadingVideoService service) {
+        service.showUploadFailed();
+    }
 }
