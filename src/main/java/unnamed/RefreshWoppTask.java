@@ -46,7 +46,7 @@ class RefreshWoppTask extends GetRequest
       localViewHolder.captionText.setText(new StringBuilder().append(this.rowState.profile.commentsNumber).toString());
       // Guards against the activity being gone when the response arrives.
       if (this.adapter.activity != null)
-        ((WoppDetailActivity)this.adapter.activity).onWoppRefreshed();
+        ((WoppDetailActivity)this.adapter.activity).refresh();
       this.adapter.fillCommentList(this.rowView, this.rowState);
       break;
     default:
