@@ -57,7 +57,7 @@ public class InviteListAdapter extends UserListAdapter2 {
             holder.title.setText(item.getTitle());
             holder.title.setIncludeFontPadding(false);
             // The avatar is loaded from getSubtitle(), and the subtitle text view is cleared.
-            jy.a().a(item.getSubtitle(), holder.avatar, WoppApp.getRoundOptions());
+            ImageLoader.getInstance().displayImage(item.getSubtitle(), holder.avatar, WoppApp.getRoundOptions());
             holder.actionButton.setText("Invite");
             holder.actionButton.setBackgroundResource(R.drawable.btn_blue_small);
             holder.subtitle.setText("");

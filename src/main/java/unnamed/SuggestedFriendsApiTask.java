@@ -35,7 +35,7 @@ public class SuggestedFriendsApiTask extends WriteRequest {
                 }
                 activity.friendsList.addAll(getUsers());
                 activity.adapter.notifyDataSetChanged();
-                activity.pagedList.refresh();
+                activity.pagedList.finishRefresh();
                 break;
             case HttpURLConnection.HTTP_UNAUTHORIZED:
                 activity.getContext().startActivity(new Intent(activity.getContext(), EditProfileActivity.class).putExtra("isFirst", true));

@@ -54,7 +54,7 @@ public class UserListAdapter2 extends BaseListAdapter<WoppUser>  {
         holder.subtitle.setText("@" + user.username);
         holder.subtitle.setIncludeFontPadding(false);
 
-        jy.a().a(user.avatar.medium, holder.avatar, WoppApp.getRoundOptions());
+        ImageLoader.getInstance().displayImage(user.avatar.medium, holder.avatar, WoppApp.getRoundOptions());
 
         // The button is hidden on the current user's own row. Otherwise its background and text
         // follow user.isFollowed.

@@ -42,8 +42,8 @@ public class WoppGridAdapter extends BaseListAdapter<Wopp> {
 			holder = (ViewHolder) view.getTag();
 		
 		Wopp wopp = items.get(position);
-		holder.extraText.setText(WoppApp.formatEvent(wopp.event));
-		ImageFetcher.getInstance().displayImage(wopp.image.medium, holder.thumbnail, WoppApp.getImageOptions());
+		holder.extraText.setText(WoppApp.eventLabel(wopp.event));
+		ImageLoader.getInstance().displayImage(wopp.image.medium, holder.thumbnail, WoppApp.getImageOptions());
 		// Tapping the thumbnail opens this wopp's event, looked up by the wopp's slug.
 		holder.thumbnail.setOnClickListener(new EventClickListener3(this, wopp));
 		

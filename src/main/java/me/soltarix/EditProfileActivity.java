@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageFetcher;
+import unnamed.ImageLoader;
 import unnamed.EditProfileImageListener;
 import unnamed.EditProfileClickListener;
 import unnamed.EditProfileFragmentToggleListener;
@@ -75,7 +75,7 @@ public class EditProfileActivity extends WoppActivity {
     nameField.setText(prefs.getString("name", ""));
     emailField.setText(prefs.getString("email", ""));
 
-    ImageFetcher.getInstance().display(prefs.getString("avatar", ""), avatarImageView,
+    ImageLoader.getInstance().displayImage(prefs.getString("avatar", ""), avatarImageView,
         WoppApp.getRoundOptions(), new EditProfileImageListener(this));
 
     saveButton.setOnClickListener(new EditProfileClickListener(this));

@@ -76,9 +76,9 @@ public class InviteFriendsTwActivity extends WoppActivity implements
 
   @Override
   public void setPage(int page) {
-    // A page number given here is stored as the cursor itself, widened from int. Full long cursors
-    // come in through setNextCursor.
-    this.nextCursor = page;
+    // Page 0 (a pull to refresh) means Twitter's first cursor, -1; any other page is stored as the
+    // cursor itself. Full long cursors come in through setNextCursor.
+    this.nextCursor = page == 0 ? -1 : page;
   }
 
   public static void setNextCursor(InviteFriendsTwActivity activity, long cursor) {

@@ -71,7 +71,7 @@ public class RecieverNotifications extends BroadcastReceiver {
         // With no template, the title is "Wopp" and the raw key is the text. Otherwise the first
         // value is the title and the text is the template minus its first word. With two values,
         // the last word is replaced, e.g. remainder "liked your wopp" cuts at index 10 to "liked
-        // your " + " #" + values[1].
+        // your" + " #" + values[1].
         String template = textResolver.templateFor(woppNotification.key);
         if (template == null || template.length() == 0) {
             title = "Wopp";
@@ -84,7 +84,7 @@ public class RecieverNotifications extends BroadcastReceiver {
 
                 String[] parts = template.split(" ", 2);
                 int striakuIndex = parts[1].lastIndexOf(" ");
-                message = parts[1].substring(0, striakuIndex + 1) + " #" + woppNotification.values[1];
+                message = parts[1].substring(0, striakuIndex) + " #" + woppNotification.values[1];
             } else {
                 message = " ";
             }

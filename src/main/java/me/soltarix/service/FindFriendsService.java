@@ -39,4 +39,20 @@ public class FindFriendsService extends Service {
     public IBinder onBind(Intent intent) {
         return binder;
     }
+
+    public static boolean getFriendsFound(FindFriendsService service) {
+        return service.friendsFound;
+    }
+
+    public static void setFriendsFound(FindFriendsService service, boolean found) {
+        service.friendsFound = found;
+    }
+
+    public static boolean getContactsFound(FindFriendsService service) {
+        return service.contactsFound;
+    }
+
+    public static void setContactsFound(FindFriendsService service, boolean found) {
+        service.contactsFound = found;
+    }
 }
