@@ -64,8 +64,9 @@ class EventLoadTask extends GetRequest {
 				intent.putExtra("orderBy", "creationDate");
 				intent.putExtra("orderType", "asc");
 
-				// The event is cached before the detail screen is launched.
-				WoppApp.cacheObject(event);
+				// The event becomes the current paging, which the detail screen reads for
+				// wopplineId -1.
+				WoppApp.setCurrentPaging(event);
 
 				activity.launchCascadeActivity(intent);
 				break;

@@ -45,8 +45,9 @@ class EventProfileTask extends GetRequest {
                 i.putExtra("size", profile.getSize());
                 i.putExtra("orderBy", "creationDate");
                 i.putExtra("orderType", "asc");
-                // The profile is cached before launch so the detail screen can read it.
-                WoppApp.cacheObject(profile);
+                // The profile becomes the current paging, which the detail screen reads for
+                // wopplineId -1.
+                WoppApp.setCurrentPaging(profile);
                 owner.activity.launchCascadeActivity(i);
             }
         }

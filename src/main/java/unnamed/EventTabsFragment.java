@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Search screen with Woppers and Events tabs. Each tab's fragment is attached in realtabcontent
+ * Search screen with Woppers and Events tabs. Each tab's fragment is attached in searchtabcontent
  * while shown and detached otherwise. The SearchView feeds queries to the current tab.
  */
 public class EventTabsFragment extends SherlockFragment implements TabHost.OnTabChangeListener {
@@ -106,8 +106,9 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
         FragmentTransaction ft = fm.beginTransaction();
 
         newTab.fragment = Fragment.instantiate(getActivity(), newTab.fragmentClass.getName(),newTab.arguments);
-        ft.add(R.id.realtabcontent, newTab.fragment, newTab.tag);
+        ft.add(R.id.searchtabcontent, newTab.fragment, newTab.tag);
         ft.commit();
+        currentTab = newTab;
 
 
         // Set last, so adding tabs never calls onTabChanged while tabs is still being filled.
@@ -116,7 +117,7 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
 
     /**
      * Each tab gets an empty placeholder view. The real content is a fragment swapped into
-     * realtabcontent.
+     * searchtabcontent.
      */
     private static void addTab(EventTabsFragment eventTabsFragment, TabHost tabHost, TabHost.TabSpec tabSpec, TabInfo tabInfo) {
         // Attach a Tab view factory to the spec
@@ -163,7 +164,7 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
                 if (newTab.fragment == null) {
                     newTab.fragment = Fragment.instantiate(getActivity(), newTab.fragmentClass.getName(),
                             newTab.arguments);
-                    ft.add(R.id.realtabcontent, newTab.fragment, newTab.tag);
+                    ft.add(R.id.searchtabcontent, newTab.fragment, newTab.tag);
                 } else {
                     ft.attach(newTab.fragment);
                 }

@@ -23,7 +23,7 @@ import me.soltarix.dao.dto.Wopp;
  */
 public abstract class EventWoppsFragment extends Fragment implements PagedListHost {
     List<Wopp> wopps;
-    private PagingWopps pagingWopps;
+    PagingWopps pagingWopps;
     EventWopp event;
     WoppListAdapter2 adapter;
     String sortField;
@@ -62,6 +62,15 @@ public abstract class EventWoppsFragment extends Fragment implements PagedListHo
         page = 0;
         loadPage();
         return controller.getRootView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The detail pager may have appended wopps to this list while it was shown.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -50,6 +50,7 @@ class EventWoppsTask extends GetRequest {
                 // The next offset is the server's returned offset plus 10, e.g. 10 becomes 20.
                 owner.setPage(eventProfile.getOffset() + 10);
                 owner.adapter.setSize(getSize());
+                owner.pagingWopps.setSize(getSize());
                 owner.adapter.setOrder(owner.sortField, "desc");
                 owner.adapter.notifyDataSetChanged();
                 // The refresh spinner is stopped only on the 200 path.

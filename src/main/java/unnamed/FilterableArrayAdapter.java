@@ -19,6 +19,16 @@ public abstract class FilterableArrayAdapter<T> extends BaseListAdapter<T> imple
         this.items = new ArrayList<T>(src);
 	}
 
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return items.get(i);
+    }
+
     public abstract boolean matches(CharSequence subject, T item);
 
 	@Override

@@ -32,7 +32,7 @@ public class InboxLoadTask extends GetRequest {
 			final List items = (List) this.getPaging(PagingInbox.class);
 			
 			  // The empty view reflects only this page's size.
-			  View l = InboxActivity.getListView(activity).getEmptyView(2130837838, 2130837840);
+			  View l = InboxActivity.getListView(activity).setEmptyIcons(2130837838, 2130837840);
 			  if(items.size() == 0) {
 				  l.setVisibility(View.VISIBLE);
 			  } else {
@@ -53,7 +53,7 @@ public class InboxLoadTask extends GetRequest {
 			  
 			  InboxActivity.getAdapter(activity).notifyDataSetChanged();
 			  
-			  InboxActivity.getListView(activity).hideProgress();
+			  InboxActivity.getListView(activity).finishRefresh();
 			  break;
 		// Other codes change nothing.
 		default:

@@ -26,7 +26,7 @@ public class InviteFriendsCallback implements FollowersCallback {
 			error.printStackTrace();
 		}
 		InviteFriendsTwActivity.setHasMore(activity, hasMore);
-		InviteFriendsTwActivity.getListView(activity).hideProgress();
+		InviteFriendsTwActivity.getListView(activity).finishRefresh();
 		
 	}
 

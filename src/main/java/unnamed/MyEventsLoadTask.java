@@ -31,7 +31,7 @@ public class MyEventsLoadTask extends GetRequest {
 			List items = (List) getPaging(PagingEvents.class);
 		
 			// The empty view follows this page's size alone.
-			View l = MyPrivateEventsActivity.getListView(activity).getEmptyView(2130837716, 2130837892);
+			View l = MyPrivateEventsActivity.getListView(activity).setEmptyIcons(2130837716, 2130837892);
 			if(items.size() == 0) {
 				l.setVisibility(View.VISIBLE);
 			} else {
@@ -41,6 +41,7 @@ public class MyEventsLoadTask extends GetRequest {
 			// Offset 0 replaces the list; later offsets append.
 			if(getOffset() == 0) MyPrivateEventsActivity.getEvents(activity).clear();
 			MyPrivateEventsActivity.getEvents(activity).addAll(items);
+			MyPrivateEventsActivity.getAdapter(activity).replaceItems(MyPrivateEventsActivity.getEvents(activity));
 			// Page advances from the activity's current page, not from this request's offset: page
 			// 10 becomes 20.
 			activity.setPage(MyPrivateEventsActivity.getPage(activity) + 10);
@@ -60,7 +61,7 @@ public class MyEventsLoadTask extends GetRequest {
 		    ad.show();
 		}
 		// Runs after every code, errors included.
-		MyPrivateEventsActivity.getListView(activity).hideProgress();
+		MyPrivateEventsActivity.getListView(activity).finishRefresh();
 	}
 
 }

@@ -42,6 +42,7 @@ class PageLoadTask extends GetRequest {
 				owner.offset = getOffset();
 				owner.paging.setOffset(owner.offset);
 				owner.paging.setHasMorePages(isHasMorePages());
+				owner.loadingBack = false;
 			} else {
 				// Forward load: items go on the end. Only loadedOffset moves and offset stays put.
 				owner.wopps.addAll(loadedWopps);
@@ -49,7 +50,7 @@ class PageLoadTask extends GetRequest {
 			}
 			// The listener runs before hasMore is updated, so during the callback it still sees
 			// the previous value.
-			owner.listener.onPagesChanged();
+			owner.listener.refresh();
 			owner.hasMore = isHasMorePages();
 			break;
 		}

@@ -30,7 +30,7 @@ public class PrivateEventsLoadTask extends GetRequest {
 		switch(code) {
 		case HttpStatus.SC_OK:
 			List events = (List)this.getPaging(PagingEvents.class);
-			View l = ChoosePrivateActivity.getListView(activity).getEmptyView(2130837887, 
+			View l = ChoosePrivateActivity.getListView(activity).setEmptyIcons(2130837887, 
 					2130837936);
 			// The empty view follows this page's size alone.
 			if(events.size() == 0) {
@@ -41,7 +41,7 @@ public class PrivateEventsLoadTask extends GetRequest {
 			// Offset 0 is a first page and replaces the list; later offsets append.
 			if(getOffset() == 0) ChoosePrivateActivity.getEvents(activity).clear();
 			ChoosePrivateActivity.getEvents(activity).addAll(events);
-			ChoosePrivateActivity.getAdapter(activity).setItems(ChoosePrivateActivity.getEvents(activity));
+			ChoosePrivateActivity.getAdapter(activity).replaceItems(ChoosePrivateActivity.getEvents(activity));
 			break;
 		// Unauthorized shows nothing; every other non-OK code opens a dialog.
 		case HttpStatus.SC_UNAUTHORIZED:
@@ -57,7 +57,7 @@ public class PrivateEventsLoadTask extends GetRequest {
 		    ad.show();
 		}
 		// Runs after every status code, errors included.
-		ChoosePrivateActivity.getListView(activity).hideProgress();
+		ChoosePrivateActivity.getListView(activity).finishRefresh();
 	}
 
 }

@@ -17,7 +17,7 @@ class PrivatePublishAnimationListener implements Animation.AnimationListener {
 		// Emptied first; addView throws IllegalStateException if the member list view still has a
 		// parent.
 		PrivatePublishActivity.getListContainer(outer.activity).removeAllViews();
-		PrivatePublishActivity.getSearchContainer(outer.activity).addView(PrivatePublishActivity.getMemberList(outer.activity).getView());
+		PrivatePublishActivity.getSearchContainer(outer.activity).addView(PrivatePublishActivity.getMemberList(outer.activity).getRootView());
 		// The search container becomes visible only once the slide has finished.
 		PrivatePublishActivity.getSearchContainer(outer.activity).setVisibility(View.VISIBLE);		
 	}

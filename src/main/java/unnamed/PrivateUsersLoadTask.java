@@ -31,7 +31,7 @@ public class PrivateUsersLoadTask extends GetRequest {
         case HttpStatus.SC_OK:
         	List list=(List)getPaging(PagingWoppUsers.class);
         	
-        	View emptyView = PrivatePublishActivity.getMemberList(activity).findViewById(2130837938);
+        	View emptyView = PrivatePublishActivity.getMemberList(activity).setEmptyIcon(2130837938);
         	// The empty view follows this page only, so an empty later page shows it over members
         	// already listed.
         	if(list.size()==0){
@@ -44,12 +44,12 @@ public class PrivateUsersLoadTask extends GetRequest {
         		PrivatePublishActivity.getMembers(activity).clear();
         	}
         	PrivatePublishActivity.getMembers(activity).addAll(list);
-        	PrivatePublishActivity.getMemberAdapter(activity).setItems(PrivatePublishActivity.getMembers(activity));
+        	PrivatePublishActivity.getMemberAdapter(activity).replaceItems(PrivatePublishActivity.getMembers(activity));
         	  
         break;
     	}
     	// Progress is hidden for every status, including failures that skip the switch.
-    	PrivatePublishActivity.getMemberList(activity).hideProgress();
+    	PrivatePublishActivity.getMemberList(activity).finishRefresh();
 	}
 
 	final PrivatePublishActivity activity;

@@ -46,7 +46,7 @@ public class SearchEventsFragment extends Fragment implements SearchView.OnQuery
         helper = new PullRefreshController(this, true);
         
         // Replaces the "?q=" default; getArguments() must not be null here.
-        query = getArguments().getString("query");
+        query = Uri.encode(getArguments().getString("query"));
         
         offset = 0;
         hasMore = true;

@@ -43,7 +43,7 @@ public class SearchableEventAdapter extends FilterableArrayAdapter<EventWopp> {
 	        viewHolder = (ViewHolder)convertView.getTag();
 		}
 
-		EventWopp event = data.get(position);
+		EventWopp event = items.get(position);
 		viewHolder.title.setText(WoppApp.eventLabel(event));
 		viewHolder.wopCountText.setText(""+event.numberOfWopps);
 		// Every event needs a non-null members list, or this line throws.

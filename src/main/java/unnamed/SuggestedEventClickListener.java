@@ -21,7 +21,7 @@ public class SuggestedEventClickListener implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Map<String, String> params = new HashMap<String, String>();				
 		// position must be valid for the suggestion adapter.
-		params.put("type", PublicPublishActivity.getSuggestionAdapter(activity).getEventAt(position));
+		params.put("type", PublicPublishActivity.getSuggestionAdapter(activity).getSectionName(position));
 		Analytics.getInstance(activity).logEventWithParams("Suggested Event Selected", params);
 	}
 	

@@ -126,7 +126,7 @@ public class WoppDetailAdapter
     HashMap localHashMap = new HashMap();
     // Milliseconds become seconds, e.g. 21000 is posted as time 21.0.
     localHashMap.put("time", Double.valueOf((float)paramInt1 / 1000.0));
-    new PostViewsTask(this, this.activity, "wopps/" + ((Wopp)this.wopps.get(paramInt2)).slug + "/views", localHashMap, true).start();
+    new PostViewsTask(this, this.activity, "wopps/" + ((Wopp)this.items.get(paramInt2)).slug + "/views", localHashMap, true).start();
   }
 
   /**
@@ -181,14 +181,14 @@ public class WoppDetailAdapter
 
   public int getWoppIdAt(int paramInt)
   {
-    return this.positionMapper.toWoppIndex(paramInt);
+    return this.positionMapper.toLocalIndex(paramInt);
   }
 
   @Override
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    View localView = prepareRowView(paramView);
-    int i = this.positionMapper.toWoppIndex(paramInt);
+    View localView = createView(paramView);
+    int i = this.positionMapper.toLocalIndex(paramInt);
     ViewHolder localViewHolder = (ViewHolder)localView.getTag();
     RowState localRowState = new RowState(this);
     // -1 means the position has no loaded wopp yet, so only the progress view is shown and the
@@ -200,7 +200,7 @@ public class WoppDetailAdapter
       return localView;
     }
     localViewHolder.progressView.setVisibility(8);
-    Wopp localWopp = (Wopp)this.wopps.get(i);
+    Wopp localWopp = (Wopp)this.items.get(i);
     localRowState.items = new ArrayList();
     localRowState.adapter = new WoppActionAdapter(this.activity, localRowState.items, true);
     localViewHolder.listView.setAdapter(localRowState.adapter);
@@ -351,12 +351,12 @@ public class WoppDetailAdapter
     // the row.
     if (localRowState.loadTask != null)
       localRowState.loadTask.cancel(true);
-    localRowState.loadTask = new RefreshWoppTask(this, this.activity, "wopps/" + ((Wopp)this.wopps.get(paramInt)).slug, paramView, localRowState, paramDialogInterface);
+    localRowState.loadTask = new RefreshWoppTask(this, this.activity, "wopps/" + ((Wopp)this.items.get(paramInt)).slug, paramView, localRowState, paramDialogInterface);
     localRowState.loadTask.start();
   }
 
   @Override
-  public View prepareRowView(View paramView)
+  public View createView(View paramView)
   {
     // Header, footer and view lookups run only on a fresh inflate, because a reused view already
     // has them added.

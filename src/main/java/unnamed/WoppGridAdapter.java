@@ -42,7 +42,7 @@ public class WoppGridAdapter extends BaseListAdapter<Wopp> {
 			holder = (ViewHolder) view.getTag();
 		
 		Wopp wopp = items.get(position);
-		holder.extraText.setText(WoppApp.formatEvent(wopp.event));
+		holder.extraText.setText(WoppApp.eventLabel(wopp.event));
 		ImageFetcher.getInstance().displayImage(wopp.image.medium, holder.thumbnail, WoppApp.getImageOptions());
 		// Tapping the thumbnail opens this wopp's event, looked up by the wopp's slug.
 		holder.thumbnail.setOnClickListener(new EventClickListener3(this, wopp));

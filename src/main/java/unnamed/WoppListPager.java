@@ -20,6 +20,7 @@ public class WoppListPager {
 	protected int offset;
 	protected int loadedOffset;
 	protected boolean hasMore;
+	boolean loadingBack;
 	PagingWopps paging;
 	PagerListener listener;
 	private final Activity activity;
@@ -50,12 +51,18 @@ public class WoppListPager {
 	private void prefetchAround(int position) {
 		int pageSize = 5;
 		// Load the next page when the position gets close to the end of the loaded data
-		if (wopps.size() < position - offset + 2 && (position < size)) {
+		// The next page starts at the first global index not loaded; loadedOffset holds it while
+		// that load is pending, so no second forward load starts.
+		if (wopps.size() < position - offset + 2 && (position < size) && loadedOffset < offset + wopps.size()) {
 			Log.d("Fuck", "Right" + position + " " + offset + " " + wopps.size() + " " + size + " " + hasMore);
-			loadPage(loadedOffset + pageSize - 2, pageSize, true);
+			loadedOffset = offset + wopps.size();
+			loadPage(loadedOffset, pageSize, true);
 		}
 		
-		if (position - 1 < offset && offset > 0) {
+		// While a backward load is pending no second one starts, as it would prepend the same page
+		// again.
+		if (position - 1 < offset && offset > 0 && !loadingBack) {
+			loadingBack = true;
 			Log.d("Fuck", "Left" + position + " " + offset + " " + wopps.size() + " " + size + " " + hasMore);
 			int loadSize = pageSize;
 			int pageOffset = 0;

@@ -43,7 +43,7 @@ public abstract class CreateWoppActivity extends WoppActivity {
 		actionbar = (ImageView) this.findViewById(R.id.action_bar);
 		// change UI according to private or public
 		if (preselectedEvent != null && preselectedEvent.name.length() > 0) {
-			eventTextView.setText(WoppApp.getEventLabel(preselectedEvent));
+			eventTextView.setText(WoppApp.eventLabel(preselectedEvent));
 			eventTextView.setVisibility(View.VISIBLE);
 
 			if (preselectedEvent.isPrivate()) {

@@ -59,7 +59,7 @@ public class EventDetailActiviy extends WoppActivity implements
     TextView eventTitle = (TextView) this.findViewById(R.id.event);
     eventImage = (ImageView) this.findViewById(R.id.event_image);
 
-    eventTitle.setText(WoppApp.getEventLabel(event));
+    eventTitle.setText(WoppApp.eventLabel(event));
     if (event.isPrivate()) {
       eventTitle.setBackgroundResource(R.drawable.private_event_rect);
     }
