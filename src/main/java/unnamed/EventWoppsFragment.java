@@ -65,6 +65,15 @@ public abstract class EventWoppsFragment extends Fragment implements PagedListHo
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The detail pager may have appended wopps to this list while it was shown.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
     public void loadPage() {
         String id;
         // Without a slug the event is addressed by name. A 200 response replaces event with the

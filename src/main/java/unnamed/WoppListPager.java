@@ -20,6 +20,7 @@ public class WoppListPager {
 	protected int offset;
 	protected int loadedOffset;
 	protected boolean hasMore;
+	boolean loadingBack;
 	PagingWopps paging;
 	PagerListener listener;
 	private final Activity activity;
@@ -58,7 +59,10 @@ public class WoppListPager {
 			loadPage(loadedOffset, pageSize, true);
 		}
 		
-		if (position - 1 < offset && offset > 0) {
+		// While a backward load is pending no second one starts, as it would prepend the same page
+		// again.
+		if (position - 1 < offset && offset > 0 && !loadingBack) {
+			loadingBack = true;
 			Log.d("Fuck", "Left" + position + " " + offset + " " + wopps.size() + " " + size + " " + hasMore);
 			int loadSize = pageSize;
 			int pageOffset = 0;
