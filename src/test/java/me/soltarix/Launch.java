@@ -1,14 +1,10 @@
 package me.soltarix;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +12,6 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import me.soltarix.dao.dto.ImageWopp;
 import me.soltarix.dao.dto.WoppUser;
@@ -30,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import stub.TwitterApiStub;
 import stubs.server.ApiServer;
@@ -92,7 +85,7 @@ public class Launch {
 		Class<? extends Activity> launcher =
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-		settle();
+		TestEnv.settle();
 
 		View screen = activity.getWindow().getDecorView();
 		printTexts(screen);
@@ -100,22 +93,6 @@ public class Launch {
 		screen.draw(new Canvas(bitmap));
 		try (OutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
-	/**
-	 * Lets the main looper run, 100 ms of its time per round, until the request tasks have answered
-	 * and nothing has been due for 1.5 s (the deep link waits 1 s).
-	 */
-	private static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		int quiet = 0;
-		for (int round = 0; round < 600 && quiet < 15; round++) {
-			main.idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && main.isIdle();
-			quiet = idle ? quiet + 1 : 0;
 		}
 	}
 
