@@ -35,8 +35,8 @@ public class EditProfileSignupTask extends PutRequest {
 	}
 	public void handleResult(Integer code) {
 		switch(code) {
-		// On OK the profile is cached and credentials are saved with the stored password, or "" if
-		// none.
+		// On OK the profile is cached and credentials are saved again with the plain password taken
+		// from the stored one, or "" if none.
 		case HttpStatus.SC_OK:
 			WoppUserProfile p = getUserProfile();
 			WoppApp.putCachedObject(EditProfileActivity.getObjectId(activity), p);
