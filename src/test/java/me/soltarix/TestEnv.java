@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -76,5 +77,20 @@ public final class TestEnv {
 			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && main.isIdle();
 			quiet = idle ? quiet + 1 : 0;
 		}
+	}
+
+	/** Makes a real MP4 (test pattern and tone, H.264/AAC) with the machine's ffmpeg, as a camera or gallery would hold it. */
+	public static File mp4(File out, int width, int height, int seconds) {
+		try {
+			Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+					"testsrc=size=" + width + "x" + height + ":rate=10", "-f", "lavfi", "-i", "sine", "-t",
+					String.valueOf(seconds), "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac",
+					out.getAbsolutePath()).inheritIO().start();
+			if (p.waitFor() != 0)
+				throw new IllegalStateException("ffmpeg failed for " + out);
+		} catch (IOException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		return out;
 	}
 }

@@ -1,0 +1,142 @@
+package me.soltarix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.time.Duration;
+
+import me.soltarix.dao.dto.EventWopp;
+import me.soltarix.dao.dto.Wopp;
+import me.soltarix.service.PreviewGenerationService;
+import me.soltarix.service.VideoEncodeService;
+import me.soltarix.views.ResizableVideoView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowVideoView;
+
+import unnamed.RangeSeekBar;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditorActivityTest {
+
+	private static final int LENGTH = 30000;
+
+	@BeforeClass
+	public static void api() {
+		TestEnv.api();
+	}
+
+	/** The device's media store: the picked uri's DATA column names the clip. */
+	private static Uri inGallery(File clip) {
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+				MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Video.Media.DATA });
+				c.addRow(new Object[] { clip.getAbsolutePath() });
+				return c;
+			}
+			@Override public String getType(Uri u) { return "video/mp4"; }
+			@Override public Uri insert(Uri u, ContentValues v) { return null; }
+			@Override public int delete(Uri u, String s, String[] a) { return 0; }
+			@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
+		return Uri.parse("content://media/external/video/media/7");
+	}
+
+	/** Opens the editor as the capture screen does after a pick, and lets the player prepare a 640x480 clip. */
+	private VideoEditorActivity openPrepared(Long eventKey) {
+		TestEnv.login(RuntimeEnvironment.getApplication(), "vera", "secret1");
+		File clip = TestEnv.mp4(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.mp4"), 640, 480, 30);
+		SystemClock.sleep(5);
+		Wopp wopp = new Wopp();
+		wopp.keyId = WoppApp.cacheObject(wopp);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
+				.putExtra(Intent.EXTRA_STREAM, inGallery(clip)).putExtra("objectId", wopp.keyId);
+		if (eventKey != null)
+			intent.putExtra("event", eventKey);
+		VideoEditorActivity a = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup().get();
+		ShadowVideoView video = shadowOf((ResizableVideoView) a.findViewById(R.id.videoView));
+		video.setDuration(LENGTH);
+		video.getOnPreparedListener().onPrepared(new MediaPlayer() {
+			@Override public int getVideoWidth() { return 640; }
+			@Override public int getVideoHeight() { return 480; }
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static RangeSeekBar<Integer> bar(VideoEditorActivity a) {
+		return (RangeSeekBar<Integer>) ((ViewGroup) a.findViewById(R.id.timeline_seek_bar_container)).getChildAt(0);
+	}
+
+	private static void drag(RangeSeekBar<Integer> bar, int from, int to) {
+		float r = 12 * bar.getResources().getDisplayMetrics().density, w = bar.getWidth() - 2 * r;
+		float x0 = r + w * from / LENGTH, x1 = r + w * to / LENGTH;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x1, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, 10, 0));
+	}
+
+	@Test
+	public void trimExportAndPublish() {
+		VideoEditorActivity a = openPrepared(null);
+		RangeSeekBar<Integer> bar = bar(a);
+		assertEquals(21000, (int) bar.getSelectedMaxValue());
+
+		drag(bar, 21000, 27000); // the end thumb pushes the start along: at most 21 s
+		assertEquals(bar.getSelectedMaxValue() - 21000, (int) bar.getSelectedMinValue());
+		drag(bar, bar.getSelectedMinValue(), 10000);
+		int s = bar.getSelectedMinValue(), e = bar.getSelectedMaxValue();
+		assertEquals(s, ((ResizableVideoView) a.findViewById(R.id.videoView)).getCurrentPosition());
+
+		a.findViewById(R.id.hintText).performClick();
+		TestEnv.settle();
+
+		Intent preview = shadowOf(a).getNextStartedService();
+		Intent encode = shadowOf(a).getNextStartedService();
+		assertEquals(PreviewGenerationService.class.getName(), preview.getComponent().getClassName());
+		assertEquals(VideoEncodeService.class.getName(), encode.getComponent().getClassName());
+		String name = encode.getStringExtra("file");
+		assertTrue(name, new File(WoppApp.getCachePath(), name).length() > 0);
+		assertEquals(name, preview.getStringExtra("file"));
+		assertEquals(s, encode.getIntExtra("offset", -1));
+		assertEquals(s, preview.getIntExtra("offset", -1));
+		assertEquals((e - s) / 1000, encode.getIntExtra("duration", -1));
+		assertEquals(640, encode.getIntExtra("width", 0));
+		assertEquals(480, preview.getIntExtra("height", 0));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.continueButton).getVisibility());
+
+		a.findViewById(R.id.previewPanel).performClick();
+		Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(ChoosePrivateActivity.class.getName(), next.getComponent().getClassName());
+		Wopp wopp = (Wopp) WoppApp.getCachedObject(next.getLongExtra("objectId", -1));
+		assertEquals(name, wopp.videoUrl);
+		assertEquals((e - s) / 1000, (int) wopp.duration);
+	}
+}
