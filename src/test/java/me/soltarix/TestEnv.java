@@ -79,11 +79,14 @@ public final class TestEnv {
 		}
 	}
 
-	/** Makes a real MP4 (test pattern and tone, H.264/AAC) with the machine's ffmpeg, as a camera or gallery would hold it. */
+	/**
+	 * Makes a real MP4 (H.264/AAC, 20 fps, a tone) with the machine's ffmpeg, as a camera or gallery
+	 * would hold it: a grey picture whose luma is 16 + 40 per second of its time, so a frame tells when it was.
+	 */
 	public static File mp4(File out, int width, int height, int seconds) {
 		try {
 			Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
-					"testsrc=size=" + width + "x" + height + ":rate=10", "-f", "lavfi", "-i", "sine", "-t",
+					"color=c=black:s=64x48:r=20,geq=lum='min(235,16+40*T)':cb=128:cr=128,scale=" + width + ":" + height, "-f", "lavfi", "-i", "sine", "-t",
 					String.valueOf(seconds), "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac",
 					out.getAbsolutePath()).inheritIO().start();
 			if (p.waitFor() != 0)

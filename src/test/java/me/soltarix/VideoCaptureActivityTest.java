@@ -1,17 +1,24 @@
 package me.soltarix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
+import me.soltarix.dao.dto.EventWopp;
 import me.soltarix.dao.dto.Wopp;
 
 import org.junit.Before;
@@ -21,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -52,7 +59,7 @@ public class VideoCaptureActivityTest {
 	public void recordThenStopOpensThePublishChooser() {
 		VideoCaptureActivity a = open(new Intent(RuntimeEnvironment.getApplication(), VideoCaptureActivity.class));
 		a.findViewById(R.id.record_button).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		a.findViewById(R.id.record_button).performClick();
 
 		Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -60,8 +67,59 @@ public class VideoCaptureActivityTest {
 		Wopp wopp = (Wopp) WoppApp.getCachedObject(next.getLongExtra("objectId", -1));
 		assertNotNull(wopp);
 		assertTrue(wopp.videoUrl, wopp.videoUrl.endsWith(".mp4"));
-		System.out.println("dur " + wopp.duration);
+		assertEquals(3, (int) wopp.duration);
+		assertEquals(0, next.getIntExtra("offset", -1));
+		assertFalse(next.hasExtra("event"));
 		assertEquals(640, next.getIntExtra("width", 0));
 		assertEquals(480, next.getIntExtra("height", 0));
+	}
+
+	@Test
+	public void fromAnEventTheTimeLimitStopsAndPublishesToIt() {
+		long event = WoppApp.cacheObject(new EventWopp("party", "event"));
+		SystemClock.sleep(5);
+		VideoCaptureActivity a = open(new Intent(RuntimeEnvironment.getApplication(), VideoCaptureActivity.class).putExtra("event", event));
+		assertEquals("#party", ((TextView) a.findViewById(R.id.event)).getText().toString());
+		a.findViewById(R.id.record_button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(22000));
+
+		Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(PublishWoppActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(event, next.getLongExtra("event", 0));
+		assertEquals(21, (int) ((Wopp) WoppApp.getCachedObject(next.getLongExtra("objectId", -1))).duration);
+	}
+
+	@Test
+	public void flashTogglesTheTorchIconAndSwitchOpensTheFrontCamera() {
+		VideoCaptureActivity a = open(new Intent(RuntimeEnvironment.getApplication(), VideoCaptureActivity.class));
+		ImageView flash = (ImageView) a.findViewById(R.id.flash_toggle_button);
+		flash.performClick();
+		assertEquals(R.drawable.form_camera_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
+		flash.performClick();
+		assertEquals(R.drawable.form_camera_flash_off, shadowOf(flash.getDrawable()).getCreatedFromResId());
+
+		a.findViewById(R.id.switch_camera_button).performClick();
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+	}
+
+	@Test
+	public void aPickedVideoOpensTheEditorAndItsResultClosesTheScreen() {
+		VideoCaptureActivity a = open(new Intent(RuntimeEnvironment.getApplication(), VideoCaptureActivity.class));
+		a.findViewById(R.id.publish_button).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals("video/*", pick.intent.getType());
+		assertEquals(5, pick.requestCode);
+
+		Uri video = Uri.parse("content://media/external/video/media/7");
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(video));
+		ShadowActivity.IntentForResult editor = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(VideoEditorActivity.class.getName(), editor.intent.getComponent().getClassName());
+		assertEquals(video, editor.intent.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(WoppApp.getCachedObject(editor.intent.getLongExtra("objectId", -1)) instanceof Wopp);
+		assertFalse(a.isFinishing());
+
+		shadowOf(a).receiveResult(editor.intent, Activity.RESULT_OK, new Intent());
+		assertTrue(a.isFinishing());
 	}
 }

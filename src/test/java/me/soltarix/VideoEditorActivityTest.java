@@ -43,8 +43,6 @@ import unnamed.RangeSeekBar;
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorActivityTest {
 
-	private static final int LENGTH = 30000;
-
 	@BeforeClass
 	public static void api() {
 		TestEnv.api();
@@ -68,9 +66,9 @@ public class VideoEditorActivityTest {
 	}
 
 	/** Opens the editor as the capture screen does after a pick, and lets the player prepare a 640x480 clip. */
-	private VideoEditorActivity openPrepared(Long eventKey) {
+	private VideoEditorActivity openPrepared(int seconds, Long eventKey) {
 		TestEnv.login(RuntimeEnvironment.getApplication(), "vera", "secret1");
-		File clip = TestEnv.mp4(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.mp4"), 640, 480, 30);
+		File clip = TestEnv.mp4(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.mp4"), 640, 480, seconds);
 		SystemClock.sleep(5);
 		Wopp wopp = new Wopp();
 		wopp.keyId = WoppApp.cacheObject(wopp);
@@ -80,7 +78,7 @@ public class VideoEditorActivityTest {
 			intent.putExtra("event", eventKey);
 		VideoEditorActivity a = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup().get();
 		ShadowVideoView video = shadowOf((ResizableVideoView) a.findViewById(R.id.videoView));
-		video.setDuration(LENGTH);
+		video.setDuration(seconds * 1000);
 		video.getOnPreparedListener().onPrepared(new MediaPlayer() {
 			@Override public int getVideoWidth() { return 640; }
 			@Override public int getVideoHeight() { return 480; }
@@ -94,9 +92,10 @@ public class VideoEditorActivityTest {
 		return (RangeSeekBar<Integer>) ((ViewGroup) a.findViewById(R.id.timeline_seek_bar_container)).getChildAt(0);
 	}
 
+	/** Drags a thumb from one value to another on a bar over 30 s. */
 	private static void drag(RangeSeekBar<Integer> bar, int from, int to) {
 		float r = 12 * bar.getResources().getDisplayMetrics().density, w = bar.getWidth() - 2 * r;
-		float x0 = r + w * from / LENGTH, x1 = r + w * to / LENGTH;
+		float x0 = r + w * from / 30000, x1 = r + w * to / 30000;
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 10, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x1, 10, 0));
@@ -105,7 +104,7 @@ public class VideoEditorActivityTest {
 
 	@Test
 	public void trimExportAndPublish() {
-		VideoEditorActivity a = openPrepared(null);
+		VideoEditorActivity a = openPrepared(30, null);
 		RangeSeekBar<Integer> bar = bar(a);
 		assertEquals(21000, (int) bar.getSelectedMaxValue());
 
@@ -138,5 +137,42 @@ public class VideoEditorActivityTest {
 		Wopp wopp = (Wopp) WoppApp.getCachedObject(next.getLongExtra("objectId", -1));
 		assertEquals(name, wopp.videoUrl);
 		assertEquals((e - s) / 1000, (int) wopp.duration);
+	}
+
+	@Test
+	public void playbackPausesPastTheSelection() {
+		VideoEditorActivity a = openPrepared(30, null);
+		ResizableVideoView video = (ResizableVideoView) a.findViewById(R.id.videoView);
+		a.findViewById(R.id.overlayView).performClick();
+		assertTrue(video.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.playButton).getVisibility());
+
+		video.seekTo(21400); // the player has run past the 21 s selection
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertFalse(video.isPlaying());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.playButton).getVisibility());
+	}
+
+	@Test
+	public void aShortClipFromAPrivateEventIsPublishedPrivatelyToIt() {
+		long event = WoppApp.cacheObject(new EventWopp("family", "group"));
+		VideoEditorActivity a = openPrepared(12, event);
+		assertEquals(12000, (int) bar(a).getSelectedMaxValue()); // the whole clip, shorter than 21 s
+		assertEquals(R.drawable.form_video_private_selector,
+				shadowOf(a.findViewById(R.id.preview_public_button).getBackground()).getCreatedFromResId());
+
+		a.findViewById(R.id.hintText).performClick();
+		TestEnv.settle();
+		shadowOf(a).getNextStartedService();
+		assertEquals(12, shadowOf(a).getNextStartedService().getIntExtra("duration", 0));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.durationLabel).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.continueButton).getVisibility());
+
+		a.findViewById(R.id.durationLabel).performClick();
+		Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(PrivatePublishActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(event, next.getLongExtra("event", 0));
+		assertEquals(12, (int) ((Wopp) WoppApp.getCachedObject(next.getLongExtra("objectId", -1))).duration);
 	}
 }

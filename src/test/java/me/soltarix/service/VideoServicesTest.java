@@ -1,0 +1,110 @@
+package me.soltarix.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import me.soltarix.TestEnv;
+import me.soltarix.WoppApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SemaphoreRegistry;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoServicesTest {
+
+	@BeforeClass
+	public static void api() {
+		TestEnv.api();
+	}
+
+	private static Intent job(Class<?> service, String name, int offset) {
+		return new Intent(RuntimeEnvironment.getApplication(), service).putExtra("file", name).putExtra("offset", offset)
+				.putExtra("width", 640).putExtra("height", 480);
+	}
+
+	/** ffprobe's answer for one file: keys such as width, height, duration, TAG:copyright, and the luma of the first frame's centre. */
+	private static String probe(File f) throws Exception {
+		String path = f.getAbsolutePath();
+		Process p = new ProcessBuilder("sh", "-c", "ffprobe -v error -show_entries stream=width,height:format=duration:format_tags=copyright"
+				+ " -of default=nw=1 '" + path + "'; ffprobe -v error -f lavfi -i \"movie=" + path
+				+ ",crop=32:32,signalstats\" -read_intervals %+#1 -show_entries frame_tags=lavfi.signalstats.YAVG -of default=nw=1")
+				.redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		p.waitFor();
+		return out;
+	}
+
+	private static double value(String probe, String key) {
+		for (String line : probe.split("\n"))
+			if (line.startsWith(key + "="))
+				return Double.parseDouble(line.substring(key.length() + 1));
+		throw new AssertionError(key + " missing in " + probe);
+	}
+
+	private static void waitFor(File f, long length) throws InterruptedException {
+		for (int i = 0; i < 300 && f.length() < length; i++)
+			Thread.sleep(100);
+	}
+
+	@Test
+	public void encodeTrimsSquaresTagsAndCopiesToTheGallery() throws Exception {
+		String name = "20240102030405.mp4";
+		File source = TestEnv.mp4(new File(WoppApp.getCachePath(), name), 640, 480, 6);
+		Robolectric.buildIntentService(VideoEncodeService.class,
+				job(VideoEncodeService.class, name, 1050).putExtra("duration", 3).putExtra("isLocal", false)).create().handleIntent();
+		String key = WoppApp.getFilesPath() + name;
+		assertEquals(key, Executors.newSingleThreadExecutor().submit(() -> SemaphoreRegistry.await(key)).get(60, TimeUnit.SECONDS));
+
+		File encoded = new File(WoppApp.getFilesPath(), name);
+		String info = probe(encoded);
+		assertEquals(480, value(info, "width"), 0);
+		assertEquals(480, value(info, "height"), 0);
+		assertTrue(info, info.contains("TAG:copyright=Wopp"));
+		assertEquals(3, value(info, "duration"), 0.1);
+		assertEquals(16 + 40 * 1.05, value(info, "TAG:lavfi.signalstats.YAVG"), 3); // first frame is the source's at 1.05 s
+		File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Wopp/" + name);
+		waitFor(gallery, encoded.length());
+		assertEquals(encoded.length(), gallery.length());
+		assertFalse(source.exists());
+
+		// a clip the app encoded before is not copied to the gallery again
+		String again = "20240102030406.mp4";
+		Files.copy(encoded.toPath(), new File(WoppApp.getCachePath(), again).toPath());
+		Robolectric.buildIntentService(VideoEncodeService.class, job(VideoEncodeService.class, again, 0).putExtra("duration", 2)).create().handleIntent();
+		String key2 = WoppApp.getFilesPath() + again;
+		Executors.newSingleThreadExecutor().submit(() -> SemaphoreRegistry.await(key2)).get(60, TimeUnit.SECONDS);
+		Thread.sleep(500);
+		assertTrue(new File(WoppApp.getFilesPath(), again).exists());
+		assertFalse(new File(gallery.getParentFile(), again).exists());
+	}
+
+	@Test
+	public void previewIsOneSquareFrameAtTheOffset() throws Exception {
+		String name = "20240102030407.mp4";
+		TestEnv.mp4(new File(WoppApp.getCachePath(), name), 640, 480, 4);
+		Robolectric.buildIntentService(PreviewGenerationService.class, job(PreviewGenerationService.class, name, 2050)).create().handleIntent();
+		File jpeg = new File(WoppApp.getFilesPath(), "20240102030407.jpeg");
+		waitFor(jpeg, 1);
+		Thread.sleep(300);
+		String info = probe(jpeg);
+		assertEquals(480, value(info, "width"), 0);
+		assertEquals(480, value(info, "height"), 0);
+		assertEquals(40 * 2.05 * 255 / 219, value(info, "TAG:lavfi.signalstats.YAVG"), 3); // the source's frame at 2.05 s, in the JPEG's full-range luma
+	}
+}
