@@ -16,10 +16,10 @@ import me.soltarix.login.LoginAfterRecordActivity;
 import me.soltarix.service.PreviewGenerationService;
 import me.soltarix.service.VideoEncodeService;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +34,11 @@ public class PublishWoppActivityTest {
 		TestEnv.api();
 	}
 
+	@After
+	public void leave() {
+		TestEnv.closeActivities();
+	}
+
 	/** The chooser as the capture screen opens it after a 7 s recording. */
 	private static ActivityController<PublishWoppActivity> afterRecording(Long event) {
 		SystemClock.sleep(5);
@@ -45,7 +50,7 @@ public class PublishWoppActivityTest {
 				.putExtra("objectId", wopp.keyId).putExtra("width", 640).putExtra("height", 480).putExtra("offset", 0);
 		if (event != null)
 			i.putExtra("event", event);
-		return Robolectric.buildActivity(PublishWoppActivity.class, i).setup();
+		return TestEnv.open(PublishWoppActivity.class, i);
 	}
 
 	private static int shown(PublishWoppActivity a, int id) {
@@ -75,7 +80,7 @@ public class PublishWoppActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://me.soltarix/" + R.raw.video_pt_welcome)),
 				new ShadowMediaPlayer.MediaInfo(3000, 0)); // the device plays the welcome clip
-		LoginAfterRecordActivity host = Robolectric.buildActivity(LoginAfterRecordActivity.class, login).setup().get();
+		LoginAfterRecordActivity host = TestEnv.open(LoginAfterRecordActivity.class, login).get();
 		host.findViewById(R.id.emailLogin).performClick();
 		Intent back = (Intent) shadowOf(host).getNextStartedActivity().getParcelableExtra("loginSuccessIntent");
 		ResolveInfo target = app.getPackageManager().resolveActivity(back, 0);

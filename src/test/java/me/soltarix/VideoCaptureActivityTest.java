@@ -22,10 +22,10 @@ import me.soltarix.dao.dto.EventWopp;
 import me.soltarix.dao.dto.Wopp;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,6 +40,11 @@ public class VideoCaptureActivityTest {
 		TestEnv.api();
 	}
 
+	@After
+	public void leave() {
+		TestEnv.closeActivities();
+	}
+
 	@Before
 	public void device() {
 		for (int id = 0; id < 2; id++) {
@@ -52,7 +57,7 @@ public class VideoCaptureActivityTest {
 	}
 
 	private VideoCaptureActivity open(Intent intent) {
-		return Robolectric.buildActivity(VideoCaptureActivity.class, intent).setup().get();
+		return TestEnv.open(VideoCaptureActivity.class, intent).get();
 	}
 
 	@Test

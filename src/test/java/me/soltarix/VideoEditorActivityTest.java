@@ -29,10 +29,10 @@ import me.soltarix.service.PreviewGenerationService;
 import me.soltarix.service.VideoEncodeService;
 import me.soltarix.views.ResizableVideoView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -46,6 +46,11 @@ public class VideoEditorActivityTest {
 	@BeforeClass
 	public static void api() {
 		TestEnv.api();
+	}
+
+	@After
+	public void leave() {
+		TestEnv.closeActivities();
 	}
 
 	/** The device's media store: the picked uri's DATA column names the clip. */
@@ -76,7 +81,7 @@ public class VideoEditorActivityTest {
 				.putExtra(Intent.EXTRA_STREAM, inGallery(clip)).putExtra("objectId", wopp.keyId);
 		if (eventKey != null)
 			intent.putExtra("event", eventKey);
-		VideoEditorActivity a = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup().get();
+		VideoEditorActivity a = TestEnv.open(VideoEditorActivity.class, intent).get();
 		ShadowVideoView video = shadowOf((ResizableVideoView) a.findViewById(R.id.videoView));
 		video.setDuration(seconds * 1000);
 		video.getOnPreparedListener().onPrepared(new MediaPlayer() {
