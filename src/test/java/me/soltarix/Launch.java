@@ -13,10 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import me.soltarix.dao.dto.ImageWopp;
-import me.soltarix.dao.dto.WoppUser;
-import me.soltarix.login.SignupActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,31 +44,22 @@ public class Launch {
 	public static class Host extends WoppApp {
 		@Override
 		public void onCreate() {
-			ApiServer api;
+			ApiServer api = TestEnv.api(); // starts it and sets wopp.api.url to it
 			try {
-				api = ApiServer.start();
 				TwitterApiStub.shared(); // starts it and sets the twitter4j.* properties to it
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
-			System.setProperty("wopp.api.url", api.baseUrl());
 			getSharedPreferences("Login", MODE_PRIVATE).edit().clear().commit();
 			String login = System.getProperty("wopp.login");
 			if (login != null) {
 				String[] credentials = login.split(":", 2);
-				ApiStore.Account account = api.store().addAccount(credentials[0], credentials[1],
-						credentials[0], credentials[0] + "@example.org");
+				ApiStore.Account account = TestEnv.login(this, credentials[0], credentials[1]);
 				ApiStore.Account friend = api.store().addAccount("friend", "friend", "Friend", "friend@example.org");
 				api.store().follow(account, friend);
 				api.store().follow(friend, account); // an unread "following" item in the inbox
-				// TODO(lead): give the friend a public event with a few wopps (POST wopps/public as the
-				//   friend, as UploadTask sends it) so the timeline has rows to show.
-				WoppUser user = new WoppUser();
-				user.username = account.username;
-				user.name = account.name;
-				user.email = account.email;
-				user.avatar = new ImageWopp(account.avatar);
-				SignupActivity.saveCredentials(this, user, credentials[1]);
+				for (int i = 1; i <= 3; i++) // a public event with the friend's wopps: a timeline row
+					TestEnv.upload("friend", "friend", "Beach day", "Wave " + i);
 			}
 			super.onCreate();
 		}

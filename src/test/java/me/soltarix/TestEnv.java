@@ -6,7 +6,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -14,6 +20,13 @@ import me.soltarix.dao.dto.ImageWopp;
 import me.soltarix.dao.dto.WoppUser;
 import me.soltarix.login.SignupActivity;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.ApiServer;
@@ -26,6 +39,7 @@ import stubs.server.ApiStore;
 public final class TestEnv {
 
 	private static ApiServer api;
+	private static File media;
 
 	private TestEnv() {
 	}
@@ -55,6 +69,60 @@ public final class TestEnv {
 		user.avatar = new ImageWopp(account.avatar);
 		SignupActivity.saveCredentials(context, user, password);
 		return account;
+	}
+
+	/** A 1 s, 64x64 MP4 ("mp4") or a JPEG frame of it ("jpg"), made once with ffmpeg. */
+	public static synchronized File media(String extension) {
+		try {
+			if (media == null) {
+				File dir = Files.createTempDirectory("media").toFile();
+				String source = "color=c=0x3366cc:s=64x64:d=1:r=10";
+				run("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i", source, "-pix_fmt", "yuv420p",
+						new File(dir, "clip.mp4").getPath());
+				run("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i", source, "-frames:v", "1",
+						new File(dir, "clip.jpg").getPath());
+				media = dir;
+			}
+			return new File(media, "clip." + extension);
+		} catch (IOException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void run(String... command) throws IOException, InterruptedException {
+		if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0)
+			throw new IOException("failed: " + String.join(" ", command));
+	}
+
+	/**
+	 * Posts a public wopp to the stand-in as UploadTask sends it (multipart, the media above, Basic
+	 * Authorization of that account); answers the wopp's slug.
+	 */
+	public static String upload(String username, String password, String eventName, String description) {
+		JsonObject event = new JsonObject();
+		event.addProperty("eventName", eventName);
+		JsonObject metadata = new JsonObject();
+		metadata.add("event", event);
+		metadata.addProperty("description", description);
+		metadata.addProperty("duration", 1.0);
+		try {
+			HttpPost post = new HttpPost(api().baseUrl() + "wopps/public");
+			post.setHeader("Authorization", "Basic " + java.util.Base64.getEncoder()
+					.encodeToString((username + ":" + password).getBytes(StandardCharsets.UTF_8)));
+			MultipartEntity entity = new MultipartEntity();
+			entity.addPart("wopp[preview]", new FileBody(media("jpg")));
+			entity.addPart("wopp[video]", new FileBody(media("mp4")));
+			entity.addPart("wopp[metadata]", new StringBody(metadata.toString(), StandardCharsets.UTF_8));
+			entity.addPart("wopp[format]", new StringBody("application/json"));
+			post.setEntity(entity);
+			HttpResponse response = new DefaultHttpClient().execute(post);
+			String body = EntityUtils.toString(response.getEntity());
+			if (response.getStatusLine().getStatusCode() != 201)
+				throw new IllegalStateException("upload: " + response.getStatusLine());
+			return JsonParser.parseString(body).getAsJsonObject().get("slug").getAsString();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
