@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.soltarix.EditProfileActivity;
@@ -36,12 +37,14 @@ import me.soltarix.dao.dto.WoppUserProfile;
 import me.soltarix.login.LoginEmailActivity;
 import me.soltarix.service.UploadingVideoService;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.ApiStore;
@@ -82,6 +85,21 @@ public class ApiRequestTaskTest {
 		WoppApi.loadTimeline(0, 10, answer);
 		TestEnv.settle();
 		return answer;
+	}
+
+	private final List<ActivityController<?>> screens = new ArrayList<>();
+
+	private <T extends Activity> T open(Class<T> type) {
+		ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+		screens.add(screen);
+		return screen.get();
+	}
+
+	/** Stops the screens, so no analytics session stays open for the classes that run after. */
+	@After
+	public void close() {
+		for (ActivityController<?> screen : screens)
+			screen.pause().stop().destroy();
 	}
 
 	private static Context app() {
@@ -168,7 +186,7 @@ public class ApiRequestTaskTest {
 	public void aProfileAnswerOpensTheProfileAndANotFoundShowsTheErrorDialog() {
 		TestEnv.login(app(), "pia", "pw-pia");
 		TestEnv.api().store().addAccount("pat", "pw-pat", "Pat", "pat@example.org");
-		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		SettingsActivity activity = open(SettingsActivity.class);
 
 		WoppApi.openProfile(activity, "pat");
 		TestEnv.settle();
@@ -187,7 +205,7 @@ public class ApiRequestTaskTest {
 	@Test
 	public void editProfileAfterAnEmailLoginUploadsTheAvatarAndKeepsAPasswordThatAuthenticates() throws Exception {
 		TestEnv.login(app(), "eve", "pw-eve");
-		Activity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		Activity activity = open(EditProfileActivity.class);
 		// the picked and cropped avatar, where the crop step leaves it
 		Files.copy(TestEnv.media("jpg").toPath(), new File(WoppApp.getCachePath(), "avatar.jpg").toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
@@ -208,7 +226,7 @@ public class ApiRequestTaskTest {
 	@Test
 	public void aPasswordResetIsRecordedOrItsFailureShown() {
 		TestEnv.api().store().addAccount("rob", "pw-rob", "Rob", "rob@example.org");
-		LoginEmailActivity activity = Robolectric.buildActivity(LoginEmailActivity.class).setup().get();
+		LoginEmailActivity activity = open(LoginEmailActivity.class);
 		EditText email = (EditText) activity.findViewById(R.id.loginText);
 
 		email.setText("rob@example.org");
