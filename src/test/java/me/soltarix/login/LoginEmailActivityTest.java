@@ -1,0 +1,92 @@
+package me.soltarix.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.widget.EditText;
+
+import me.soltarix.MainActivity;
+import me.soltarix.R;
+import me.soltarix.TestEnv;
+import unnamed.TimelineFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginEmailActivityTest {
+
+	@BeforeClass
+	public static void server() {
+		TestEnv.api().store().addAccount("alice", "secret", "Alice", "alice@example.org");
+	}
+
+	/** The e-mail screen as the chooser starts it, with MainActivity as the success intent. */
+	private static LoginEmailActivity open() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(app, LoginEmailActivity.class).putExtra("loginSuccessIntent", main);
+		return Robolectric.buildActivity(LoginEmailActivity.class, intent).setup().get();
+	}
+
+	private static void submit(LoginEmailActivity screen, String login, String password, int button) {
+		((EditText) screen.findViewById(R.id.loginText)).setText(login);
+		((EditText) screen.findViewById(R.id.passwordText)).setText(password);
+		screen.findViewById(button).performClick();
+		TestEnv.settle();
+	}
+
+	@Test
+	public void emailAndPasswordLogInAndOpenTheTimeline() {
+		LoginEmailActivity screen = open();
+		submit(screen, "alice@example.org", "secret", R.id.doneLogin);
+
+		SharedPreferences login = screen.getSharedPreferences("Login", Context.MODE_PRIVATE);
+		assertEquals("alice", login.getString("username", ""));
+		assertEquals(Base64.encodeToString("alice:secret".getBytes(), Base64.NO_WRAP), login.getString("password", ""));
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		TestEnv.settle();
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("Tab1") instanceof TimelineFragment);
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheErrorAndStoresNothing() {
+		LoginEmailActivity screen = open();
+		submit(screen, "alice@example.org", "wrong", R.id.doneLogin);
+
+		assertTrue(screen.getSharedPreferences("Login", Context.MODE_PRIVATE).getAll().isEmpty());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(screen.getString(R.string.error), shadowOf(dialog).getTitle().toString());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void lostPasswordAsksTheServerForAResetOfAKnownEmailOnly() {
+		LoginEmailActivity screen = open();
+		submit(screen, "alice@example.org", "", R.id.nextLogin);
+		assertTrue(TestEnv.api().store().resetRequests.contains("alice@example.org"));
+		assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("reset"));
+
+		submit(screen, "nobody@example.org", "", R.id.nextLogin);
+		assertEquals(screen.getString(R.string.reset_failed_title),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+}
