@@ -8,6 +8,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -24,6 +28,8 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * In-memory Twitter: accounts (id, screen name, name, follower ids), issued request/access tokens and
@@ -207,6 +213,10 @@ public final class TwitterApiStub {
             }
         }
 
+        if (path.startsWith("/profile_images/")) {
+            profileImage(exchange, path.split("/")[2]);
+            return;
+        }
         if (path.equals("/oauth/authorize")) {
             authorize(exchange, params.get("oauth_token"));
             return;
@@ -366,6 +376,27 @@ public final class TwitterApiStub {
         exchange.getResponseHeaders().set("Location", callback + (callback.contains("?") ? "&" : "?")
                 + "oauth_token=" + token + "&oauth_verifier=" + requestToken.verifier);
         exchange.sendResponseHeaders(302, -1);
+    }
+
+    /** The account's picture (profile_images/ID/...): a small PNG of one colour, taken from the id. */
+    private void profileImage(HttpExchange exchange, String id) throws IOException {
+        Account account = id.matches("\\d+") ? accounts.get(Long.parseLong(id)) : null;
+        if (account == null) {
+            send(exchange, 404, "text/html", "Not found.");
+            return;
+        }
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color((int) (account.id * 0x9E3779B1L) & 0xFFFFFF));
+        g.fillRect(0, 0, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private Account find(Map<String, String> params) {
