@@ -15,10 +15,10 @@ import me.soltarix.TestEnv;
 import me.soltarix.fragment.LoginNewFragment;
 import me.soltarix.views.DialogWoppPreference;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,15 +30,20 @@ public class LogoutTest {
 		TestEnv.api();
 	}
 
+	@After
+	public void leave() {
+		TestEnv.closeActivities();
+	}
+
 	@Test
 	public void confirmedLogoutForgetsTheAccountAndItsChannelAndShowsTheChooser() {
 		Context app = RuntimeEnvironment.getApplication();
 		TestEnv.login(app, "gina", "pw");
-		Robolectric.buildActivity(MainActivity.class).setup();
+		TestEnv.open(MainActivity.class, null);
 		TestEnv.settle();
 		assertTrue(app.getSharedPreferences("parse", Context.MODE_PRIVATE).getStringSet("channels", null).contains("gina"));
 
-		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		SettingsActivity settings = TestEnv.open(SettingsActivity.class, null).get();
 		SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
 		((DialogWoppPreference) fragment.findPreference("pref_logout")).onClick(null, DialogInterface.BUTTON_POSITIVE);
 
@@ -47,7 +52,7 @@ public class LogoutTest {
 		assertTrue(settings.isFinishing());
 		Intent next = shadowOf(settings).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = TestEnv.open(MainActivity.class, next).get();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("Tab1") instanceof LoginNewFragment);
 	}
 }

@@ -2,18 +2,24 @@ package me.soltarix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import me.soltarix.dao.dto.ImageWopp;
 import me.soltarix.dao.dto.WoppUser;
 import me.soltarix.login.SignupActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.ApiServer;
@@ -26,6 +32,7 @@ import stubs.server.ApiStore;
 public final class TestEnv {
 
 	private static ApiServer api;
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
 
 	private TestEnv() {
 	}
@@ -76,5 +83,22 @@ public final class TestEnv {
 			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && main.isIdle();
 			quiet = idle ? quiet + 1 : 0;
 		}
+	}
+
+	/** Builds the activity from the intent (null: its plain intent) and resumes it; closeActivities ends it. */
+	public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller;
+	}
+
+	/**
+	 * Ends the activities open() started, as leaving the app does (call it in @After), so what they
+	 * opened in onStart (the analytics session) is closed before the next test class runs.
+	 */
+	public static void closeActivities() {
+		for (ActivityController<?> controller : opened)
+			controller.close();
+		opened.clear();
 	}
 }

@@ -16,10 +16,10 @@ import me.soltarix.login.LoginEmailActivity;
 import me.soltarix.login.LoginFacebookActivity;
 import me.soltarix.login.LoginTwitterActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,12 +34,17 @@ public class LoginNewFragmentTest {
 		TestEnv.api();
 	}
 
+	@After
+	public void leave() {
+		TestEnv.closeActivities();
+	}
+
 	@Test
 	public void loggedOutHomePlaysTheWelcomeClipAndEachControlStartsItsLogin() {
 		String clip = "android.resource://me.soltarix/" + R.raw.video_pt_welcome;
 		DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip));
 		ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(3000, 0));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestEnv.open(MainActivity.class, null).get();
 		TestEnv.settle();
 
 		LoginNewFragment chooser = (LoginNewFragment) main.getSupportFragmentManager().findFragmentByTag("Tab1");

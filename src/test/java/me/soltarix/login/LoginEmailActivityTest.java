@@ -16,15 +16,16 @@ import android.widget.EditText;
 import me.soltarix.MainActivity;
 import me.soltarix.R;
 import me.soltarix.TestEnv;
-import unnamed.TimelineFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.TimelineFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginEmailActivityTest {
@@ -34,12 +35,17 @@ public class LoginEmailActivityTest {
 		TestEnv.api().store().addAccount("alice", "secret", "Alice", "alice@example.org");
 	}
 
+	@After
+	public void leave() {
+		TestEnv.closeActivities();
+	}
+
 	/** The e-mail screen as the chooser starts it, with MainActivity as the success intent. */
 	private static LoginEmailActivity open() {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		Intent intent = new Intent(app, LoginEmailActivity.class).putExtra("loginSuccessIntent", main);
-		return Robolectric.buildActivity(LoginEmailActivity.class, intent).setup().get();
+		return TestEnv.open(LoginEmailActivity.class, intent).get();
 	}
 
 	private static void submit(LoginEmailActivity screen, String login, String password, int button) {
@@ -61,7 +67,7 @@ public class LoginEmailActivityTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = TestEnv.open(MainActivity.class, next).get();
 		TestEnv.settle();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("Tab1") instanceof TimelineFragment);
 	}

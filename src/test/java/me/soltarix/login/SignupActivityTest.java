@@ -20,10 +20,10 @@ import me.soltarix.MainActivity;
 import me.soltarix.R;
 import me.soltarix.TestEnv;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,14 +38,18 @@ public class SignupActivityTest {
 		TestEnv.api();
 	}
 
+	@After
+	public void leave() {
+		TestEnv.closeActivities();
+	}
+
 	/** Sign-up as the e-mail screen's "no account" link starts it. */
 	private static SignupActivity open() {
 		Context app = RuntimeEnvironment.getApplication();
-		LoginEmailActivity email = Robolectric.buildActivity(LoginEmailActivity.class,
-				new Intent(app, LoginEmailActivity.class)).setup().get();
+		LoginEmailActivity email = TestEnv.open(LoginEmailActivity.class, new Intent(app, LoginEmailActivity.class)).get();
 		email.findViewById(R.id.signupLink).performClick();
 		Intent intent = shadowOf(email).getNextStartedActivity();
-		return Robolectric.buildActivity(SignupActivity.class, intent).setup().get();
+		return TestEnv.open(SignupActivity.class, intent).get();
 	}
 
 	private static void type(Activity screen, int id, String text) {
@@ -107,7 +111,7 @@ public class SignupActivityTest {
 		SignupActivity screen = open();
 		screen.findViewById(R.id.signupAgree).performClick();
 		Intent intent = shadowOf(screen).getNextStartedActivity();
-		TermsWebView terms = Robolectric.buildActivity(TermsWebView.class, intent).setup().get();
+		TermsWebView terms = TestEnv.open(TermsWebView.class, intent).get();
 		WebView web = (WebView) terms.findViewById(R.id.twitter_webview);
 		assertEquals("https://docs.google.com/gview?embedded=true&url=" + terms.getString(R.string.terms),
 				shadowOf(web).getLastLoadedUrl());

@@ -23,10 +23,10 @@ import me.soltarix.R;
 import me.soltarix.TestEnv;
 import me.soltarix.fragment.LoginNewFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +52,11 @@ public class SocialLoginTest {
 		System.setProperty("facebook.account", account.getPath());
 	}
 
+	@After
+	public void leave() {
+		TestEnv.closeActivities();
+	}
+
 	private static SharedPreferences login() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE);
 	}
@@ -65,7 +70,7 @@ public class SocialLoginTest {
 
 	/** The intent the logged-out chooser sends for the control with this id. */
 	private static Intent chooserIntent(int control) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestEnv.open(MainActivity.class, null).get();
 		LoginNewFragment chooser = (LoginNewFragment) main.getSupportFragmentManager().findFragmentByTag("Tab1");
 		chooser.getView().findViewById(control).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -77,14 +82,14 @@ public class SocialLoginTest {
 	private static Intent twitterWebLogin(long account) throws Exception {
 		twitter.setLocalAccount(account);
 		ActivityController<LoginTwitterActivity> controller =
-				Robolectric.buildActivity(LoginTwitterActivity.class, chooserIntent(R.id.twitterLogin)).setup();
+				TestEnv.open(LoginTwitterActivity.class, chooserIntent(R.id.twitterLogin));
 		Intent web = next(controller.get());
 		assertTrue(web.getStringExtra("url").startsWith(twitter.baseUrl() + "oauth/authorize"));
 		HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("url")).openConnection();
 		page.setInstanceFollowRedirects(false);
 		String callback = page.getHeaderField("Location");
 
-		LoginWebView view = Robolectric.buildActivity(LoginWebView.class, web).setup().get();
+		LoginWebView view = TestEnv.open(LoginWebView.class, web).get();
 		WebView webView = (WebView) view.findViewById(R.id.twitter_webview);
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback));
 		controller.newIntent(shadowOf(view).getNextStartedActivity());
@@ -107,7 +112,7 @@ public class SocialLoginTest {
 		assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("dave.tw", login().getString("twitterUsername", ""));
 
-		SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, next).setup().get();
+		SignupActivity signup = TestEnv.open(SignupActivity.class, next).get();
 		assertEquals("dave_tw", ((EditText) signup.findViewById(R.id.loginText)).getText().toString());
 		assertEquals(View.GONE, signup.findViewById(R.id.signupPasswordText).getVisibility());
 		File avatar = new File(SignupActivity.getAvatarPath(signup));
@@ -131,7 +136,7 @@ public class SocialLoginTest {
 		app.packageName = "com.twitter.android";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
 		ActivityController<LoginAppTwitterActivity> controller =
-				Robolectric.buildActivity(LoginAppTwitterActivity.class, chooserIntent(R.id.twitterLogin)).setup();
+				TestEnv.open(LoginAppTwitterActivity.class, chooserIntent(R.id.twitterLogin));
 		Intent authorize = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
 		assertEquals("com.twitter.android", authorize.getComponent().getPackageName());
 		shadowOf(controller.get()).clearNextStartedActivities();
@@ -148,26 +153,26 @@ public class SocialLoginTest {
 	@Test
 	public void facebookLoginOfANewAccountOpensThePrefilledSignup() {
 		LoginFacebookActivity screen =
-				Robolectric.buildActivity(LoginFacebookActivity.class, chooserIntent(R.id.facebookLogin)).setup().get();
+				TestEnv.open(LoginFacebookActivity.class, chooserIntent(R.id.facebookLogin)).get();
 		Intent next = next(screen);
 		assertEquals("9001", login().getString("facebookId", ""));
 		assertEquals("fay.fb", login().getString("facebookUsername", ""));
 		assertEquals("facebook", login().getString("src", ""));
 
 		assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
-		SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, next).setup().get();
+		SignupActivity signup = TestEnv.open(SignupActivity.class, next).get();
 		assertEquals("Fay", ((EditText) signup.findViewById(R.id.nameText)).getText().toString());
 		assertEquals("fay@example.org", ((EditText) signup.findViewById(R.id.emailText)).getText().toString());
 	}
 
 	@Test
 	public void loginAfterRecordingReturnsToPublishing() throws Exception {
-		ActivityController<LoginAfterRecordActivity> record = Robolectric.buildActivity(LoginAfterRecordActivity.class).setup();
+		ActivityController<LoginAfterRecordActivity> record = TestEnv.open(LoginAfterRecordActivity.class, null);
 		LoginNewFragment chooser =
 				(LoginNewFragment) record.get().getSupportFragmentManager().findFragmentById(R.id.loginFragment);
 		chooser.getView().findViewById(R.id.emailLogin).performClick();
 		Intent email = shadowOf(record.get()).getNextStartedActivityForResult().intent;
-		LoginEmailActivity screen = Robolectric.buildActivity(LoginEmailActivity.class, email).setup().get();
+		LoginEmailActivity screen = TestEnv.open(LoginEmailActivity.class, email).get();
 		((EditText) screen.findViewById(R.id.loginText)).setText("erin@example.org");
 		TestEnv.api().store().account("erin").password = "pw";
 		((EditText) screen.findViewById(R.id.passwordText)).setText("pw");
