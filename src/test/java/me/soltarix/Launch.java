@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.TwitterApiStub;
 import stubs.server.ApiServer;
@@ -38,7 +42,7 @@ import stubs.server.ApiStore;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Launch.Host.class)
+@Config(application = Launch.Host.class, shadows = {TestEnv.FrameworkTabHost.class, TestEnv.FrameworkTabSpec.class})
 public class Launch {
 
 	/**
@@ -84,6 +88,10 @@ public class Launch {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher =
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		for (int video : new int[] {R.raw.video_pt_welcome, R.raw.video_es_welcome}) { // the device plays the welcome clips
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+					Uri.parse("android.resource://" + app.getPackageName() + "/" + video)), new MediaInfo(3000, 0));
+		}
 		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
 		TestEnv.settle();
 

@@ -14,7 +14,11 @@ import me.soltarix.dao.dto.ImageWopp;
 import me.soltarix.dao.dto.WoppUser;
 import me.soltarix.login.SignupActivity;
 
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import stubs.server.ApiServer;
 import stubs.server.ApiStore;
@@ -76,5 +80,18 @@ public final class TestEnv {
 			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && main.isIdle();
 			quiet = idle ? quiet + 1 : 0;
 		}
+	}
+
+	/**
+	 * With {@code @Config(shadows = {TestEnv.FrameworkTabHost.class, TestEnv.FrameworkTabSpec.class})}
+	 * the framework's own TabHost runs, as on a device: indicators in the TabWidget, a tap selects
+	 * the tab. (Robolectric's default TabHost shadow adds the indicators to the TabHost itself.)
+	 */
+	@Implements(TabHost.class)
+	public static class FrameworkTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class FrameworkTabSpec {
 	}
 }

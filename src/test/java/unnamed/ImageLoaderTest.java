@@ -1,0 +1,78 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import me.soltarix.InboxActivity;
+import me.soltarix.R;
+import me.soltarix.TestEnv;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ApiStore;
+
+/** Images named in server answers, loaded by the loader WoppApp sets up. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderTest {
+
+	@BeforeClass
+	public static void api() {
+		TestEnv.api();
+	}
+
+	/** Inbox rows by sender name: the avatar view of each. */
+	private static void avatars(View view, Map<String, ImageView> out) {
+		if (view.getId() == R.id.rowAvatar) {
+			View row = (View) view.getParent();
+			out.put(((TextView) row.findViewById(R.id.rowTitle)).getText().toString(), (ImageView) view);
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				avatars(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	@Test
+	public void inboxAvatarsShowTheServersImageOrThePlaceholder() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(ImageLoader.getInstance().isInited());
+		ApiStore store = TestEnv.api().store();
+		ApiStore.Account eve = store.addAccount("eve", "pw", "Eve", "eve@example.org");
+		store.follow(store.addAccount("fred", "pw", "Fred", "fred@example.org"), eve); // no avatar
+		TestEnv.login(app, "dora", "pw"); // uploads an avatar, then follows eve
+		new WriteRequest(app, "me/avatar", new File("src/main/res/drawable/placeholder.png")).start();
+		TestEnv.settle();
+		store.follow(store.account("dora"), eve);
+
+		TestEnv.login(app, "eve", "pw");
+		InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+		TestEnv.settle();
+		Map<String, ImageView> avatars = new HashMap<String, ImageView>();
+		for (int i = 0; i < 100 && !(avatars.containsKey("dora")
+				&& avatars.get("dora").getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable); i++) {
+			Thread.sleep(50); // the loader decodes on its own threads, then posts to the main looper
+			shadowOf(Looper.getMainLooper()).idle();
+			avatars(inbox.getWindow().getDecorView(), avatars);
+		}
+		assertTrue(avatars.get("dora").getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		assertEquals(R.drawable.round_placeholder, shadowOf(avatars.get("Fred").getDrawable()).getCreatedFromResId());
+	}
+}
