@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.soltarix.EditProfileActivity;
 import me.soltarix.InboxActivity;
 import me.soltarix.R;
 import me.soltarix.TestEnv;
@@ -50,6 +51,18 @@ public class ImageLoaderTest {
 				avatars(((ViewGroup) view).getChildAt(i), out);
 	}
 
+	/** Signs in as a new account and uploads its avatar, as sign-up does. */
+	private static void uploadAvatar(Context app, String username) {
+		TestEnv.login(app, username, "pw");
+		new WriteRequest(app, "me/avatar", new File("src/main/res/drawable/placeholder.png")).start();
+		TestEnv.settle();
+	}
+
+	private static void runLoader() throws InterruptedException {
+		Thread.sleep(50); // the loader decodes on its own threads, then posts to the main looper
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void inboxAvatarsShowTheServersImageOrThePlaceholder() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -57,9 +70,7 @@ public class ImageLoaderTest {
 		ApiStore store = TestEnv.api().store();
 		ApiStore.Account eve = store.addAccount("eve", "pw", "Eve", "eve@example.org");
 		store.follow(store.addAccount("fred", "pw", "Fred", "fred@example.org"), eve); // no avatar
-		TestEnv.login(app, "dora", "pw"); // uploads an avatar, then follows eve
-		new WriteRequest(app, "me/avatar", new File("src/main/res/drawable/placeholder.png")).start();
-		TestEnv.settle();
+		uploadAvatar(app, "dora"); // then follows eve
 		store.follow(store.account("dora"), eve);
 
 		TestEnv.login(app, "eve", "pw");
@@ -68,11 +79,22 @@ public class ImageLoaderTest {
 		Map<String, ImageView> avatars = new HashMap<String, ImageView>();
 		for (int i = 0; i < 100 && !(avatars.containsKey("dora")
 				&& avatars.get("dora").getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable); i++) {
-			Thread.sleep(50); // the loader decodes on its own threads, then posts to the main looper
-			shadowOf(Looper.getMainLooper()).idle();
+			runLoader();
 			avatars(inbox.getWindow().getDecorView(), avatars);
 		}
 		assertTrue(avatars.get("dora").getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 		assertEquals(R.drawable.round_placeholder, shadowOf(avatars.get("Fred").getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void editProfileKeepsTheStoredAvatarAsAFile() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		uploadAvatar(app, "gus");
+		TestEnv.login(app, "gus", "pw"); // the stored login now holds the avatar's URL
+		EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		File avatar = new File(EditProfileActivity.getAvatarPath(edit));
+		for (int i = 0; i < 100 && avatar.length() == 0; i++)
+			runLoader();
+		assertTrue(avatar.length() > 0);
 	}
 }
