@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.ApiStore;
 
@@ -74,7 +75,8 @@ public class ImageLoaderTest {
 		store.follow(store.account("dora"), eve);
 
 		TestEnv.login(app, "eve", "pw");
-		InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+		ActivityController<InboxActivity> controller = Robolectric.buildActivity(InboxActivity.class).setup();
+		InboxActivity inbox = controller.get();
 		TestEnv.settle();
 		Map<String, ImageView> avatars = new HashMap<String, ImageView>();
 		for (int i = 0; i < 100 && !(avatars.containsKey("dora")
@@ -84,6 +86,7 @@ public class ImageLoaderTest {
 		}
 		assertTrue(avatars.get("dora").getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 		assertEquals(R.drawable.round_placeholder, shadowOf(avatars.get("Fred").getDrawable()).getCreatedFromResId());
+		controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -91,10 +94,12 @@ public class ImageLoaderTest {
 		Context app = RuntimeEnvironment.getApplication();
 		uploadAvatar(app, "gus");
 		TestEnv.login(app, "gus", "pw"); // the stored login now holds the avatar's URL
-		EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		ActivityController<EditProfileActivity> controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
+		EditProfileActivity edit = controller.get();
 		File avatar = new File(EditProfileActivity.getAvatarPath(edit));
 		for (int i = 0; i < 100 && avatar.length() == 0; i++)
 			runLoader();
 		assertTrue(avatar.length() > 0);
+		controller.pause().stop().destroy();
 	}
 }

@@ -25,6 +25,7 @@ import java.util.Set;
 
 import me.soltarix.fragment.LoginNewFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +78,13 @@ public class MainActivityTest {
 		for (int video : new int[] {R.raw.video_pt_welcome, R.raw.video_es_welcome})
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
 					Uri.parse("android.resource://" + app.getPackageName() + "/" + video)), new MediaInfo(3000, 0));
+	}
+
+	/** Ends the screen as the user leaves it (its analytics session among others). */
+	@After
+	public void leave() {
+		if (controller != null)
+			controller.pause().stop().destroy();
 	}
 
 	private void launch(Intent intent) {
