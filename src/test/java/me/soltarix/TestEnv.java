@@ -33,7 +33,11 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import stubs.server.ApiServer;
 import stubs.server.ApiStore;
@@ -187,5 +191,16 @@ public final class TestEnv {
 			throw new IllegalStateException(e);
 		}
 		return out;
+	/**
+	 * With {@code @Config(shadows = {TestEnv.FrameworkTabHost.class, TestEnv.FrameworkTabSpec.class})}
+	 * the framework's own TabHost runs, as on a device: indicators in the TabWidget, a tap selects
+	 * the tab. (Robolectric's default TabHost shadow adds the indicators to the TabHost itself.)
+	 */
+	@Implements(TabHost.class)
+	public static class FrameworkTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class FrameworkTabSpec {
 	}
 }
