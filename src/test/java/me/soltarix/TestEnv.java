@@ -157,7 +157,6 @@ public final class TestEnv {
 		}
 	}
 
-
 	/** Builds the activity from the intent (null: its plain intent) and resumes it; closeActivities ends it. */
 	public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -191,6 +190,8 @@ public final class TestEnv {
 			throw new IllegalStateException(e);
 		}
 		return out;
+	}
+
 	/**
 	 * With {@code @Config(shadows = {TestEnv.FrameworkTabHost.class, TestEnv.FrameworkTabSpec.class})}
 	 * the framework's own TabHost runs, as on a device: indicators in the TabWidget, a tap selects
