@@ -49,20 +49,31 @@ import stubs.server.ApiStore;
 public final class TestEnv {
 
 	private static ApiServer api;
+	private static String apiOwner;
 	private static final List<ActivityController<?>> opened = new ArrayList<>();
 	private static File media;
 
 	private TestEnv() {
 	}
 
-	/** Starts the stand-in once and points the app at it; call it in @BeforeClass, before the app starts. */
+	/**
+	 * Starts the stand-in and points the app at it; call it in @BeforeClass, before the app starts.
+	 * Each test class gets its own empty stand-in, so no class sees what another one stored.
+	 */
 	public static synchronized ApiServer api() {
-		if (api == null) {
+		String testClass = null;
+		for (StackTraceElement frame : new Throwable().getStackTrace())
+			if (testClass == null && (frame.getClassName().endsWith("Test") || frame.getClassName().equals(Launch.class.getName())))
+				testClass = frame.getClassName();
+		if (api == null || (testClass != null && !testClass.equals(apiOwner))) {
+			if (api != null)
+				api.stop();
 			try {
 				api = ApiServer.start();
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
+			apiOwner = testClass;
 			System.setProperty("wopp.api.url", api.baseUrl());
 		}
 		return api;
