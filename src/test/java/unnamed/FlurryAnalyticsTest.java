@@ -4,23 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.soltarix.InboxActivity;
+import me.soltarix.TestEnv;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+/** Analytics on a screen's start, resume and stop (every screen is a WoppActivity). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FlurryAnalyticsTest {
+
+    @BeforeClass
+    public static void api() {
+        TestEnv.api();
+    }
 
     private static List<String> flurryLog() {
         List<String> messages = new ArrayList<String>();
@@ -41,24 +50,20 @@ public class FlurryAnalyticsTest {
     }
 
     @Test
-    public void aScreenVisitIsOneSessionWithItsScreenView() {
-        Analytics analytics = Analytics.getInstance(RuntimeEnvironment.getApplication());
-        analytics.setLogging(true);
-
-        analytics.startSession();
-        analytics.logScreen("Timeline");
-        analytics.endSession();
+    public void openingAndLeavingAScreenIsOneSessionWithItsScreenView() {
+        TestEnv.login(RuntimeEnvironment.getApplication(), "jay", "secret");
+        ActivityController<InboxActivity> inbox = Robolectric.buildActivity(InboxActivity.class).setup();
+        TestEnv.settle();
+        inbox.pause().stop();
 
         List<String> log = flurryLog();
-        assertTrue(log.toString(), log.get(log.size() - 2).startsWith("Logged event: Screen View Timeline"));
+        assertTrue(log.toString(), log.get(log.size() - 2).startsWith("Logged event: Screen View Inbox"));
         assertTrue(log.toString(), log.get(log.size() - 1).contains("paused"));
     }
 
     @Test
     public void aReturnWithinThirtySecondsContinuesTheSession() {
         Analytics analytics = Analytics.getInstance(RuntimeEnvironment.getApplication());
-        analytics.setLogging(true);
-
         analytics.startSession();
         analytics.endSession();
         int started = sessionsStarted();
