@@ -13,6 +13,7 @@ import java.util.List;
 import me.soltarix.InboxActivity;
 import me.soltarix.TestEnv;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,20 @@ public class FlurryAnalyticsTest {
     @BeforeClass
     public static void api() {
         TestEnv.api();
+    }
+
+    /**
+     * Leaves the screens that earlier tests left open: the agent's counts live in statics, which outlive
+     * a test here (on a device each run is a new process). Then the continue gap has passed.
+     */
+    @Before
+    public void leaveOpenScreens() {
+        Analytics analytics = Analytics.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 1000; i++) {
+            analytics.endSession();
+        }
+        analytics.startSession();
+        analytics.endSession();
     }
 
     private static List<String> flurryLog() {
@@ -52,11 +67,14 @@ public class FlurryAnalyticsTest {
     @Test
     public void openingAndLeavingAScreenIsOneSessionWithItsScreenView() {
         TestEnv.login(RuntimeEnvironment.getApplication(), "jay", "secret");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        int started = sessionsStarted();
         ActivityController<InboxActivity> inbox = Robolectric.buildActivity(InboxActivity.class).setup();
         TestEnv.settle();
         inbox.pause().stop();
 
         List<String> log = flurryLog();
+        assertEquals(started + 1, sessionsStarted());
         assertTrue(log.toString(), log.get(log.size() - 2).startsWith("Logged event: Screen View Inbox"));
         assertTrue(log.toString(), log.get(log.size() - 1).contains("paused"));
     }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubs.server.ApiStore;
 
@@ -45,6 +46,7 @@ public class PullRefreshControllerTest {
         for (int i = 0; i < 15; i++) {
             store.follow(store.addAccount("ivyfan" + i, "p", "Fan " + i, "ivyfan" + i + "@example.org"), me);
         }
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a finger, not keys, moves the list
         InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
         TestEnv.settle();
         PullRefreshController list = InboxActivity.getListView(inbox);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The push channels the app keeps (the stand-in's "parse" preferences), and what logging out closes. */
+/** The push channels the app keeps (the stand-in's "parse" preferences), the Facebook session over a restart, and what logging out closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelsTest {
 
@@ -44,7 +44,7 @@ public class PushChannelsTest {
     }
 
     @Test
-    public void theTimelineSubscribesTheUserAndLogoutUnsubscribesAndClosesFacebook() {
+    public void theTimelineSubscribesTheUserAndLogoutUnsubscribesAndClosesFacebookKeptOverARestart() {
         TestEnv.login(RuntimeEnvironment.getApplication(), "hal", "secret");
         Robolectric.buildActivity(LoginFacebookActivity.class).setup();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -52,8 +52,10 @@ public class PushChannelsTest {
         assertEquals(Set.of("", "hal"), channels());
         assertTrue(Session.getActiveSession().isOpened());
 
+        RuntimeEnvironment.getApplication().onCreate(); // a restart: the session comes back from the cache
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("hal.fb", fragment.findPreference("pref_facebook").getSummary());
         ((DialogWoppPreference) fragment.findPreference("pref_logout")).onClick(null, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(Set.of(""), channels());
