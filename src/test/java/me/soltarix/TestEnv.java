@@ -27,6 +27,7 @@ import me.soltarix.login.SignupActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -127,6 +128,19 @@ public final class TestEnv {
 			if (response.getStatusLine().getStatusCode() != 201)
 				throw new IllegalStateException("upload: " + response.getStatusLine());
 			return JsonParser.parseString(body).getAsJsonObject().get("slug").getAsString();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** GETs a path of the stand-in as that account (Basic), as a test reads its state back; answers the JSON. */
+	public static JsonObject get(String username, String password, String path) {
+		try {
+			HttpGet get = new HttpGet(api().baseUrl() + path);
+			get.setHeader("Authorization", "Basic " + java.util.Base64.getEncoder()
+					.encodeToString((username + ":" + password).getBytes(StandardCharsets.UTF_8)));
+			return JsonParser.parseString(EntityUtils.toString(new DefaultHttpClient().execute(get).getEntity()))
+					.getAsJsonObject();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

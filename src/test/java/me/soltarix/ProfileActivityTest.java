@@ -1,0 +1,192 @@
+package me.soltarix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import me.soltarix.dao.dto.WoppUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ApiStore;
+import unnamed.WoppApi;
+
+/** The profile screen: header, the three tabs with their second pages, delete mode, follow and unfollow. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+	private static ApiStore store;
+	private static int run;
+	private String me;
+
+	@BeforeClass
+	public static void api() {
+		store = TestEnv.api().store();
+	}
+
+	@Before
+	public void login() {
+		me = "prof" + (++run);
+		TestEnv.login(RuntimeEnvironment.getApplication(), me, "secret");
+	}
+
+	@After
+	public void close() {
+		TestEnv.closeActivities();
+	}
+
+	private ApiStore.Account user(String name) {
+		return store.addAccount(name + run, "pw", "Name " + name + run, name + run + "@example.org");
+	}
+
+	/** Opens the profile as its openers do: the user cached under "objectId". */
+	static ProfileActivity open(WoppUser user) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+				.putExtra("objectId", WoppApp.cacheObject(user));
+		ProfileActivity activity = TestEnv.open(ProfileActivity.class, intent).get();
+		TestEnv.settle();
+		return activity;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The list or grid of the tab on screen. */
+	private static AbsListView tab(ProfileActivity activity, String tag) {
+		((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		TestEnv.settle();
+		return shown(activity.findViewById(R.id.profile_content));
+	}
+
+	private static AbsListView shown(View v) {
+		if (v instanceof AbsListView && v.isShown())
+			return (AbsListView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			AbsListView found = shown(((ViewGroup) v).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static int rows(AbsListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+	}
+
+	/** Scrolls to the end, as the user does, and lets the next page load. */
+	private static int scrollToEnd(AbsListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		TestEnv.settle();
+		return rows(list);
+	}
+
+	@Test
+	public void ownProfileShowsTheHeaderAndEachTabLoadsItsSecondPage() {
+		ApiStore.Account account = store.account(me);
+		for (int i = 0; i < 11; i++)
+			store.follow(user("fan" + i), account);
+		ApiStore.Account idol = user("idol");
+		store.follow(account, idol);
+		for (int i = 0; i < 13; i++)
+			TestEnv.upload(me, "secret", "party", "");
+
+		ProfileActivity activity = open(WoppApi.getCurrentUser());
+		assertEquals(me, text(activity, R.id.profileName));
+		assertEquals("@" + me, text(activity, R.id.profileUsername));
+		assertEquals("11", text(activity, R.id.followerNumber));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.editButton).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.followButton).getVisibility());
+
+		AbsListView grid = tab(activity, "wopps");
+		assertEquals(12, rows(grid));
+		assertEquals(13, scrollToEnd(grid));
+		AbsListView followers = tab(activity, "followers");
+		assertEquals(10, rows(followers));
+		assertEquals(11, scrollToEnd(followers));
+
+		AbsListView following = tab(activity, "following");
+		assertEquals(1, rows(following));
+		following.getChildAt(0).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		ProfileActivity other = TestEnv.open(ProfileActivity.class, next).get();
+		TestEnv.settle();
+		assertEquals(idol.name, text(other, R.id.profileName));
+		assertEquals(View.GONE, other.findViewById(R.id.editButton).getVisibility());
+	}
+
+	@Test
+	public void theImageSwitchesDeleteModeOnAndTheTextOff() {
+		TestEnv.upload(me, "secret", "party", "");
+		ProfileActivity activity = open(WoppApi.getCurrentUser());
+		AbsListView grid = tab(activity, "wopps");
+		View image = activity.findViewById(R.id.profileImg), done = activity.findViewById(R.id.textView12);
+
+		image.performClick();
+		TestEnv.settle();
+		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.flag).getVisibility());
+		assertEquals(View.VISIBLE, done.getVisibility());
+		assertEquals(View.GONE, image.getVisibility());
+
+		done.performClick();
+		TestEnv.settle();
+		assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.flag).getVisibility());
+		assertEquals(View.GONE, done.getVisibility());
+		assertEquals(View.VISIBLE, image.getVisibility());
+	}
+
+	private boolean follows(ApiStore.Account account) {
+		return TestEnv.get(me, "secret", "users/" + account.username).get("isFollowed").getAsBoolean();
+	}
+
+	@Test
+	public void followAndUnfollowFromTheHeaderAndFromARow() {
+		ApiStore.Account bob = user("bob"), carol = user("carol");
+		store.follow(carol, bob);
+		WoppUser cached = new WoppUser();
+		cached.username = bob.username;
+		ProfileActivity activity = open(cached);
+		TextView follow = (TextView) activity.findViewById(R.id.followButton);
+		assertEquals("1", text(activity, R.id.followerNumber));
+		assertEquals(activity.getString(R.string.addAction), follow.getText().toString());
+
+		follow.performClick();
+		assertEquals("the count moves at once", "2", text(activity, R.id.followerNumber));
+		TestEnv.settle();
+		assertTrue(follows(bob));
+		assertEquals(activity.getString(R.string.removeAction), follow.getText().toString());
+		follow.performClick();
+		TestEnv.settle();
+		assertFalse(follows(bob));
+		assertEquals("1", text(activity, R.id.followerNumber));
+		assertEquals(activity.getString(R.string.addAction), follow.getText().toString());
+
+		TextView row = (TextView) tab(activity, "followers").getChildAt(0).findViewById(R.id.actionButton);
+		row.performClick();
+		TestEnv.settle();
+		assertTrue(follows(carol));
+		assertEquals(activity.getString(R.string.removeAction), row.getText().toString());
+		row.performClick();
+		TestEnv.settle();
+		assertFalse(follows(carol));
+		assertEquals(activity.getString(R.string.addAction), row.getText().toString());
+	}
+}
