@@ -63,7 +63,7 @@ public class EditProfileActivityTest {
 		TestEnv.settle();
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("Edna Mode", TestEnv.get("edna", "secret", "me").get("name").getAsString());
+		assertEquals("Edna Mode", TestEnv.call("edna", "secret", "GET", "me", null).get("name").getAsString());
 
 		shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, null);
 		TestEnv.settle();
@@ -92,7 +92,7 @@ public class EditProfileActivityTest {
 		long size = new java.io.File(WoppApp.getCachePath() + "avatar.jpg").length();
 		activity.findViewById(R.id.edit).performClick();
 		TestEnv.settle();
-		JsonObject avatar = TestEnv.get("ava", "secret", "me").getAsJsonObject("avatar");
+		JsonObject avatar = TestEnv.call("ava", "secret", "GET", "me", null).getAsJsonObject("avatar");
 		byte[] served = EntityUtils.toByteArray(new DefaultHttpClient().execute(
 				new HttpGet(avatar.get("medium").getAsString())).getEntity());
 		assertEquals(size, served.length);
@@ -110,6 +110,6 @@ public class EditProfileActivityTest {
 		TestEnv.settle();
 		assertEquals(activity.getString(R.string.msg_enter_login), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
-		assertEquals("nemo", TestEnv.get("nemo", "secret", "me").get("username").getAsString());
+		assertEquals("nemo", TestEnv.call("nemo", "secret", "GET", "me", null).get("username").getAsString());
 	}
 }

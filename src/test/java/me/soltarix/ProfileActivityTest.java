@@ -154,7 +154,7 @@ public class ProfileActivityTest {
 	}
 
 	private boolean follows(ApiStore.Account account) {
-		return TestEnv.get(me, "secret", "users/" + account.username).get("isFollowed").getAsBoolean();
+		return TestEnv.call(me, "secret", "GET", "users/" + account.username, null).get("isFollowed").getAsBoolean();
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import me.soltarix.login.SignupActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -133,14 +132,27 @@ public final class TestEnv {
 		}
 	}
 
-	/** GETs a path of the stand-in as that account (Basic), as a test reads its state back; answers the JSON. */
-	public static JsonObject get(String username, String password, String path) {
+	/**
+	 * Sends a request to the stand-in as that account (Basic), as a test seeds it or reads it back
+	 * (json null: no body); answers the JSON, or null when the answer has none.
+	 */
+	public static JsonObject call(String username, String password, String method, String path, String json) {
 		try {
-			HttpGet get = new HttpGet(api().baseUrl() + path);
-			get.setHeader("Authorization", "Basic " + java.util.Base64.getEncoder()
+			org.apache.http.client.methods.HttpEntityEnclosingRequestBase request =
+					new org.apache.http.client.methods.HttpEntityEnclosingRequestBase() {
+						@Override
+						public String getMethod() {
+							return method;
+						}
+					};
+			request.setURI(java.net.URI.create(api().baseUrl() + path));
+			request.setHeader("Authorization", "Basic " + java.util.Base64.getEncoder()
 					.encodeToString((username + ":" + password).getBytes(StandardCharsets.UTF_8)));
-			return JsonParser.parseString(EntityUtils.toString(new DefaultHttpClient().execute(get).getEntity()))
-					.getAsJsonObject();
+			if (json != null)
+				request.setEntity(new org.apache.http.entity.StringEntity(json, "UTF-8"));
+			org.apache.http.HttpEntity answer = new DefaultHttpClient().execute(request).getEntity();
+			String body = answer == null ? "" : EntityUtils.toString(answer);
+			return body.isEmpty() ? null : JsonParser.parseString(body).getAsJsonObject();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
