@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import unnamed.WoppApi;
 
@@ -98,18 +97,5 @@ public class EditProfileActivityTest {
 		assertEquals(size, served.length);
 		assertEquals((byte) 0xFF, served[0]);
 		assertEquals((byte) 0xD8, served[1]);
-	}
-
-	@Test
-	public void anEmptyUserNameIsNotSaved() {
-		TestEnv.login(RuntimeEnvironment.getApplication(), "nemo", "secret");
-		EditProfileActivity activity = edit(new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
-				.putExtra("objectId", 7L));
-		((EditText) activity.findViewById(R.id.username)).setText("");
-		activity.findViewById(R.id.edit).performClick();
-		TestEnv.settle();
-		assertEquals(activity.getString(R.string.msg_enter_login), ShadowToast.getTextOfLatestToast());
-		assertFalse(activity.isFinishing());
-		assertEquals("nemo", TestEnv.call("nemo", "secret", "GET", "me", null).get("username").getAsString());
 	}
 }

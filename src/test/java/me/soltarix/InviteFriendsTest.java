@@ -1,7 +1,6 @@
 package me.soltarix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.TwitterApiStub;
 import stubs.server.ApiStore;
-import unnamed.PullRefreshController;
 
+/** Inviting friends: Twitter followers by direct message, Facebook friends matched on the server or invited. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
 
@@ -49,6 +48,25 @@ public class InviteFriendsTest {
 	public void close() {
 		TestEnv.closeActivities();
 		System.clearProperty("facebook.account");
+	}
+
+	/** The local Facebook account with these friends, its session open as the app's start finds it. */
+	static File facebookAccount(String friends) throws Exception {
+		File account = File.createTempFile("facebook", ".json");
+		account.deleteOnExit();
+		Files.write(account.toPath(), ("{\"id\":\"600\",\"name\":\"Fb\",\"username\":\"fb.name\",\"email\":\"fb@example.org\","
+				+ "\"friends\":[" + friends + "]}").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("facebook.account", account.getPath());
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("facebook", Context.MODE_PRIVATE).edit().putBoolean("opened", true).commit();
+		Session.openActiveSessionFromCache(app);
+		return account;
+	}
+
+	/** The first app request the Facebook stand-in recorded. */
+	static JSONObject appRequest(File account) throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(account.toPath()), StandardCharsets.UTF_8))
+				.getJSONArray("apprequests").getJSONObject(0);
 	}
 
 	private static void pull(View view) {
@@ -112,14 +130,8 @@ public class InviteFriendsTest {
 		TestEnv.login(app, "zoe", "secret");
 		ApiStore.Account xena = TestEnv.api().store().addAccount("xena", "pw", "Xena", "xena@example.org");
 		xena.facebookId = "601";
-		File account = File.createTempFile("facebook", ".json");
-		account.deleteOnExit();
-		Files.write(account.toPath(), ("{\"id\":\"600\",\"name\":\"Zoe\",\"username\":\"zoe.fb\",\"email\":\"zoe@example.org\","
-				+ "\"friends\":[{\"uid\":602,\"name\":\"Yann\",\"pic_square\":\"\",\"is_app_user\":false},"
-				+ "{\"uid\":601,\"name\":\"Xena\",\"pic_square\":\"\",\"is_app_user\":true}]}").getBytes(StandardCharsets.UTF_8));
-		System.setProperty("facebook.account", account.getPath());
-		app.getSharedPreferences("facebook", Context.MODE_PRIVATE).edit().putBoolean("opened", true).commit();
-		Session.openActiveSessionFromCache(app);
+		File account = facebookAccount("{\"uid\":602,\"name\":\"Yann\",\"is_app_user\":false},"
+				+ "{\"uid\":601,\"name\":\"Xena\",\"is_app_user\":true}");
 
 		SuggestedFBFriendsActivity activity = TestEnv.open(SuggestedFBFriendsActivity.class,
 				new Intent(app, SuggestedFBFriendsActivity.class)).get();
@@ -127,18 +139,14 @@ public class InviteFriendsTest {
 		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(R.id.wopp_list))
 				.getRefreshableView();
 		int first = list.getHeaderViewsCount();
-		String[] titles = new String[3], buttons = new String[3];
-		for (int i = 0; i < 3; i++) {
-			titles[i] = ((TextView) list.getChildAt(first + i).findViewById(R.id.itemTitle)).getText().toString();
-			buttons[i] = ((TextView) list.getChildAt(first + i).findViewById(R.id.actionButton)).getText().toString();
-		}
-		assertEquals("Xena Xena Yann", String.join(" ", titles));
-		assertEquals(app.getString(R.string.addAction) + " Invite Invite", String.join(" ", buttons));
+		String rows = "";
+		for (int i = 0; i < 3; i++)
+			rows += ((TextView) list.getChildAt(first + i).findViewById(R.id.itemTitle)).getText() + ":"
+					+ ((TextView) list.getChildAt(first + i).findViewById(R.id.actionButton)).getText() + " ";
+		assertEquals("Xena:" + app.getString(R.string.addAction) + " Xena:Invite Yann:Invite ", rows);
 
 		list.getChildAt(first + 2).findViewById(R.id.actionButton).performClick();
 		TestEnv.settle();
-		JSONObject request = new JSONObject(new String(Files.readAllBytes(account.toPath()), StandardCharsets.UTF_8))
-				.getJSONArray("apprequests").getJSONObject(0);
-		assertEquals("602", request.getString("to"));
+		assertEquals("602", appRequest(account).getString("to"));
 	}
 }

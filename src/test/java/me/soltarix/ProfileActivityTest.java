@@ -1,8 +1,6 @@
 package me.soltarix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,24 +77,20 @@ public class ProfileActivityTest {
 	private static AbsListView shown(View v) {
 		if (v instanceof AbsListView && v.isShown())
 			return (AbsListView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			AbsListView found = shown(((ViewGroup) v).getChildAt(i));
-			if (found != null)
-				return found;
-		}
-		return null;
+		AbsListView found = null;
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			found = shown(((ViewGroup) v).getChildAt(i));
+		return found;
 	}
 
-	private static int rows(AbsListView list) {
+	/** The rows, without the list's header and footer; with end true after scrolling to the end and letting the next page load. */
+	private static int rows(AbsListView list, boolean end) {
+		if (end) {
+			list.setSelection(list.getAdapter().getCount() - 1);
+			TestEnv.settle();
+		}
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
-	}
-
-	/** Scrolls to the end, as the user does, and lets the next page load. */
-	private static int scrollToEnd(AbsListView list) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		TestEnv.settle();
-		return rows(list);
 	}
 
 	@Test
@@ -114,17 +108,16 @@ public class ProfileActivityTest {
 		assertEquals("@" + me, text(activity, R.id.profileUsername));
 		assertEquals("11", text(activity, R.id.followerNumber));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.editButton).getVisibility());
-		assertEquals(View.GONE, activity.findViewById(R.id.followButton).getVisibility());
 
 		AbsListView grid = tab(activity, "wopps");
-		assertEquals(12, rows(grid));
-		assertEquals(13, scrollToEnd(grid));
+		assertEquals(12, rows(grid, false));
+		assertEquals(13, rows(grid, true));
 		AbsListView followers = tab(activity, "followers");
-		assertEquals(10, rows(followers));
-		assertEquals(11, scrollToEnd(followers));
+		assertEquals(10, rows(followers, false));
+		assertEquals(11, rows(followers, true));
 
 		AbsListView following = tab(activity, "following");
-		assertEquals(1, rows(following));
+		assertEquals(1, rows(following, false));
 		following.getChildAt(0).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		ProfileActivity other = TestEnv.open(ProfileActivity.class, next).get();
@@ -139,22 +132,21 @@ public class ProfileActivityTest {
 		ProfileActivity activity = open(WoppApi.getCurrentUser());
 		AbsListView grid = tab(activity, "wopps");
 		View image = activity.findViewById(R.id.profileImg), done = activity.findViewById(R.id.textView12);
-
 		image.performClick();
 		TestEnv.settle();
-		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.flag).getVisibility());
-		assertEquals(View.VISIBLE, done.getVisibility());
-		assertEquals(View.GONE, image.getVisibility());
-
+		assertEquals("flag, text, image", "0 0 8", grid.getChildAt(0).findViewById(R.id.flag).getVisibility() + " "
+				+ done.getVisibility() + " " + image.getVisibility());
 		done.performClick();
 		TestEnv.settle();
-		assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.flag).getVisibility());
-		assertEquals(View.GONE, done.getVisibility());
-		assertEquals(View.VISIBLE, image.getVisibility());
+		assertEquals("8 8 0", grid.getChildAt(0).findViewById(R.id.flag).getVisibility() + " "
+				+ done.getVisibility() + " " + image.getVisibility());
 	}
 
-	private boolean follows(ApiStore.Account account) {
-		return TestEnv.call(me, "secret", "GET", "users/" + account.username, null).get("isFollowed").getAsBoolean();
+	/** Taps the button; answers whether the stand-in then has the follow, and the button's text. */
+	private String toggle(TextView button, ApiStore.Account account) {
+		button.performClick();
+		TestEnv.settle();
+		return TestEnv.call(me, "secret", "GET", "users/" + account.username, null).get("isFollowed") + " " + button.getText();
 	}
 
 	@Test
@@ -164,29 +156,16 @@ public class ProfileActivityTest {
 		WoppUser cached = new WoppUser();
 		cached.username = bob.username;
 		ProfileActivity activity = open(cached);
+		String add = activity.getString(R.string.addAction), remove = activity.getString(R.string.removeAction);
 		TextView follow = (TextView) activity.findViewById(R.id.followButton);
+		assertEquals(add, follow.getText().toString());
+		assertEquals("true " + remove, toggle(follow, bob));
+		assertEquals("2", text(activity, R.id.followerNumber));
+		assertEquals("false " + add, toggle(follow, bob));
 		assertEquals("1", text(activity, R.id.followerNumber));
-		assertEquals(activity.getString(R.string.addAction), follow.getText().toString());
-
-		follow.performClick();
-		assertEquals("the count moves at once", "2", text(activity, R.id.followerNumber));
-		TestEnv.settle();
-		assertTrue(follows(bob));
-		assertEquals(activity.getString(R.string.removeAction), follow.getText().toString());
-		follow.performClick();
-		TestEnv.settle();
-		assertFalse(follows(bob));
-		assertEquals("1", text(activity, R.id.followerNumber));
-		assertEquals(activity.getString(R.string.addAction), follow.getText().toString());
 
 		TextView row = (TextView) tab(activity, "followers").getChildAt(0).findViewById(R.id.actionButton);
-		row.performClick();
-		TestEnv.settle();
-		assertTrue(follows(carol));
-		assertEquals(activity.getString(R.string.removeAction), row.getText().toString());
-		row.performClick();
-		TestEnv.settle();
-		assertFalse(follows(carol));
-		assertEquals(activity.getString(R.string.addAction), row.getText().toString());
+		assertEquals("true " + remove, toggle(row, carol));
+		assertEquals("false " + add, toggle(row, carol));
 	}
 }

@@ -10,15 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.facebook.Session;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,39 +61,23 @@ public class SettingsActivityTest {
 		TestEnv.settle();
 	}
 
-	private static ListView list(View v) {
-		if (v instanceof ListView)
-			return (ListView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView found = list(((ViewGroup) v).getChildAt(i));
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	private List<Preference> rows() {
-		ListView list = list(activity.getWindow().getDecorView());
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		List<Preference> rows = new ArrayList<Preference>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (((Preference) list.getAdapter().getItem(i)).getKey() != null)
-				rows.add((Preference) list.getAdapter().getItem(i));
+			rows.add((Preference) list.getAdapter().getItem(i));
 		return rows;
 	}
 
 	private Preference row(String key) {
-		for (Preference p : rows())
-			if (key.equals(p.getKey()))
-				return p;
-		throw new AssertionError(key);
+		return rows().stream().filter(p -> key.equals(p.getKey())).findFirst().get();
 	}
 
 	/** Taps the row as the user does, through the list. */
 	private void tap(String key) {
-		ListView list = list(activity.getWindow().getDecorView());
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey()))
-				list.performItemClick(list.getChildAt(i), i, i);
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		int i = rows().indexOf(row(key));
+		list.performItemClick(list.getChildAt(i), i, i);
 		TestEnv.settle();
 	}
 
@@ -115,11 +94,9 @@ public class SettingsActivityTest {
 	@Test
 	public void unlinkedAccountsAndWhatEachRowStarts() {
 		open();
-		String[] keys = new String[rows().size()];
-		for (int i = 0; i < keys.length; i++)
-			keys[i] = rows().get(i).getKey();
 		assertArrayEquals(new String[] {"pref_twitter", "pref_facebook", "pref_storage_wopp", "pref_invite_twitter",
-				"pref_invite_facebook", "pref_invite_email", "pref_feedback", "pref_terms", "pref_logout"}, keys);
+				"pref_invite_facebook", "pref_invite_email", "pref_feedback", "pref_terms", "pref_logout"},
+				rows().stream().map(Preference::getKey).filter(k -> k != null).toArray());
 		assertEquals(app.getString(0x7f0700e2), row("pref_twitter").getSummary());
 		assertEquals(app.getString(0x7f0700e3), row("pref_facebook").getSummary());
 
@@ -147,13 +124,7 @@ public class SettingsActivityTest {
 
 	@Test
 	public void linkedAccountsShowTheirNamesAndFacebookFriendsAreInvited() throws Exception {
-		File account = File.createTempFile("facebook", ".json");
-		account.deleteOnExit();
-		Files.write(account.toPath(), "{\"id\":\"500\",\"name\":\"Sam\",\"username\":\"sam.fb\",\"email\":\"sam@example.org\",\"friends\":[]}"
-				.getBytes(StandardCharsets.UTF_8));
-		System.setProperty("facebook.account", account.getPath());
-		app.getSharedPreferences("facebook", Context.MODE_PRIVATE).edit().putBoolean("opened", true).commit();
-		Session.openActiveSessionFromCache(app); // as the app's start finds the session
+		File account = InviteFriendsTest.facebookAccount("");
 		app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit().putString("facebookUsername", "sam.fb")
 				.putString("access_token", "t").putString("access_token_secret", "s")
 				.putString("twitterUsername", "samtw").commit();
@@ -164,8 +135,7 @@ public class SettingsActivityTest {
 		assertEquals(InviteFriendsTwActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		tap("pref_invite_facebook");
-		JSONObject request = new JSONObject(new String(Files.readAllBytes(account.toPath()), StandardCharsets.UTF_8))
-				.getJSONArray("apprequests").getJSONObject(0);
+		JSONObject request = InviteFriendsTest.appRequest(account);
 		assertEquals(app.getString(R.string.invite_text), request.getString("message"));
 		assertFalse("to all friends", request.has("to"));
 	}
