@@ -148,6 +148,32 @@ public final class TestEnv {
 	}
 
 	/**
+	 * Sends a request to the stand-in as that account (Basic), as a test seeds it or reads it back
+	 * (json null: no body); answers the JSON, or null when the answer has none.
+	 */
+	public static JsonObject call(String username, String password, String method, String path, String json) {
+		try {
+			org.apache.http.client.methods.HttpEntityEnclosingRequestBase request =
+					new org.apache.http.client.methods.HttpEntityEnclosingRequestBase() {
+						@Override
+						public String getMethod() {
+							return method;
+						}
+					};
+			request.setURI(java.net.URI.create(api().baseUrl() + path));
+			request.setHeader("Authorization", "Basic " + java.util.Base64.getEncoder()
+					.encodeToString((username + ":" + password).getBytes(StandardCharsets.UTF_8)));
+			if (json != null)
+				request.setEntity(new org.apache.http.entity.StringEntity(json, "UTF-8"));
+			org.apache.http.HttpEntity answer = new DefaultHttpClient().execute(request).getEntity();
+			String body = answer == null ? "" : EntityUtils.toString(answer);
+			return body.isEmpty() ? null : JsonParser.parseString(body).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
 	 * Lets the main looper run, 100 ms of its time per round, until the request tasks have answered
 	 * and nothing has been due for 1.5 s.
 	 */
