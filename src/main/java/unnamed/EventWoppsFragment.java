@@ -67,8 +67,10 @@ public abstract class EventWoppsFragment extends Fragment implements PagedListHo
     @Override
     public void onResume() {
         super.onResume();
-        // The detail pager may have appended wopps to this list while it was shown.
+        // The detail pager may have appended wopps to this list while it was shown; the next page
+        // starts after them.
         if (adapter != null) {
+            page = wopps.size();
             adapter.notifyDataSetChanged();
         }
     }

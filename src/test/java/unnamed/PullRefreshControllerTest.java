@@ -30,7 +30,7 @@ public class PullRefreshControllerTest {
         TestEnv.api();
     }
 
-    private static void pull(View view) {
+    static void pull(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         for (float y = 30; y <= 250; y += 20) {
