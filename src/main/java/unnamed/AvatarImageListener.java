@@ -3,8 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileOutputStream;
 
@@ -13,15 +12,11 @@ import me.soltarix.login.SignupActivity;
 /**
  * Keeps the social profile's picture as the sign-up avatar file.
  */
-public class AvatarImageListener implements ImageLoadingListener {
+public class AvatarImageListener extends SimpleImageLoadingListener {
 	final SignupActivity activity;
 
 	public AvatarImageListener(SignupActivity act) {
 		activity = act;
-	}
-
-	@Override
-	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
@@ -33,13 +28,4 @@ public class AvatarImageListener implements ImageLoadingListener {
 			ex.printStackTrace();
 		}
 	}
-
-	@Override
-	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-	}
-
-	@Override
-	public void onLoadingStarted(String imageUri, View view) {
-	}
-
 }
