@@ -14,6 +14,7 @@ import me.soltarix.dao.dto.ImageWopp;
 import me.soltarix.dao.dto.WoppUser;
 import me.soltarix.login.SignupActivity;
 
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.ApiServer;
@@ -76,5 +77,14 @@ public final class TestEnv {
 			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && main.isIdle();
 			quiet = idle ? quiet + 1 : 0;
 		}
+	}
+
+	/**
+	 * With {@code @Config(shadows = TestEnv.FrameworkFilter.class)} the framework's own Filter runs,
+	 * as on a device: performFiltering on its worker thread, results posted to the main looper.
+	 * (Robolectric's default Filter shadow filters on the calling thread.)
+	 */
+	@Implements(android.widget.Filter.class)
+	public static class FrameworkFilter {
 	}
 }

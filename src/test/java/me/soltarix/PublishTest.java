@@ -1,0 +1,302 @@
+package me.soltarix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Scanner;
+
+import me.soltarix.dao.dto.Wopp;
+import me.soltarix.service.UploadingVideoService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ApiStore;
+
+/** Publishing a recorded wopp, public or private, and its upload through UploadingVideoService. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestEnv.FrameworkFilter.class)
+public class PublishTest {
+
+	@BeforeClass
+	public static void server() {
+		TestEnv.api();
+	}
+
+	private WoppApp app;
+	private Wopp wopp;
+	private File mp4, jpeg;
+
+	@Before
+	public void recorded() throws Exception {
+		app = (WoppApp) RuntimeEnvironment.getApplication();
+		TestEnv.login(app, "ann", "secret");
+		// what recording (08) leaves: the cached wopp, the encoded clip and its preview in files/
+		String name = "clip" + System.nanoTime();
+		wopp = new Wopp();
+		wopp.keyId = WoppApp.cacheObject(wopp);
+		wopp.videoUrl = name + ".mp4";
+		wopp.duration = 3;
+		mp4 = new File(app.getFilesDir(), name + ".mp4");
+		jpeg = new File(app.getFilesDir(), name + ".jpeg");
+		try (FileOutputStream out = new FileOutputStream(mp4)) {
+			out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		}
+		try (FileOutputStream out = new FileOutputStream(jpeg)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private PublishWoppActivity publishScreen() {
+		Intent intent = new Intent(app, PublishWoppActivity.class).putExtra("objectId", wopp.keyId);
+		return Robolectric.buildActivity(PublishWoppActivity.class, intent).setup().get();
+	}
+
+	/** The UploadingVideoService intent started last (the encode and preview services start first). */
+	private Intent uploadIntent() {
+		Intent found = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
+			if (i.getComponent().getClassName().equals(UploadingVideoService.class.getName()))
+				found = i;
+		return found;
+	}
+
+	/** Runs the service intent the screen started (the device's part) and lets the upload answer. */
+	private void runUpload(Intent started) {
+		assertEquals(UploadingVideoService.class.getName(), started.getComponent().getClassName());
+		UploadingVideoService service = Robolectric.buildIntentService(UploadingVideoService.class, started).create().get();
+		service.onStartCommand(started, 0, 1);
+		// the service's own threads wait for the encoder; settle until its notification stops being ongoing
+		TestEnv.settle();
+		for (int i = 0; i < 5 && ongoing(); i++)
+			TestEnv.settle();
+	}
+
+	private List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	private boolean ongoing() {
+		for (Notification n : notifications())
+			if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+				return true;
+		return false;
+	}
+
+	/** A call to the stand-in as ann, to seed or read the server. */
+	static String call(String method, String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(TestEnv.api().baseUrl() + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("ann:secret".getBytes("UTF-8")));
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			c.getOutputStream().write(body.getBytes("UTF-8"));
+		}
+		try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	@Test
+	public void publicPublishUploadsIntoTheNamedEvent() throws Exception {
+		PublishWoppActivity publish = publishScreen();
+		publish.findViewById(R.id.publish_public_button).performClick();
+		PublicPublishActivity screen = next(publish, PublicPublishActivity.class);
+		TestEnv.settle();
+		screen.eventNameInput.setText("party");
+		((EditText) screen.descriptionInput).setText("  fun  ");
+		screen.findViewById(R.id.publish_button).performClick();
+
+		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Intent upload = uploadIntent();
+		assertEquals(wopp.keyId, upload.getLongExtra("objectId", 0));
+		assertEquals(-1, upload.getIntExtra("id", 0));
+		assertTrue(screen.isFinishing());
+
+		runUpload(upload);
+		String event = call("GET", "events/named/party", null);
+		assertTrue(event, event.contains("\"description\":\"fun\""));
+		assertFalse(mp4.exists());
+		assertTrue(notifications().isEmpty());
+	}
+
+	@Test
+	public void publicPublishNeedsANameAndTheLoadedPreview() {
+		jpeg.delete();
+		PublishWoppActivity publish = publishScreen();
+		publish.findViewById(R.id.publish_public_button).performClick();
+		PublicPublishActivity screen = next(publish, PublicPublishActivity.class);
+		screen.findViewById(R.id.publish_button).performClick();
+		assertEquals(app.getString(R.string.mabrief), ShadowToast.getTextOfLatestToast());
+		screen.eventNameInput.setText("party");
+		screen.findViewById(R.id.publish_button).performClick();
+		assertEquals(app.getString(R.string.dontalw), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, uploadIntent());
+	}
+
+	/** The rows the screen's list shows, as its adapter builds them. */
+	private static List<View> rows(android.app.Activity screen) {
+		ListView list = find((ViewGroup) screen.findViewById(R.id.list_container));
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (list.getChildAt(i).findViewById(R.id.rowTitle) != null || list.getChildAt(i).findViewById(R.id.itemTitle) != null)
+				rows.add(list.getChildAt(i));
+		return rows;
+	}
+
+	private static ListView find(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			if (v instanceof ListView)
+				return (ListView) v;
+			if (v instanceof ViewGroup && find((ViewGroup) v) != null)
+				return find((ViewGroup) v);
+		}
+		return null;
+	}
+
+	private static String title(View row) {
+		return ((TextView) row.findViewById(R.id.rowTitle)).getText().toString();
+	}
+
+	@Test
+	public void privatePublishToAChosenGroup() throws Exception {
+		TestEnv.api().store().addAccount("bob", "pw", "Bob", "bob@example.org");
+		String group = call("POST", "me/groups", "{\"members\":[{\"username\":\"bob\"}],\"eventName\":\"family\"}");
+		call("POST", "me/groups", "{\"members\":[{\"username\":\"bob\"}],\"eventName\":\"work\"}");
+		String slug = new org.json.JSONObject(group).getString("slug");
+		PublishWoppActivity publish = publishScreen();
+		publish.findViewById(R.id.publish_private_button).performClick();
+		ChoosePrivateActivity choose = next(publish, ChoosePrivateActivity.class);
+		TestEnv.settle();
+		assertEquals(2, rows(choose).size());
+		((SearchView) choose.findViewById(R.id.search_value)).setQuery("fam", false);
+		TestEnv.settle();
+		List<View> rows = rows(choose);
+		assertEquals(1, rows.size());
+		assertTrue(title(rows.get(0)), title(rows.get(0)).contains("family"));
+		rows.get(0).performClick();
+
+		PrivatePublishActivity screen = next(choose, PrivatePublishActivity.class);
+		TestEnv.settle();
+		assertEquals("[Bob]", titles(rows(screen)).toString());
+		screen.findViewById(R.id.next_button).performClick();
+		runUpload(uploadIntent());
+		String wopps = call("GET", "events/" + slug, null);
+		assertTrue(wopps, wopps.contains(slug) && wopps.contains("\"slug\":\"w"));
+	}
+
+	private static List<String> titles(List<View> rows) {
+		List<String> t = new ArrayList<String>();
+		for (View row : rows)
+			t.add(((TextView) row.findViewById(R.id.itemTitle)).getText().toString());
+		return t;
+	}
+
+	@Test
+	public void privatePublishCreatesTheGroupFirst() throws Exception {
+		ApiStore.Account ann = TestEnv.api().store().account("ann");
+		for (String u : new String[] {"cy", "dee"})
+			TestEnv.api().store().follow(TestEnv.api().store().addAccount(u, "pw", u, u + "@example.org"), ann);
+		PublishWoppActivity publish = publishScreen();
+		publish.findViewById(R.id.publish_private_button).performClick();
+		ChoosePrivateActivity choose = next(publish, ChoosePrivateActivity.class);
+		choose.findViewById(R.id.back).performClick();
+		PrivatePublishActivity screen = next(choose, PrivatePublishActivity.class);
+		TestEnv.settle();
+
+		screen.findViewById(R.id.next_button).performClick();
+		assertEquals(app.getString(R.string.noselected), message());
+		List<View> rows = rows(screen);
+		assertEquals(2, rows.size());
+		for (View row : rows)
+			((CheckBox) row.findViewById(R.id.checkbox)).setChecked(true);
+		TestEnv.settle();
+		assertEquals(String.format(app.getString(R.string.wopplineMembersLabel), 2),
+				((TextView) screen.findViewById(R.id.member_count)).getText().toString());
+		screen.findViewById(R.id.next_button).performClick();
+		assertEquals(app.getString(0x7f0700ae), message());
+		screen.titleInput.setText("trip");
+		screen.findViewById(R.id.next_button).performClick();
+		TestEnv.settle();
+		runUpload(uploadIntent());
+
+		String groups = call("GET", "me/groups?limit=0&minWopps=0&offset=0", null);
+		assertTrue(groups, groups.contains("\"trip\"") && groups.contains("\"cy\"") && groups.contains("\"dee\""));
+		String slug = groups.replaceAll("(?s).*\"slug\":\"(g[0-9]+-trip)\".*", "$1");
+		assertTrue(call("GET", "events/" + slug, null).contains("\"slug\":\"w"));
+	}
+
+	private static String message() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	@Test
+	public void failedUploadOffersRetryAndCancel() throws Exception {
+		mp4.delete(); // the encoder has not written the clip: the upload fails
+		PublishWoppActivity publish = publishScreen();
+		publish.findViewById(R.id.publish_public_button).performClick();
+		PublicPublishActivity screen = next(publish, PublicPublishActivity.class);
+		TestEnv.settle();
+		screen.eventNameInput.setText("retry");
+		screen.findViewById(R.id.publish_button).performClick();
+		runUpload(uploadIntent());
+		Notification failed = notifications().get(0);
+		assertEquals(app.getString(R.string.notification_upload_fail), shadowOf(failed).getContentText().toString());
+		Notification.Action retry = failed.actions[failed.actions.length - 2];
+		assertEquals(app.getString(R.string.notification_upload_fail_retry), retry.title.toString());
+
+		failed.actions[failed.actions.length - 1].actionIntent.send(); // Cancel
+		TestEnv.settle();
+		assertTrue(notifications().isEmpty());
+
+		try (FileOutputStream out = new FileOutputStream(mp4)) {
+			out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		}
+		// Robolectric keeps a PendingIntent's Intent by reference, so the service's later
+		// putExtra("isCancelled", true) for Cancel shows through; a device copies it, and Retry holds false.
+		shadowOf(retry.actionIntent).getSavedIntent().putExtra("isCancelled", false);
+		retry.actionIntent.send();
+		TestEnv.settle();
+		runUpload(uploadIntent());
+		assertTrue(notifications().isEmpty());
+		assertTrue(call("GET", "events/named/retry", null).contains("\"slug\":\"w"));
+	}
+}
