@@ -120,14 +120,23 @@ public class PublishTest {
 
 	/** A call to the stand-in as ann, to seed or read the server. */
 	static String call(String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(TestEnv.api().baseUrl() + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("ann:secret".getBytes("UTF-8")));
+		HttpURLConnection c = open(method, path, "ann:secret");
 		if (body != null) {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/json");
 			c.getOutputStream().write(body.getBytes("UTF-8"));
 		}
+		return read(c);
+	}
+
+	static HttpURLConnection open(String method, String path, String login) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(TestEnv.api().baseUrl() + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(login.getBytes("UTF-8")));
+		return c;
+	}
+
+	static String read(HttpURLConnection c) throws Exception {
 		try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
 			return s.useDelimiter("\\A").next();
 		}
