@@ -2,18 +2,24 @@ package me.soltarix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import me.soltarix.dao.dto.ImageWopp;
 import me.soltarix.dao.dto.WoppUser;
 import me.soltarix.login.SignupActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +33,7 @@ import stubs.server.ApiStore;
 public final class TestEnv {
 
 	private static ApiServer api;
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	private TestEnv() {
 	}
@@ -77,6 +84,23 @@ public final class TestEnv {
 			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && main.isIdle();
 			quiet = idle ? quiet + 1 : 0;
 		}
+	}
+
+	/** Builds the activity from the intent and runs it to resumed; stopAll() stops it again. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		started.add(controller);
+		return controller.setup().get();
+	}
+
+	/**
+	 * Pauses and stops what start() started (call it in @After), as leaving the screens does on a
+	 * device, so the app's static state (analytics sessions) does not carry into the next test.
+	 */
+	public static void stopAll() {
+		for (ActivityController<?> controller : started)
+			controller.pause().stop();
+		started.clear();
 	}
 
 	/**

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,11 @@ public class WoppDetailTest {
 	}
 
 	private String slug;
+
+	@After
+	public void leave() {
+		TestEnv.stopAll();
+	}
 
 	@Before
 	public void seed() throws Exception {
@@ -75,7 +81,7 @@ public class WoppDetailTest {
 	}
 
 	private static WoppDetailActivity open(String slug) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestEnv.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		TestEnv.settle();
 		WoppApi.openEvent(main, slug);
 		TestEnv.settle();
@@ -83,7 +89,7 @@ public class WoppDetailTest {
 		while ((intent = shadowOf(main).getNextStartedActivity()) != null
 				&& !intent.getComponent().getClassName().equals(WoppDetailActivity.class.getName()))
 			;
-		WoppDetailActivity detail = Robolectric.buildActivity(WoppDetailActivity.class, intent).setup().get();
+		WoppDetailActivity detail = TestEnv.start(WoppDetailActivity.class, intent);
 		TestEnv.settle();
 		return detail;
 	}
