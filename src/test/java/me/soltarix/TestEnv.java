@@ -63,7 +63,7 @@ public final class TestEnv {
 	public static synchronized ApiServer api() {
 		String testClass = null;
 		for (StackTraceElement frame : new Throwable().getStackTrace())
-			if (testClass == null && (frame.getClassName().endsWith("Test") || frame.getClassName().equals(Launch.class.getName())))
+			if (frame.getClassName().endsWith("Test") || frame.getClassName().equals(Launch.class.getName()))
 				testClass = frame.getClassName();
 		if (api == null || (testClass != null && !testClass.equals(apiOwner))) {
 			if (api != null)
@@ -240,5 +240,14 @@ public final class TestEnv {
 
 	@Implements(TabHost.TabSpec.class)
 	public static class FrameworkTabSpec {
+	}
+
+	/**
+	 * With {@code @Config(shadows = TestEnv.FrameworkFilter.class)} the framework's own Filter runs,
+	 * as on a device: performFiltering on its worker thread, results posted to the main looper.
+	 * (Robolectric's default Filter shadow filters on the calling thread.)
+	 */
+	@Implements(android.widget.Filter.class)
+	public static class FrameworkFilter {
 	}
 }
