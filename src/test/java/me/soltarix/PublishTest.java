@@ -21,7 +21,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import me.soltarix.dao.dto.Wopp;
