@@ -13,16 +13,22 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Set;
 
+import me.soltarix.dao.dto.EventWopp;
+import me.soltarix.dao.dto.PagingWopps;
+import me.soltarix.dao.dto.Wopp;
 import me.soltarix.fragment.LoginNewFragment;
 
 import org.junit.After;
@@ -37,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ApiStore;
 import unnamed.EventTabsFragment;
@@ -46,7 +52,10 @@ import unnamed.MenuFragment;
 import unnamed.PublicEventsFragment;
 import unnamed.TimelineFragment;
 
-/** The start screen: tabs, inbox badge, menu overlay, search, recreation, location. */
+/**
+ * The start screen: tabs, inbox badge, menu overlay, search, recreation, location; a share link, and a
+ * wopp looked up by its slug (link, inbox) opening on its own event.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestEnv.FrameworkTabHost.class, TestEnv.FrameworkTabSpec.class})
 public class MainActivityTest {
@@ -74,10 +83,7 @@ public class MainActivityTest {
 	@Before
 	public void device() {
 		MainActivity.showSearch = true; // a static that lives as long as the process
-		Context app = RuntimeEnvironment.getApplication();
-		for (int video : new int[] {R.raw.video_pt_welcome, R.raw.video_es_welcome})
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-					Uri.parse("android.resource://" + app.getPackageName() + "/" + video)), new MediaInfo(3000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(3000, 0)); // the device plays every clip
 	}
 
 	/** Ends the screen as the user leaves it (its analytics session among others). */
@@ -85,6 +91,7 @@ public class MainActivityTest {
 	public void leave() {
 		if (controller != null)
 			controller.pause().stop().destroy();
+		TestEnv.closeActivities();
 	}
 
 	private void launch(Intent intent) {
@@ -227,5 +234,70 @@ public class MainActivityTest {
 		shadowOf(manager).simulateLocation(fix);
 		TestEnv.settle();
 		assertEquals(40.4, LocationHelper.getLastLocation().getLatitude(), 1e-9);
+	}
+
+	/** The next screen this activity started that is the wopp detail, opened as the system opens it. */
+	private static WoppDetailActivity detailFrom(android.app.Activity from) {
+		Intent next;
+		while (!WoppDetailActivity.class.getName().equals((next = shadowOf(from).getNextStartedActivity()).getComponent().getClassName()))
+			;
+		assertEquals(-1, next.getIntExtra("wopplineId", 0));
+		assertEquals("creationDate", next.getStringExtra("orderBy"));
+		assertEquals("asc", next.getStringExtra("orderType"));
+		WoppDetailActivity detail = TestEnv.open(WoppDetailActivity.class, next).get();
+		TestEnv.settle();
+		return detail;
+	}
+
+	/** The wopp the detail is on: its page's item at the global index it was opened with. */
+	private static Wopp shown(WoppDetailActivity detail) {
+		PagingWopps page = WoppApp.getPagingWopp(-1);
+		return (Wopp) page.getData().get(detail.getIntent().getIntExtra("index", -1) - page.getOffset());
+	}
+
+	private static String title(WoppDetailActivity detail) {
+		return ((TextView) detail.findViewById(R.id.btn_wopplineTitle)).getText().toString();
+	}
+
+	@Test
+	public void aShareLinkOpensItsWoppAfterASecondFromAColdStart() {
+		if (TestEnv.api().store().account("dan") == null)
+			TestEnv.api().store().addAccount("dan", "pw", "Dan", "dan@example.org");
+		TestEnv.upload("dan", "pw", "beach", "first");
+		String slug = TestEnv.upload("dan", "pw", "beach", "second");
+		TestEnv.upload("dan", "pw", "beach", "third");
+		String shareUrl = TestEnv.call("dan", "pw", "GET", "wopps/" + slug, null).get("shareUrl").getAsString();
+		WoppApp.setCurrentPaging(null); // a new process: no event list opened since start
+
+		controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(shareUrl))).setup();
+		activity = controller.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		assertNull(ShadowDialog.getLatestDialog());
+		TestEnv.settle();
+		WoppDetailActivity detail = detailFrom(activity);
+		assertEquals(1, detail.getIntent().getIntExtra("index", -1));
+		assertEquals(3, detail.getIntent().getIntExtra("size", 0));
+		assertEquals(slug, shown(detail).slug);
+		assertEquals("#beach", title(detail));
+	}
+
+	@Test
+	@Config(application = SignedIn.class)
+	public void aWoppOpenedFromTheInboxShowsItsOwnEventNotTheListOpenedLast() {
+		String slug = TestEnv.upload("ann", "pw", "party", "mine");
+		TestEnv.upload("bob", "pw", "picnic", "other");
+		TestEnv.call("bob", "pw", "POST", "wopps/" + slug + "/comments", "{\"text\":\"nice\"}");
+		TestEnv.open(EventDetailActiviy.class, new Intent(RuntimeEnvironment.getApplication(), EventDetailActiviy.class)
+				.putExtra("event", WoppApp.cacheObject(new EventWopp("picnic", "public"))));
+		TestEnv.settle();
+
+		InboxActivity inbox = TestEnv.open(InboxActivity.class, null).get();
+		TestEnv.settle();
+		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) inbox.findViewById(R.id.wopp_list)).getRefreshableView();
+		list.getChildAt(list.getHeaderViewsCount()).performClick(); // the comment, newest first
+		TestEnv.settle();
+		WoppDetailActivity detail = detailFrom(inbox);
+		assertEquals(slug, shown(detail).slug);
+		assertEquals("#party", title(detail));
 	}
 }
