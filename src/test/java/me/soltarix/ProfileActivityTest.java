@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.ApiStore;
 import unnamed.WoppApi;
 
-/** The profile screen: header, the three tabs with their second pages, delete mode, follow and unfollow. */
+/** The profile screen: header, the three tabs with their second pages, delete mode and deleting a wopp, follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
@@ -127,7 +129,7 @@ public class ProfileActivityTest {
 	}
 
 	@Test
-	public void theImageSwitchesDeleteModeOnAndTheTextOff() {
+	public void theImageSwitchesDeleteModeOnAndTheTextOffAndAFlagDeletesAfterConfirming() {
 		TestEnv.upload(me, "secret", "party", "");
 		ProfileActivity activity = open(WoppApi.getCurrentUser());
 		AbsListView grid = tab(activity, "wopps");
@@ -140,6 +142,16 @@ public class ProfileActivityTest {
 		TestEnv.settle();
 		assertEquals("8 8 0", grid.getChildAt(0).findViewById(R.id.flag).getVisibility() + " "
 				+ done.getVisibility() + " " + image.getVisibility());
+
+		image.performClick();
+		TestEnv.settle();
+		grid.getChildAt(0).findViewById(R.id.flag).performClick();
+		TestEnv.settle();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.infoReallyDeleteWopp) + "party?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestEnv.settle();
+		assertEquals("0 0", rows(grid, false) + " " + TestEnv.call(me, "secret", "GET", "users/" + me + "/wopps", null).get("size"));
 	}
 
 	/** Taps the button; answers whether the stand-in then has the follow, and the button's text. */

@@ -123,12 +123,23 @@ public final class TestEnv {
 	public static String upload(String username, String password, String eventName, String description) {
 		JsonObject event = new JsonObject();
 		event.addProperty("eventName", eventName);
+		return upload(username, password, "public", event, description);
+	}
+
+	/** The same to a private group (its slug), as UploadTask posts a group wopp. */
+	public static String uploadToGroup(String username, String password, String groupSlug, String description) {
+		JsonObject event = new JsonObject();
+		event.addProperty("slug", groupSlug);
+		return upload(username, password, "group", event, description);
+	}
+
+	private static String upload(String username, String password, String kind, JsonObject event, String description) {
 		JsonObject metadata = new JsonObject();
 		metadata.add("event", event);
 		metadata.addProperty("description", description);
 		metadata.addProperty("duration", 1.0);
 		try {
-			HttpPost post = new HttpPost(api().baseUrl() + "wopps/public");
+			HttpPost post = new HttpPost(api().baseUrl() + "wopps/" + kind);
 			post.setHeader("Authorization", "Basic " + java.util.Base64.getEncoder()
 					.encodeToString((username + ":" + password).getBytes(StandardCharsets.UTF_8)));
 			MultipartEntity entity = new MultipartEntity();
