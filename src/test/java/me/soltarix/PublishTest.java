@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.TwitterApiStub;
 import stubs.server.ApiStore;
 
 /** Publishing a recorded wopp, public or private, and its upload through UploadingVideoService. */
@@ -56,6 +57,7 @@ public class PublishTest {
 	@After
 	public void leave() {
 		TestEnv.closeActivities();
+		System.clearProperty("facebook.account");
 	}
 
 	@Before
@@ -126,13 +128,21 @@ public class PublishTest {
 	}
 
 	@Test
-	public void publicPublishUploadsIntoTheNamedEvent() throws Exception {
+	public void publicPublishUploadsIntoTheNamedEventAndPostsItsLink() throws Exception {
+		File facebook = InviteFriendsTest.facebookAccount("");
+		TwitterApiStub twitter = TwitterApiStub.shared();
+		twitter.addUser(401, "ann_t", "Ann");
+		String[] token = twitter.issueAccessToken(401);
+		app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit().putString("access_token", token[0])
+				.putString("access_token_secret", token[1]).commit();
 		PublishWoppActivity publish = publishScreen();
 		publish.findViewById(R.id.publish_public_button).performClick();
 		PublicPublishActivity screen = next(publish, PublicPublishActivity.class);
 		TestEnv.settle();
 		screen.eventNameInput.setText("party");
 		((EditText) screen.descriptionInput).setText("  fun  ");
+		screen.facebookCheck.performClick();
+		screen.twitterCheck.performClick();
 		screen.findViewById(R.id.publish_button).performClick();
 
 		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -146,6 +156,14 @@ public class PublishTest {
 		assertTrue(event, event.contains("\"description\":\"fun\""));
 		assertFalse(mp4.exists());
 		assertTrue(notifications().isEmpty());
+
+		String link = TestEnv.api().baseUrl().replaceFirst("mobile/$", "w/")
+				+ new org.json.JSONObject(event).getJSONArray("data").getJSONObject(0).getString("slug");
+		for (int i = 0; i < 20 && twitter.statuses().isEmpty(); i++)
+			TestEnv.settle();
+		assertTrue(twitter.statuses().get(0).text.endsWith("party " + link));
+		assertEquals(link, new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(facebook.toPath()), "UTF-8"))
+				.getJSONArray("feed").getJSONObject(0).getString("link"));
 	}
 
 	@Test
@@ -164,7 +182,11 @@ public class PublishTest {
 
 	/** The rows the screen's list shows, as its adapter builds them. */
 	private static List<View> rows(android.app.Activity screen) {
-		ListView list = find((ViewGroup) screen.findViewById(R.id.list_container));
+		return rows(screen, R.id.list_container);
+	}
+
+	private static List<View> rows(android.app.Activity screen, int container) {
+		ListView list = find((ViewGroup) screen.findViewById(container));
 		List<View> rows = new ArrayList<View>();
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (list.getChildAt(i).findViewById(R.id.rowTitle) != null || list.getChildAt(i).findViewById(R.id.itemTitle) != null)
@@ -290,5 +312,127 @@ public class PublishTest {
 		runUpload(uploadIntent());
 		assertTrue(notifications().isEmpty());
 		assertTrue(call("GET", "events/named/retry", null).contains("\"slug\":\"w"));
+	}
+
+	@Test
+	public void eventNameSuggestionsWhileTyping() {
+		for (String e : new String[] {"party", "parade", "beach"})
+			TestEnv.upload("ann", "secret", e, "x");
+		PublicPublishActivity screen = TestEnv.open(PublicPublishActivity.class,
+				new Intent(app, PublicPublishActivity.class).putExtra("objectId", wopp.keyId)).windowFocusChanged(true).get();
+		screen.eventNameInput.requestFocus();
+		screen.eventNameInput.setText("par");
+		TestEnv.settle();
+		assertEquals(2, screen.eventNameInput.getAdapter().getCount()); // autocomplete/events?q=par
+		// Robolectric's window reports itself GONE, so the framework leaves the drop-down to us
+		screen.eventNameInput.showDropDown();
+		TestEnv.settle();
+		screen.eventNameInput.setListSelection(1);
+		screen.eventNameInput.performCompletion();
+		assertEquals("party", screen.eventNameInput.getText().toString());
+		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FlurryAgent").toString()
+				.contains("Suggested Event Selected {type=autoComplete}"));
+		screen.eventNameInput.append(" ");
+		screen.eventNameInput.setText("abcdefghijklmnopqrstu");
+		screen.eventNameInput.append("v");
+		assertEquals("abcdefghijklmnopqrstu", screen.eventNameInput.getText().toString());
+	}
+
+	@Test
+	public void commentBoxCompletesUsersAndEvents() {
+		TestEnv.api().store().addAccount("bob", "pw", "Bob", "bob@example.org");
+		TestEnv.upload("bob", "pw", "beach", "x");
+		String slug = TestEnv.upload("ann", "secret", "beat", "y");
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+		me.soltarix.views.AutoCompleteTextBook box = WoppDetailTest.open(slug).textBook;
+		box.append("hi @bo"); // typed: the cursor follows
+		TestEnv.settle();
+		box.showDropDown();
+		TestEnv.settle();
+		box.setListSelection(0);
+		box.performCompletion();
+		assertEquals("hi @bob ", box.getText().toString());
+		box.append("#bea");
+		TestEnv.settle();
+		assertEquals("[#beat, #beach]", items(box.getAdapter()).toString());
+
+		android.location.Location fix = new android.location.Location("gps");
+		shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		box.setText("");
+		box.append("#");
+		TestEnv.settle();
+		List<Object> recommended = items(box.getAdapter()); // recommendation/events: closest, rated, latest
+		assertEquals("rated", ((unnamed.EventListAdapter) box.getAdapter()).getSectionName(0));
+		assertTrue(recommended.containsAll(java.util.Arrays.asList("#beat", "#beach")));
+		assertEquals(new java.util.HashSet<Object>(recommended).size(), recommended.size());
+	}
+
+	private static List<Object> items(android.widget.ListAdapter adapter) {
+		List<Object> items = new ArrayList<Object>();
+		for (int i = 0; i < adapter.getCount(); i++)
+			items.add(adapter.getItem(i));
+		return items;
+	}
+
+	@Test
+	public void memberSearchOnTheSlidList() {
+		ApiStore.Account ann = TestEnv.login(app, "zoe", "secret");
+		for (String u : new String[] {"cy", "dee", "eve"})
+			if (TestEnv.api().store().account(u) == null)
+				TestEnv.api().store().follow(TestEnv.api().store().addAccount(u, "pw", u, u + "@example.org"), ann);
+		PrivatePublishActivity screen = TestEnv.open(PrivatePublishActivity.class,
+				new Intent(app, PrivatePublishActivity.class).putExtra("objectId", wopp.keyId)).get();
+		TestEnv.settle();
+		screen.findViewById(R.id.close_button).performClick();
+		TestEnv.settle(); // the slide ends and the list moves under the search box
+		assertEquals(View.INVISIBLE, screen.nextButton.getVisibility());
+		((SearchView) screen.findViewById(R.id.members_search)).setQuery("E", false);
+		TestEnv.settle();
+		List<View> rows = rows(screen, R.id.search_container);
+		assertEquals("[dee, eve]", titles(rows).toString());
+		screen.onBackPressed();
+		TestEnv.settle();
+		assertEquals(3, PrivatePublishActivity.getMemberAdapter(screen).getCount());
+		assertEquals(View.VISIBLE, screen.nextButton.getVisibility());
+		assertEquals(null, find((ViewGroup) screen.findViewById(R.id.search_container)));
+	}
+
+	@Test
+	public void cancelDuringTheUploadOffersRetry() throws Exception {
+		wopp.event = new me.soltarix.dao.dto.EventWopp("held", "public");
+		wopp.type = "public";
+		wopp.videoUrl = app.getFilesDir() + "/" + wopp.videoUrl;
+		wopp.image = new me.soltarix.dao.dto.ImageWopp(jpeg.getPath());
+		Intent start = new Intent(app, UploadingVideoService.class).putExtra("objectId", wopp.keyId).putExtra("id", -1);
+		ApiStore store = TestEnv.api().store();
+		synchronized (store) { // the stand-in holds the upload until the test lets go
+			UploadingVideoService service = Robolectric.buildIntentService(UploadingVideoService.class, start).create().get();
+			service.onStartCommand(start, 0, 1);
+			Notification.Action cancel = null;
+			for (int i = 0; i < 100 && cancel == null; i++) {
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+				Thread.sleep(20);
+				Notification n = notifications().get(0);
+				cancel = n.actions == null ? null : n.actions[0];
+			}
+			assertEquals("Cancel", cancel.title.toString());
+			cancel.actionIntent.send();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Intent again = uploadIntent();
+			service = Robolectric.buildIntentService(UploadingVideoService.class, again).create().get();
+			service.onStartCommand(again, 0, 2);
+			for (int i = 0; i < 100 && !failed(); i++) {
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+				Thread.sleep(20);
+			}
+		}
+		TestEnv.settle();
+		assertTrue(failed());
+		assertTrue(mp4.exists()); // the answer of the cancelled request is not taken
+	}
+
+	private boolean failed() {
+		List<Notification> all = notifications();
+		return all.size() == 1 && app.getString(R.string.notification_upload_fail).equals(shadowOf(all.get(0)).getContentText().toString());
 	}
 }

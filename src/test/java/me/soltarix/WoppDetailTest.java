@@ -65,7 +65,7 @@ public class WoppDetailTest {
 		return TestEnv.upload("bob", "pw", "beach", description);
 	}
 
-	private static WoppDetailActivity open(String slug) {
+	static WoppDetailActivity open(String slug) {
 		MainActivity main = TestEnv.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
 		TestEnv.settle();
 		WoppApi.openEvent(main, slug);
