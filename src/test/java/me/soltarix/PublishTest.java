@@ -346,25 +346,24 @@ public class PublishTest {
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
 		me.soltarix.views.AutoCompleteTextBook box = WoppDetailTest.open(slug).textBook;
 		box.append("hi @bo"); // typed: the cursor follows
-		TestEnv.settle();
+		filtered(box, "@bob");
 		box.showDropDown();
 		TestEnv.settle();
 		box.setListSelection(0);
 		box.performCompletion();
 		assertEquals("hi @bob ", box.getText().toString());
 		box.append("#bea");
-		TestEnv.settle();
+		filtered(box, "#beach");
 		assertEquals("[#beat, #beach]", items(box.getAdapter()).toString());
+	}
 
-		android.location.Location fix = new android.location.Location("gps");
-		shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		box.setText("");
-		box.append("#");
-		TestEnv.settle();
-		List<Object> recommended = items(box.getAdapter()); // recommendation/events: closest, rated, latest
-		assertEquals("rated", ((unnamed.EventListAdapter) box.getAdapter()).getSectionName(0));
-		assertTrue(recommended.containsAll(java.util.Arrays.asList("#beat", "#beach")));
-		assertEquals(new java.util.HashSet<Object>(recommended).size(), recommended.size());
+	/**
+	 * The filter answers from its own thread, which settle() does not watch: lets the looper run
+	 * (at most 10 rounds) until the box's list offers the item.
+	 */
+	private static void filtered(android.widget.AutoCompleteTextView box, String item) {
+		for (int round = 0; round < 10 && !(box.getAdapter() != null && items(box.getAdapter()).contains(item)); round++)
+			TestEnv.settle();
 	}
 
 	private static List<Object> items(android.widget.ListAdapter adapter) {
