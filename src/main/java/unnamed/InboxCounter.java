@@ -44,10 +44,14 @@ public class InboxCounter {
 	/**
 	 * With asLabel false the text is a format given the count ("%d" shows "0" for none); with
 	 * asLabel true it is a label, followed by the count in brackets when there are unread items.
+	 * While no count is known, a logged-in user's count is asked of the server.
 	 */
 	public static void updateBadge(Context context, TextView view, String text, boolean asLabel) {
 		badges.put(view, new AbstractMap.SimpleImmutableEntry<String, Boolean>(text, asLabel));
 		show(view, text, asLabel);
+		if (unread < 0) {
+			refresh(context);
+		}
 	}
 
 	private static void show(TextView view, String text, boolean asLabel) {

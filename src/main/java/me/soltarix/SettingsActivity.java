@@ -1,5 +1,6 @@
 package me.soltarix;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import unnamed.SettingsFragment;
@@ -23,5 +24,14 @@ public class SettingsActivity extends WoppActivity {
   protected void onResume() {
     super.onResume();
     settingsFragment.refreshAccountSummaries();
+  }
+
+  /** A Facebook link started from the settings' Facebook row (request 1) goes on to the suggested friends. */
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 1 && resultCode == RESULT_OK) {
+      launchCascadeActivity(new Intent(this, SuggestedFBFriendsActivity.class));
+    }
   }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
@@ -105,6 +106,10 @@ public class SettingsActivityTest {
 		assertEquals(LoginFacebookActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(1, login.requestCode);
 		shadowOf(activity).clearNextStartedActivities();
+		shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+		assertEquals(SuggestedFBFriendsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		tap("pref_twitter");
 		assertEquals(LoginTwitterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		tap("pref_invite_twitter");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Base64;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import me.soltarix.MainActivity;
 import me.soltarix.R;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.ApiStore;
 
 import unnamed.TimelineFragment;
 
@@ -56,7 +59,9 @@ public class LoginEmailActivityTest {
 	}
 
 	@Test
-	public void emailAndPasswordLogInAndOpenTheTimeline() {
+	public void emailAndPasswordLogInAndOpenTheTimelineWithTheUnreadCount() {
+		ApiStore store = TestEnv.api().store();
+		store.follow(store.addAccount("bob", "pw", "Bob", "bob@example.org"), store.account("alice"));
 		LoginEmailActivity screen = open();
 		submit(screen, "alice@example.org", "secret", R.id.doneLogin);
 
@@ -70,6 +75,7 @@ public class LoginEmailActivityTest {
 		MainActivity main = TestEnv.open(MainActivity.class, next).get();
 		TestEnv.settle();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("Tab1") instanceof TimelineFragment);
+		assertEquals("1", ((TextView) main.findViewById(R.id.badge_text)).getText().toString());
 	}
 
 	@Test
