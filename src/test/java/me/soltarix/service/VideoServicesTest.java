@@ -94,6 +94,51 @@ public class VideoServicesTest {
 		assertFalse(new File(gallery.getParentFile(), again).exists());
 	}
 
+	/** The luma of a 32x32 square at the centre column, from the given row of the file's first frame as stored. */
+	private static double luma(File f, int row) throws Exception {
+		String path = f.getAbsolutePath();
+		Process p = new ProcessBuilder("ffprobe", "-v", "error", "-f", "lavfi", "-i", "movie=" + path + ",crop=32:32:224:" + row + ",signalstats",
+				"-read_intervals", "%+#1", "-show_entries", "frame_tags=lavfi.signalstats.YAVG", "-of", "default=nw=1:nk=1").start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		p.waitFor();
+		return Double.parseDouble(out.trim().split("\n")[0]);
+	}
+
+	@Test
+	public void aRotatedRecordingIsEncodedAndPreviewedUprightAndCentred() throws Exception {
+		// a phone's portrait recording: 640x480 frames, dark left half, light right half, and the
+		// rotation of setOrientationHint(90); the job gets the size a player reports for it, 480x640
+		String name = "20240102030408.mp4";
+		File stored = new File(WoppApp.getCachePath(), "stored.mp4");
+		File source = new File(WoppApp.getCachePath(), name);
+		assertEquals(0, new ProcessBuilder("sh", "-c", "ffmpeg -y -v error -f lavfi -i 'color=c=0x404040:s=320x480[l];color=c=0xc0c0c0:s=320x480[r];[l][r]hstack'"
+				+ " -t 2 -r 20 -c:v libx264 -preset ultrafast -pix_fmt yuv420p '" + stored + "' && ffmpeg -y -v error -i '" + stored
+				+ "' -c copy -metadata:s:v rotate=270 '" + source + "'").inheritIO().start().waitFor());
+		Robolectric.buildIntentService(PreviewGenerationService.class, job(PreviewGenerationService.class, name, 0)
+				.putExtra("width", 480).putExtra("height", 640)).create().handleIntent();
+		File jpeg = new File(WoppApp.getFilesPath(), "20240102030408.jpeg");
+		waitFor(jpeg, 1);
+		Thread.sleep(300);
+		Robolectric.buildIntentService(VideoEncodeService.class, job(VideoEncodeService.class, name, 0)
+				.putExtra("width", 480).putExtra("height", 640).putExtra("duration", 1)).create().handleIntent();
+		String key = WoppApp.getFilesPath() + name;
+		Executors.newSingleThreadExecutor().submit(() -> SemaphoreRegistry.await(key)).get(60, TimeUnit.SECONDS);
+
+		File encoded = new File(WoppApp.getFilesPath(), name);
+		String info = probe(encoded);
+		assertEquals(480, value(info, "width"), 0);
+		assertEquals(480, value(info, "height"), 0);
+		assertTrue(info, info.contains("TAG:copyright=Wopp"));
+		for (File square : new File[] {encoded, jpeg}) {
+			assertTrue(luma(square, 0) < 100); // the stored left half is on top
+			assertTrue(luma(square, 200) < 100);
+			assertTrue(luma(square, 248) > 150); // and ends at the middle
+			assertTrue(luma(square, 448) > 150);
+		}
+		Process rotation = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream_side_data=rotation", "-of", "csv=p=0", encoded.getPath()).start();
+		assertEquals("", new String(rotation.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim()); // played as stored
+	}
+
 	@Test
 	public void previewIsOneSquareFrameAtTheOffset() throws Exception {
 		String name = "20240102030407.mp4";
