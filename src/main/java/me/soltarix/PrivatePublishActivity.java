@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import me.soltarix.dao.dto.ImageWopp;
 import me.soltarix.dao.dto.Wopp;
 import me.soltarix.dao.dto.WoppUser;
 import me.soltarix.service.UploadingVideoService;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -185,6 +188,10 @@ public class PrivatePublishActivity extends CreateWoppActivity implements PagedL
 		memberAdapter = new SelectableUserAdapter(this, members, header, noEvent);
 		memberList = new PullRefreshController(this, true);
 		listContainer.addView(memberList.getRootView());
+		// The last row scrolls clear of the floating Publish button (48dp high, 16dp margin).
+		ListView list = ((PullToRefreshListView) memberList.getRootView().findViewById(R.id.wopp_list)).getRefreshableView();
+		list.setPadding(0, 0, 0, (int) (64 * getResources().getDisplayMetrics().density));
+		list.setClipToPadding(false);
 		memberSearch.setOnQueryTextListener(new QueryListener(this));
 		// Set before onResume so its change check sees no change and does not repeat the loadPage
 		// below.

@@ -90,6 +90,7 @@ public class ProfileActivity extends WoppActivity implements TabHost.OnTabChange
 
     boolean own = WoppApi.isCurrentUser(user);
     editButton.setVisibility(own ? View.VISIBLE : View.GONE);
+    findViewById(R.id.profileImg).setVisibility(own ? View.VISIBLE : View.GONE);
     followButton.setVisibility(!own && WoppApi.isLoggedIn() ? View.VISIBLE : View.GONE);
     if (user.isFollowed) {
       followButton.setBackgroundResource(R.drawable.btn_grey_small);

@@ -171,6 +171,7 @@ public class ProfileActivityTest {
 		String add = activity.getString(R.string.addAction), remove = activity.getString(R.string.removeAction);
 		TextView follow = (TextView) activity.findViewById(R.id.followButton);
 		assertEquals(add, follow.getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.profileImg).getVisibility());
 		assertEquals("true " + remove, toggle(follow, bob));
 		assertEquals("2", text(activity, R.id.followerNumber));
 		assertEquals("false " + add, toggle(follow, bob));
