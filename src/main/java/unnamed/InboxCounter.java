@@ -18,6 +18,8 @@ import org.apache.http.HttpStatus;
  */
 public class InboxCounter {
 	private static int unread = -1;
+	/** True while a count request is on its way, so that a badge shown meanwhile asks no second time. */
+	private static boolean counting;
 	private static final Map<TextView, Map.Entry<String, Boolean>> badges =
 			new WeakHashMap<TextView, Map.Entry<String, Boolean>>();
 
@@ -26,6 +28,7 @@ public class InboxCounter {
 	 */
 	public static void refresh(Context context) {
 		if (WoppApi.isLoggedIn()) {
+			counting = true;
 			new CountRequest(context).start();
 		}
 	}
@@ -49,7 +52,7 @@ public class InboxCounter {
 	public static void updateBadge(Context context, TextView view, String text, boolean asLabel) {
 		badges.put(view, new AbstractMap.SimpleImmutableEntry<String, Boolean>(text, asLabel));
 		show(view, text, asLabel);
-		if (unread < 0) {
+		if (unread < 0 && !counting) {
 			refresh(context);
 		}
 	}
@@ -82,6 +85,7 @@ public class InboxCounter {
 
 		@Override
 		public void onPostExecute(Object code) {
+			counting = false;
 			if ((Integer) code == HttpStatus.SC_OK) {
 				setUnreadCount(getInbox().getUnread());
 			}

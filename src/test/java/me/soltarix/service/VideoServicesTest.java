@@ -38,10 +38,10 @@ public class VideoServicesTest {
 				.putExtra("width", 640).putExtra("height", 480);
 	}
 
-	/** ffprobe's answer for one file: keys such as width, height, duration, TAG:copyright, and the luma of the first frame's centre. */
+	/** ffprobe's answer for one file: keys such as width, height, rotation, duration, TAG:copyright, and the luma of the first frame's centre. */
 	private static String probe(File f) throws Exception {
 		String path = f.getAbsolutePath();
-		Process p = new ProcessBuilder("sh", "-c", "ffprobe -v error -show_entries stream=width,height:format=duration:format_tags=copyright"
+		Process p = new ProcessBuilder("sh", "-c", "ffprobe -v error -show_entries stream=width,height:stream_side_data=rotation:format=duration:format_tags=copyright"
 				+ " -of default=nw=1 '" + path + "'; ffprobe -v error -f lavfi -i \"movie=" + path
 				+ ",crop=32:32,signalstats\" -read_intervals %+#1 -show_entries frame_tags=lavfi.signalstats.YAVG -of default=nw=1")
 				.redirectErrorStream(true).start();
@@ -129,14 +129,13 @@ public class VideoServicesTest {
 		assertEquals(480, value(info, "width"), 0);
 		assertEquals(480, value(info, "height"), 0);
 		assertTrue(info, info.contains("TAG:copyright=Wopp"));
+		assertFalse(info, info.contains("rotation=")); // played as stored
 		for (File square : new File[] {encoded, jpeg}) {
 			assertTrue(luma(square, 0) < 100); // the stored left half is on top
 			assertTrue(luma(square, 200) < 100);
 			assertTrue(luma(square, 248) > 150); // and ends at the middle
 			assertTrue(luma(square, 448) > 150);
 		}
-		Process rotation = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream_side_data=rotation", "-of", "csv=p=0", encoded.getPath()).start();
-		assertEquals("", new String(rotation.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim()); // played as stored
 	}
 
 	@Test
