@@ -12,12 +12,17 @@ import me.soltarix.dao.dto.Wopp;
 
 /**
  * Asks before deleting a wopp. Proceed runs the given listener, and cancel just closes the dialog.
+ * Recreated after a rotation it has no wopp or listener, so it closes.
  */
-class DeleteConfirmDialog extends DialogFragment {
+public class DeleteConfirmDialog extends DialogFragment {
 	Context context;
 	Wopp wopp;
 	DialogInterface.OnClickListener listener;
 	final WoppGridAdapter owner;
+
+	public DeleteConfirmDialog() {
+		this(null, null, null, null);
+	}
 
 	public DeleteConfirmDialog(WoppGridAdapter owner, Context context, Wopp wopp,
 			DialogInterface.OnClickListener listener) {
@@ -26,6 +31,15 @@ class DeleteConfirmDialog extends DialogFragment {
 		this.context = context;
 		this.wopp = wopp;
 		this.listener = listener;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (wopp == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

@@ -32,6 +32,7 @@ public class EditProfileImageListener implements ImageLoadingListener {
 			// only printed.
 			FileOutputStream out = new FileOutputStream(EditProfileActivity.getAvatarPath(activity));
 			loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}

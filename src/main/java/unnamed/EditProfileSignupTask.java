@@ -49,6 +49,7 @@ public class EditProfileSignupTask extends PutRequest {
 			break;
 		}
 		// The activity finishes on every code; only OK sets RESULT_OK.
+		progressDialog.dismiss();
 		activity.finish();
 	}
 }

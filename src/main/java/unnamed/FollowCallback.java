@@ -6,8 +6,8 @@ import me.soltarix.R;
 import twitter4j.TwitterException;
 
 /**
- * Switches the row to the following state and hides the progress view when the message call
- * returns.
+ * Switches the row to the following state, or back to follow when the message failed, and hides
+ * the progress view when the message call returns.
  */
 class FollowCallback implements DirectMessageCallback {
     private final ViewHolder holder;
@@ -21,8 +21,12 @@ class FollowCallback implements DirectMessageCallback {
     @Override
     public void onResult(String messageId, TwitterException e) {
         // owner.owner is the FollowingAdapter, whose activity supplies the string.
-        holder.actionButton.setText(owner.owner.activity.getString(R.string.following));
-        holder.actionButton.setBackgroundResource(R.drawable.rounded_green_long);
+        if (e != null) {
+            holder.actionButton.setText(owner.owner.activity.getString(R.string.follow));
+        } else {
+            holder.actionButton.setText(owner.owner.activity.getString(R.string.following));
+            holder.actionButton.setBackgroundResource(R.drawable.rounded_green_long);
+        }
         holder.progressView.setVisibility(View.INVISIBLE);
     }
 }

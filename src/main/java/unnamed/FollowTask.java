@@ -47,8 +47,7 @@ class FollowTask extends WriteRequest {
 
     protected void onFollowResponse(Integer response) {
         this.progressBar.setVisibility(View.INVISIBLE);
-        // Only 201 changes anything. Any other code just hides the progress bar and leaves the
-        // button text blank from onPreExecute.
+        // Only 201 marks the user followed. Any other code puts the add label back.
         switch(response) {
             case 201:
                 if (this.user != null)
@@ -57,6 +56,10 @@ class FollowTask extends WriteRequest {
                     this.statusView.setBackgroundResource(R.drawable.btn_grey_small);
                     this.statusView.setText(WoppApp.getAppContext().getString(R.string.removeAction));
                 }
+                break;
+            default:
+                if (this.statusView != null)
+                    this.statusView.setText(WoppApp.getAppContext().getString(R.string.addAction));
                 break;
         }
     }

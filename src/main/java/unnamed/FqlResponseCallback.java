@@ -22,8 +22,11 @@ class FqlResponseCallback implements Request.Callback {
     @Override
     public void onCompleted(Response response) {
         try {
-            // Only JSONException is caught here. Other failures while reading the response
-            // propagate from this callback.
+            // A failed request holds no graph object: the loader gets null, as for bad JSON.
+            if (response.getGraphObject() == null) {
+                loader.onFriendsLoaded(null);
+                return;
+            }
             JSONArray friendsArray = response.getGraphObject().getInnerJSONObject().getJSONArray("data");
             JsonConverter jc = new JsonConverter();
             Type friendListType = new FriendListTypeToken(this).getType();

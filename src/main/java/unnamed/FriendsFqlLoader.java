@@ -28,7 +28,7 @@ public abstract class FriendsFqlLoader {
     }
 
     /**
-     * Receives null when the response data cannot be read as JSON.
+     * Receives null when the request fails or its data cannot be read as JSON.
      */
     public abstract void onFriendsLoaded(List<FacebookFriend> friends);
 }

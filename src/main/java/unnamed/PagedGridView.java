@@ -15,7 +15,7 @@ public class PagedGridView implements AbsListView.OnScrollListener {
 	
 	private GridView gridView;
 	private View rootView;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private PagedListHost host;
 
 	private View footerView;

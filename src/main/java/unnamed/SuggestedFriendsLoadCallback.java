@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.soltarix.SuggestedFBFriendsActivity;
@@ -17,6 +18,8 @@ public class SuggestedFriendsLoadCallback extends FriendsFqlLoader {
 
     @Override
     public void onFriendsLoaded(List<FacebookFriend> friends) {
+        if (friends == null)
+            friends = new ArrayList<FacebookFriend>();
         activity.friends.addAll(friends);
         // The JSON list is rebuilt from this batch only, while activity.friends is appended to
         // rather than replaced.

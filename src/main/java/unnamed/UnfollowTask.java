@@ -38,13 +38,16 @@ class UnfollowTask extends DeleteRequest {
 
     public void onUnfollowResponse(Integer response) {
         this.progressBar.setVisibility(View.INVISIBLE);
-        // Only 204 sets isFollowed to false and restores the add button. Other codes leave the
-        // text blank. user and statusView must be non-null here.
+        // Only 204 sets isFollowed to false and restores the add button. Other codes put the
+        // remove label back. user and statusView must be non-null here.
         switch(response) {
             case 204:
                 this.user.isFollowed = false;
                 this.statusView.setBackgroundResource(R.drawable.btn_wopp_small);
                 this.statusView.setText(WoppApp.getAppContext().getString(R.string.addAction));
+                break;
+            default:
+                this.statusView.setText(WoppApp.getAppContext().getString(R.string.removeAction));
                 break;
         }
     }

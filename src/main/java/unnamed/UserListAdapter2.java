@@ -87,8 +87,8 @@ public class UserListAdapter2 extends BaseListAdapter<WoppUser>  {
      Actions
      ***************************/
     public static void follow(WoppUser user, TextView statusView, ProgressBar progressBar) {
-        // Posts a one-element list holding the username to me/following. FollowTask updates the
-        // button only on a 201 response.
+        // Posts a one-element list holding the username to me/following. FollowTask marks the
+        // user followed only on a 201 response.
         Map<String, Object> data = new HashMap<>();
         data.put("username", user.username);
         List<Map<String, Object>> array = new ArrayList<>();
@@ -97,8 +97,8 @@ public class UserListAdapter2 extends BaseListAdapter<WoppUser>  {
     }
 
     public static void unfollow(WoppUser user, TextView statusView, ProgressBar progressBar) {
-        // The username is appended to the path as is. UnfollowTask updates the button only on a
-        // 204 response.
+        // The username is appended to the path as is. UnfollowTask marks the user unfollowed only
+        // on a 204 response.
         new UnfollowTask(WoppApp.getAppContext(), "me/following/" + user.username, progressBar, statusView, user).start();
     }
 }

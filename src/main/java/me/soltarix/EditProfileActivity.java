@@ -114,6 +114,7 @@ public class EditProfileActivity extends WoppActivity {
         try {
           FileOutputStream outStream = new FileOutputStream(avatarPath);
           bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outStream);
+          outStream.close();
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -122,6 +122,13 @@ public class InviteFriendsTest {
 		pull(pullView);
 		TestEnv.settle();
 		assertEquals("page 1 again, replacing the list", "uma vic wes", names(activity));
+
+		app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit().putString("access_token", "expired").commit();
+		button = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.rowActionButton);
+		button.performClick();
+		for (int i = 0; i < 20 && button.getText().length() == 0; i++)
+			TestEnv.settle();
+		assertEquals("the message failed", app.getString(R.string.follow), button.getText().toString());
 	}
 
 	@Test
@@ -130,6 +137,10 @@ public class InviteFriendsTest {
 		TestEnv.login(app, "zoe", "secret");
 		ApiStore.Account xena = TestEnv.api().store().addAccount("xena", "pw", "Xena", "xena@example.org");
 		xena.facebookId = "601";
+		System.clearProperty("facebook.account"); // no account yet: the friends request fails
+		SuggestedFBFriendsActivity failed = TestEnv.open(SuggestedFBFriendsActivity.class, null).get();
+		TestEnv.settle();
+		assertEquals(0, failed.friends.size());
 		File account = facebookAccount("{\"uid\":602,\"name\":\"Yann\",\"is_app_user\":false},"
 				+ "{\"uid\":601,\"name\":\"Xena\",\"is_app_user\":true}");
 

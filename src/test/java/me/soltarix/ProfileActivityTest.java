@@ -154,6 +154,22 @@ public class ProfileActivityTest {
 		assertEquals("0 0", rows(grid, false) + " " + TestEnv.call(me, "secret", "GET", "users/" + me + "/wopps", null).get("size"));
 	}
 
+	@Test
+	public void aDeleteConfirmationOpenAtARotationClosesWithoutDeleting() {
+		TestEnv.upload(me, "secret", "party", "");
+		org.robolectric.android.controller.ActivityController<ProfileActivity> c = TestEnv.open(ProfileActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("objectId", WoppApp.cacheObject(WoppApi.getCurrentUser())));
+		TestEnv.settle();
+		AbsListView grid = tab(c.get(), "wopps");
+		c.get().findViewById(R.id.profileImg).performClick();
+		TestEnv.settle();
+		grid.getChildAt(0).findViewById(R.id.flag).performClick();
+		c.recreate();
+		TestEnv.settle();
+		assertEquals("null 1", c.get().getFragmentManager().findFragmentByTag("Deleting") + " "
+				+ TestEnv.call(me, "secret", "GET", "users/" + me + "/wopps", null).get("size"));
+	}
+
 	/** Taps the button; answers whether the stand-in then has the follow, and the button's text. */
 	private String toggle(TextView button, ApiStore.Account account) {
 		button.performClick();
@@ -180,5 +196,9 @@ public class ProfileActivityTest {
 		TextView row = (TextView) tab(activity, "followers").getChildAt(0).findViewById(R.id.actionButton);
 		assertEquals("true " + remove, toggle(row, carol));
 		assertEquals("false " + add, toggle(row, carol));
+		store.account(me).password = "changed"; // changed elsewhere: the follow fails
+		row.performClick();
+		TestEnv.settle();
+		assertEquals(add, row.getText().toString());
 	}
 }

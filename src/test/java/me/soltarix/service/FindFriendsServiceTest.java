@@ -68,5 +68,12 @@ public class FindFriendsServiceTest {
         assertEquals(2, found.length());
         String ids = found.toString();
         assertTrue(ids, ids.contains("{\"facebookId\":\"2\"}") && ids.contains("{\"twitterId\":\"22\"}"));
+
+        System.clearProperty("facebook.account"); // the Facebook request fails: the Twitter half is still saved
+        service = Robolectric.buildService(FindFriendsService.class).create().get();
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+            TestEnv.settle();
+        }
+        assertEquals("[{\"twitterId\":\"22\"}]", JsonFileStore.readArray(service, "friends.json").toString());
     }
 }
