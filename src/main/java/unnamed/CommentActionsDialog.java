@@ -12,14 +12,29 @@ import me.soltarix.WoppDetailActivity;
 import me.soltarix.dao.dto.WoppAction;
 import me.soltarix.dao.dto.WoppUser;
 
-class CommentActionsDialog extends DialogFragment {
+public class CommentActionsDialog extends DialogFragment {
 
     final WoppActionAdapter owner;
     final WoppAction action;
 
+    // The system re-creates a shown dialog through this constructor (rotation, restore). The
+    // comment is not kept, so onCreate closes that dialog.
+    public CommentActionsDialog() {
+        this(null, null);
+    }
+
     public CommentActionsDialog(WoppActionAdapter owner, WoppAction action) {
         this.owner = owner;
         this.action = action;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (action == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -31,6 +31,7 @@ class LoadMoreActionsTask extends GetRequest
 
   public void onResult(Integer paramInteger)
   {
+    this.rowState.loadingMore = false;
     switch (paramInteger)
     {
     case 200:

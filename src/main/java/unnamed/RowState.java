@@ -10,6 +10,8 @@ class RowState
   WoppActionAdapter adapter;
   List<WoppAction> items;
   GetRequest loadTask;
+  // True while a next page of the listed actions is on its way, so scrolling asks for it once
+  boolean loadingMore;
   /**
    * Null until a refresh returns 200; tab listeners and paging do nothing before then.
    */

@@ -15,10 +15,24 @@ public class ShareDialogFragment extends DialogFragment {
     final WoppDetailActivity activity;
     final Wopp wopp;
 
-    // The activity and wopp live in fields, not in fragment arguments.
+    // The system re-creates a shown dialog through this constructor (rotation, restore). The
+    // activity and wopp live in fields, not in fragment arguments, so onCreate closes that dialog.
+    public ShareDialogFragment() {
+        this(null, null);
+    }
+
     public ShareDialogFragment(WoppDetailActivity woppDetailActivity, Wopp wopp2) {
         activity = woppDetailActivity;
         wopp = wopp2;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (wopp == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -31,6 +31,10 @@ class ShowWowsClickListener
     this.rowState.adapter.notifyDataSetChanged();
     // Tab 2 makes onScroll page through "wows".
     this.rowState.tab = 2;
+    if (this.rowState.profile.wows.isHasMorePages())
+      this.adapter.showFooterLoading(this.holder);
+    else
+      this.adapter.hideFooterLoading(this.holder);
     this.adapter.setActionState(2, this.holder);
   }
 }

@@ -291,8 +291,9 @@ public class WoppDetailAdapter
     if (paramString == null)
       return;
     PagingWoppAction localPagingWoppAction = getPagingAction(paramRowState);
-    if (!localPagingWoppAction.isHasMorePages())
+    if ((!localPagingWoppAction.isHasMorePages()) || (paramRowState.loadingMore))
       return;
+    paramRowState.loadingMore = true;
     // Requests pages of 10 starting at the paging object's current offset.
     new LoadMoreActionsTask(this, this.activity, "wopps/" + paramRowState.profile.slug + "/" + paramString, 10, localPagingWoppAction.getOffset(), localPagingWoppAction, paramView, paramRowState).start();
   }

@@ -32,7 +32,10 @@ public class PlayerActivity extends Activity {
 
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
-		// Every touch calls start() again and returns true, so the event is always consumed.
+		// Only the first touch, while the start frame shows, starts playback and is consumed; later
+		// touches leave a pause made with the media controller alone.
+		if (findViewById(R.id.start_frame).getVisibility() == View.GONE)
+			return super.onTouchEvent(event);
 		findViewById(R.id.start_frame).setVisibility(View.GONE);
 		controller.setEnabled(true);
 		videoView.start();

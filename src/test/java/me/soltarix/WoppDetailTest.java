@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import me.soltarix.camera.WoppPlayer;
 import me.soltarix.views.LinkEnabledTextView;
 
 import stubs.server.ApiStore;
@@ -200,6 +201,7 @@ public class WoppDetailTest {
 		View spinner = detail.getCurrentView().findViewById(R.id.detail_footer_progress);
 		assertEquals("[c11, c10, c9, c8, c7, c6, c5, c4, c3, c2]", rows(detail).subList(0, 10).toString());
 		list(detail).setSelection(11);
+		WoppDetailActivity.getAdapter(detail).onScroll(list(detail), 0, 1, 1); // scrolled again while the page loads
 		TestEnv.settle();
 		assertEquals("c0 12 8", rows(detail).get(11) + " " + rows(detail).size() + " " + spinner.getVisibility());
 
@@ -250,6 +252,12 @@ public class WoppDetailTest {
 		TestEnv.settle();
 		assertEquals("[his] 1", rows(detail) + " " + text(detail, R.id.detail_comments_count));
 		assertEquals(1, TestEnv.call("ann", "secret", "GET", "wopps/" + slug + "/comments", null).get("size").getAsInt());
+
+		longPress(list(detail), 0);
+		detail.findViewById(R.id.add_panel).performClick(); // and the share dialog
+		detail.recreate(); // the device turns
+		TestEnv.settle();
+		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
@@ -296,8 +304,14 @@ public class WoppDetailTest {
 		String broken = upload("broken");
 		Uri video = Uri.parse(TestEnv.call("ann", "secret", "GET", "wopps/" + broken, null).get("videoUrl").getAsString());
 		ShadowMediaPlayer.addException(DataSource.toDataSource(detail, video), new IOException("no clip"));
-		open(broken);
+		WoppPlayer player = (WoppPlayer) open(broken).getCurrentView().findViewById(R.id.detail_player);
 		assertEquals("java.io.IOException: no clip", ShadowToast.getTextOfLatestToast());
+		// the device's player refuses stop() before it is prepared; leaving the screen releases it
+		shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		player.surfaceDestroyed(player.surface.getHolder());
+		player.setVideoSrc("/no/clip.mp4");
+		player.startPlayback();
+		assertEquals("java.io.FileNotFoundException: /no/clip.mp4", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public abstract class WoppPlayer extends RelativeLayout implements MediaPlayer.O
 		surfaceHolder.addCallback(this);
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		
-		// Any earlier player is stopped and released first, so only one instance exists at a time.
+		// Any earlier player is released first, so only one instance exists at a time.
 		releasePlayer();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnErrorListener(new PlayerErrorListener(this));
@@ -103,6 +103,9 @@ public abstract class WoppPlayer extends RelativeLayout implements MediaPlayer.O
 		{
 			// The descriptor from setVideoSrc or setDataSrc is used when usingFileSource is set;
 			// otherwise the Uri from setVideoUrl is used.
+			// A file setVideoSrc could not open is reported like the other set-up errors.
+			if (usingFileSource && dataStream == null)
+				throw new FileNotFoundException(videoPath);
 			if (usingFileSource)
 				mediaPlayer.setDataSource(dataStream.getFD());
 			else
@@ -135,10 +138,12 @@ public abstract class WoppPlayer extends RelativeLayout implements MediaPlayer.O
 	
 	public void releasePlayer()
 	{
-		// A second call does nothing, because the field is nulled after release.
+		// A second call does nothing, because the field is nulled after release. Only a prepared
+		// player may be stopped; one still preparing or whose set-up failed is just released.
 		if (mediaPlayer != null)
 		{
-			mediaPlayer.stop();
+			if (prepared)
+				mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -219,10 +224,13 @@ public abstract class WoppPlayer extends RelativeLayout implements MediaPlayer.O
 	public void setVideoSrc(String videoPath) {
 		this.autoPlay = false;
 		try {
-			// If the file cannot be opened this is only logged; dataStream keeps its earlier value
-			// and usingFileSource still becomes true.
+			// The earlier stream is closed first. If the file cannot be opened this is only logged;
+			// dataStream stays null and startPlayback reports the missing file.
+			if (this.dataStream != null)
+				this.dataStream.close();
+			this.dataStream = null;
 			this.dataStream = new FileInputStream(videoPath);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		this.videoPath = videoPath;
