@@ -195,7 +195,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
 
             BasicHttpResponse response = (BasicHttpResponse) httpClient.execute(request);
             lastStatusLine = response.getStatusLine();
-            if((lastStatusLine.getStatusCode() >= 200 || lastStatusLine.getStatusCode() < 300) && !isCancelled()) {
+            if((lastStatusLine.getStatusCode() >= 200 && lastStatusLine.getStatusCode() < 300) && !isCancelled()) {
                 if (response.getEntity() != null) {
                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                     response.getEntity().writeTo(byteStream);
@@ -204,7 +204,9 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
                 }
             } else {
                 response.getEntity().getContent().close();
-                throw new IOException(lastStatusLine.getReasonPhrase());
+                // an error status goes back to the caller without its body; a cancelled request fails
+                if (isCancelled())
+                    throw new IOException(lastStatusLine.getReasonPhrase());
             }
         } catch (ClientProtocolException e) {
 			e.printStackTrace();

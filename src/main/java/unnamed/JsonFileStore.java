@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,10 +31,12 @@ public class JsonFileStore {
             fis = context.openFileInput(fileName);
             StringBuffer content = new StringBuffer("");
 
-            byte[] buffer = new byte[1024];
+            InputStreamReader reader = new InputStreamReader(fis);
+            char[] buffer = new char[1024];
+            int read;
 
-            while(fis.read(buffer) != -1) {
-                content.append(new String(buffer));
+            while((read = reader.read(buffer)) != -1) {
+                content.append(buffer, 0, read);
             }
 
             fis.close();

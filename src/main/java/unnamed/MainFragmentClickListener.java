@@ -21,9 +21,10 @@ public class MainFragmentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		MainActivity.sherlockOf(activity).getActionBar().setIcon(2130837802);
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-		// Adds on top of existing content without the back stack; adding the same fragment again
-		// throws IllegalStateException.
-		ft.add(R.id.mainContent, fragment);
+		// Adds on top of existing content without the back stack; a fragment already added (the same
+		// button tapped again) stays as it is.
+		if (!fragment.isAdded())
+			ft.add(R.id.mainContent, fragment);
         ft.commit();
           
 		// The shared search flag is cleared after the commit is queued.

@@ -18,9 +18,12 @@ public class MessageDialogFragment extends DialogFragment
 
     public static MessageDialogFragment newInstance(String message)
     {
-        // Use newInstance; the public constructor leaves the message null.
+        // Use newInstance; the public constructor is for recreation, which restores the arguments
+        // that hold the message.
         MessageDialogFragment dialog = new MessageDialogFragment();
-        dialog.message = message;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -32,6 +35,7 @@ public class MessageDialogFragment extends DialogFragment
         builder.setView(contentView);
         TextView okBtn = (TextView)contentView.findViewById(0x7f0900d4);
         TextView messageView = (TextView)contentView.findViewById(0x7f0900d3);
+        message = getArguments().getString("message");
         messageView.setText(message);
         okBtn.setOnClickListener(new DialogCancelListener2(this));
         return builder.create();

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -200,6 +201,9 @@ public class ApiRequestTaskTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(activity.getString(R.string.error_unknown_error),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		GetRequest missing = new GetRequest(activity, "users/nobody");
+		assertEquals(Integer.valueOf(404), missing.performRequest());
+		assertNull(missing.responseBody); // an error status keeps no body
 	}
 
 	@Test
@@ -240,5 +244,10 @@ public class ApiRequestTaskTest {
 		TestEnv.settle();
 		assertEquals(activity.getString(R.string.reset_failed_message),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		LoginEmailActivity turned = (LoginEmailActivity) screens.get(0).recreate().get(); // a rotation
+		MessageDialogFragment reset = (MessageDialogFragment) turned.getSupportFragmentManager().findFragmentByTag("reset");
+		assertEquals(activity.getString(R.string.reset_requested),
+				((TextView) reset.getDialog().findViewById(R.id.dialog_message_text)).getText().toString());
 	}
 }

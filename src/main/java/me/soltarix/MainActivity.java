@@ -253,14 +253,16 @@ public class MainActivity extends WoppActivity implements TabHost.OnTabChangeLis
 		} else {
 			fragmentClass = LoginNewFragment.class;
 		}
-		// Only a visible Tab1 is replaced at once. Otherwise the stored fragment is set to null so
-		// onTabChanged builds the new class on the next selection.
+		// Only a visible Tab1 is replaced at once. Otherwise the old fragment is removed and the
+		// stored one set to null so onTabChanged builds the new class on the next selection.
 		if (currentTab1) {
 			fragment = Fragment.instantiate(this, fragmentClass.getName(), MainTabSpec.getArgs(tab1));
 			final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 			trans.remove(MainTabSpec.getFragment(tab1));
 			trans.add(R.id.realtabcontent, fragment, "Tab1");
 			trans.commit();
+		} else if (MainTabSpec.getFragment(tab1) != null) {
+			getSupportFragmentManager().beginTransaction().remove(MainTabSpec.getFragment(tab1)).commit();
 		}
 		MainTabSpec.setFragmentClass(tab1, fragmentClass);
 		MainTabSpec.setFragment(tab1, fragment);

@@ -148,6 +148,13 @@ public class MainActivityTest {
 
 		tapMenu(); // logged out the menu item does nothing
 		assertNull(overlay());
+
+		Fragment chooser = tab("Tab1");
+		TestEnv.login(activity, "lea", "pw"); // signed in from the second tab
+		controller.pause().resume();
+		tapTab(0);
+		assertTrue(tab("Tab1") instanceof TimelineFragment);
+		assertFalse(activity.getSupportFragmentManager().getFragments().contains(chooser));
 	}
 
 	@Test

@@ -177,6 +177,7 @@ public class SignupActivity extends WoppActivity
                     {
                         FileOutputStream stream = new FileOutputStream(avatarPath);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
+                        stream.close();
                     }
                     catch (Exception e)
                     {

@@ -68,5 +68,9 @@ public class FindFriendsServiceTest {
         assertEquals(2, found.length());
         String ids = found.toString();
         assertTrue(ids, ids.contains("{\"facebookId\":\"2\"}") && ids.contains("{\"twitterId\":\"22\"}"));
+
+        String id = "x".repeat(1021) + "\u00e9"; // its two bytes straddle the first 1024
+        JsonFileStore.writeArray(service, "friends.json", new JSONArray().put(id));
+        assertEquals(id, JsonFileStore.readArray(service, "friends.json").getString(0));
     }
 }
