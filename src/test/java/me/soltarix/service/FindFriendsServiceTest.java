@@ -75,5 +75,8 @@ public class FindFriendsServiceTest {
             TestEnv.settle();
         }
         assertEquals("[{\"twitterId\":\"22\"}]", JsonFileStore.readArray(service, "friends.json").toString());
+        String id = "x".repeat(1021) + "\u00e9"; // its two bytes straddle the first 1024
+        JsonFileStore.writeArray(service, "friends.json", new JSONArray().put(id));
+        assertEquals(id, JsonFileStore.readArray(service, "friends.json").getString(0));
     }
 }
