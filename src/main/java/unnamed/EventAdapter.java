@@ -37,9 +37,11 @@ public class EventAdapter extends BaseListAdapter<EventWopp> {
 		EventWopp event = data.get(position);
 		viewHolder.title.setText(WoppApp.eventLabel(event));
 		viewHolder.wopplineCount.setText(""+event.numberOfWopps);
-		// The thumbnail is loaded only when a preview exists.
+		// The thumbnail is loaded only when a preview exists; otherwise the row shows the placeholder.
 		if (event.preview != null)
 			ImageLoader.getInstance().displayImage(event.preview.small, viewHolder.thumbnail, WoppApp.getImageOptions());
+		else
+			ImageLoader.getInstance().displayImage(null, viewHolder.thumbnail, WoppApp.getImageOptions());
 
         // A new listener is set on every bind, so a reused row opens its current event, not the
         // one it showed before.

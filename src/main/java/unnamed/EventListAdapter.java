@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.location.Location;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filterable;
@@ -56,6 +57,8 @@ public class EventListAdapter extends FilterableListAdapter<EventWopp> implement
 		viewHolder.wopplineCount.setText(""+event.numberOfWopps);
 		if (event.preview != null) {
 			ImageLoader.getInstance().displayImage(event.preview.small, viewHolder.thumbnail, WoppApp.getImageOptions());
+		} else {
+			ImageLoader.getInstance().displayImage(null, viewHolder.thumbnail, WoppApp.getImageOptions());
 		}
         return convertView;
 	}
@@ -74,7 +77,7 @@ public class EventListAdapter extends FilterableListAdapter<EventWopp> implement
             task.start();
 
         } else {
-            AutocompleteEventsTask task = new AutocompleteEventsTask(this, activity, "autocomplete/events?q="+s);
+            AutocompleteEventsTask task = new AutocompleteEventsTask(this, activity, "autocomplete/events?q="+Uri.encode(s));
             task.start();
         }
     }

@@ -101,12 +101,16 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
         // Show the first tab
         TabInfo newTab = tabs.get("Woppers");
         // The Woppers fragment is added here directly, because the first tab is selected before
-        // the change listener is set.
+        // the change listener is set. One kept from a saved state is attached again.
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        newTab.fragment = Fragment.instantiate(getActivity(), newTab.fragmentClass.getName(),newTab.arguments);
-        ft.add(R.id.searchtabcontent, newTab.fragment, newTab.tag);
+        if (newTab.fragment == null) {
+            newTab.fragment = Fragment.instantiate(getActivity(), newTab.fragmentClass.getName(),newTab.arguments);
+            ft.add(R.id.searchtabcontent, newTab.fragment, newTab.tag);
+        } else {
+            ft.attach(newTab.fragment);
+        }
         ft.commit();
         currentTab = newTab;
 
@@ -150,10 +154,10 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
     public void onTabChanged(String tag) {
         TabInfo newTab = tabs.get(tag);
         // Arguments are rebuilt with the current query on each switch. Only a newly created
-        // fragment receives them; an existing one is reattached as is. searchView must already
-        // exist from onCreateOptionsMenu.
+        // fragment receives them; an existing one is reattached as is. Before onCreateOptionsMenu
+        // (a tab restored from a saved state) there is no searchView yet, and so no query.
         newTab.arguments = new Bundle();
-        newTab.arguments.putString("query", searchView.getQuery().toString());
+        newTab.arguments.putString("query", searchView == null ? "" : searchView.getQuery().toString());
         if (currentTab != newTab) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -173,10 +177,13 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
             currentTab = newTab;
             ft.commit();
             // Every tab fragment must implement SearchView.OnQueryTextListener, or this cast
-            // throws ClassCastException.
-            searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) newTab.fragment);
-            // Runs the commit now, so the new fragment is in place before the next query arrives.
-            getActivity().getSupportFragmentManager().executePendingTransactions();
+            // throws ClassCastException. A tab restored from a saved state comes before
+            // onCreateOptionsMenu: no searchView yet, and its commit runs with the restore.
+            if (searchView != null) {
+                searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) newTab.fragment);
+                // Runs the commit now, so the new fragment is in place before the next query arrives.
+                getActivity().getSupportFragmentManager().executePendingTransactions();
+            }
         }
     }
 
@@ -186,8 +193,8 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
         searchView = (SearchView) menu.findItem(R.id.menu_search)
                                        .getActionView();
 
-        // Search starts wired to the Woppers fragment, the one shown first.
-        TabInfo newTab = tabs.get("Woppers");
+        // Search starts wired to the tab shown: Woppers first, or the tab restored from a saved state.
+        TabInfo newTab = currentTab;
         searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) newTab.fragment);
 
         Log.d("Estaria geniaalal", "joder");

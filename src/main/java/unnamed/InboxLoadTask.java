@@ -31,9 +31,9 @@ public class InboxLoadTask extends GetRequest {
 			
 			final List items = (List) this.getPaging(PagingInbox.class);
 			
-			  // The empty view reflects only this page's size.
+			  // The empty view shows when the first page is empty; a later empty page keeps the list.
 			  View l = InboxActivity.getListView(activity).setEmptyIcons(2130837838, 2130837840);
-			  if(items.size() == 0) {
+			  if(items.size() == 0 && getOffset() == 0) {
 				  l.setVisibility(View.VISIBLE);
 			  } else {
 				  l.setVisibility(View.GONE);

@@ -53,13 +53,18 @@ public class InboxMessageFormatter {
     private String labelFor(InboxItem item) {
         String label = typeLabels.get(item.type);
 
-        return ((label != null) ? label : item.text);
+        // An unlabelled type's text becomes this app's template for it; any other percent sign stays text.
+        return ((label != null) ? label : templateFor(item.text).replaceAll("%(?!\\d+\\$s)", "%%"));
     }
 
     private Object[] buildArgs(InboxItem item) {
         List<Object> args = new ArrayList<Object>();
         if (item.type.equals("rewopp") || item.type.equals("comment") || item.type.equals("wow") || item.type.equals("mention") || item.type.equals("groupWopp")) {
             args.add(WoppApp.eventLabel(item.wopp.event));
+        } else if (!typeLabels.containsKey(item.type)) {
+            // The server's templates name the sender first and the event, after its '#', second.
+            args.add(item.from.name);
+            args.add(item.wopp != null ? item.wopp.event.name : "");
         }
 
         return args.toArray();

@@ -30,9 +30,9 @@ public class MyEventsLoadTask extends GetRequest {
 		case HttpStatus.SC_OK:
 			List items = (List) getPaging(PagingEvents.class);
 		
-			// The empty view follows this page's size alone.
+			// The empty view shows when the first page is empty; a later empty page keeps the list.
 			View l = MyPrivateEventsActivity.getListView(activity).setEmptyIcons(2130837716, 2130837892);
-			if(items.size() == 0) {
+			if(items.size() == 0 && getOffset() == 0) {
 				l.setVisibility(View.VISIBLE);
 			} else {
 				l.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * a PagedListHost.
  */
 public class PullRefreshController {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     final PullToRefreshListView pullListView;
     final PagedListHost host;
     final ListView listView;

@@ -33,11 +33,13 @@ class RecommendedEventsTask extends GetRequest {
                 List<EventWopp> items = new ArrayList<EventWopp>();
                 for (int i=0; i<result.closest.size(); i++) items.add(result.closest.get(i));
                 for (int i=0; i<result.rated.size(); i++) if (!items.contains(result.rated.get(i))) items.add(result.rated.get(i));
+                int ratedEnd = items.size();
                 for (int i=0; i<result.latest.size(); i++) if (!items.contains(result.latest.get(i))) items.add(result.latest.get(i));
                 owner.recommended = true;
                 owner.nearestCount = result.closest.size();
-                // For example, 3 closest and 2 rated events give nearestCount 3 and ratedEnd 5.
-                owner.ratedEnd = owner.nearestCount + result.rated.size();
+                // For example, 3 closest and 2 rated events not among them give nearestCount 3 and
+                // ratedEnd 5; a skipped rated event is not counted.
+                owner.ratedEnd = ratedEnd;
                 owner.replaceItems(items);
                 break;
             }

@@ -22,11 +22,14 @@ class RecommendedUsersTask extends WriteRequest
     {
         switch(statusCode.intValue())
         {
-        // Only 201 is handled. Suggestions are replaced before loadPage so that SearchUsersTask
-        // can put them first at offset 0.
+        // Suggestions are replaced before loadPage so that SearchUsersTask can put them first at
+        // offset 0. Any other answer keeps the suggestions and still loads the page.
         case 201:
             fragment.suggestions.clear();
             fragment.suggestions.addAll(getUsers());
+            fragment.loadPage();
+            break;
+        default:
             fragment.loadPage();
             break;
         }

@@ -50,6 +50,8 @@ public class SearchableEventAdapter extends FilterableArrayAdapter<EventWopp> {
 		viewHolder.memberCountText.setText(""+event.members.size());
 		if (event.preview != null) {
 			ImageLoader.getInstance().displayImage(event.preview.small, viewHolder.thumbnail, WoppApp.getImageOptions());
+		} else {
+			ImageLoader.getInstance().displayImage(null, viewHolder.thumbnail, WoppApp.getImageOptions());
 		}
 
         // Rebuilt on every bind so a reused row selects its current event.

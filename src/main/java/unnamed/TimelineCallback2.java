@@ -59,6 +59,8 @@ class TimelineCallback2 implements TimelineCallback<PagingWopps>
     public void onUnauthorized()
     {
         fragment.helper.finishRefresh();
+        if(fragment.getActivity() == null)
+            return;
         fragment.getActivity().startActivity((new Intent(fragment.getActivity(), SignupActivity.class)).putExtra("isFirst", true));
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,7 @@ public class EventListsTest {
         // A name-only event is replaced by the server's copy under the same key.
         EventWopp cached = (EventWopp) WoppApp.getCachedObject(screen.getIntent().getLongExtra("event", 0));
         assertTrue(cached != big && cached.slug.endsWith("-big"));
+        assertFalse(big.equals(cached) || cached.equals(big));
 
         ((TabWidget) screen.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         TestEnv.settle();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -47,6 +48,7 @@ public class SearchTest {
     }
 
     private MainActivity main;
+    private ActivityController<MainActivity> screen;
 
     @After
     public void leave() {
@@ -57,7 +59,7 @@ public class SearchTest {
         TestEnv.login(RuntimeEnvironment.getApplication(), "sam", "pw");
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         MainActivity.showSearch = true; // a static that lives as long as the process
-        main = TestEnv.open(MainActivity.class, null).get();
+        main = (screen = TestEnv.open(MainActivity.class, null)).get();
         TestEnv.settle();
         main.findViewById(com.actionbarsherlock.R.id.abs__search_button).performClick();
         TestEnv.settle();
@@ -122,5 +124,18 @@ public class SearchTest {
         assertEquals(1, results.getChildCount());
         assertTrue(events.isDetached());
         assertEquals(tab("Woppers").getView().getParent(), results);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheEventsTabAndOneWoppersList() {
+        tapTab(open(), 1);
+        main = screen.recreate().get();
+        TestEnv.settle();
+        EventTabsFragment search = (EventTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        assertEquals("Events", ((android.widget.TabHost) search.getView().findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        int woppers = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            woppers += f != null && "Woppers".equals(f.getTag()) ? 1 : 0;
+        assertEquals(1, woppers);
     }
 }

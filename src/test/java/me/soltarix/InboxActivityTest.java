@@ -87,5 +87,8 @@ public class InboxActivityTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WoppDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(-1, detail.getIntExtra("wopplineId", 0));
+		activity.loadPage(); // the next page, past the two items: empty
+		TestEnv.settle();
+		assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
 	}
 }

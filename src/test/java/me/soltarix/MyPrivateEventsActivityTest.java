@@ -65,6 +65,9 @@ public class MyPrivateEventsActivityTest {
 		assertEquals(WoppApp.eventLabel(new EventWopp("trip", "group")), ((TextView) row.findViewById(R.id.rowTitle)).getText().toString());
 		assertEquals("0", ((TextView) row.findViewById(R.id.rowRightText)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.rowLeftText)).getText().toString());
+		activity.loadPage(); // the next page, past the one event: empty
+		TestEnv.settle();
+		assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
 
 		row.performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();

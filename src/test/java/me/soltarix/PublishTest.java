@@ -316,7 +316,7 @@ public class PublishTest {
 
 	@Test
 	public void eventNameSuggestionsWhileTyping() {
-		for (String e : new String[] {"party", "parade", "beach"})
+		for (String e : new String[] {"party", "parade", "beach", "summer fest"})
 			TestEnv.upload("ann", "secret", e, "x");
 		PublicPublishActivity screen = TestEnv.open(PublicPublishActivity.class,
 				new Intent(app, PublicPublishActivity.class).putExtra("objectId", wopp.keyId)).windowFocusChanged(true).get();
@@ -332,6 +332,9 @@ public class PublishTest {
 		assertEquals("party", screen.eventNameInput.getText().toString());
 		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FlurryAgent").toString()
 				.contains("Suggested Event Selected {type=autoComplete}"));
+		screen.eventNameInput.setText("summer f");
+		filtered(screen.eventNameInput, "summer fest");
+		assertEquals("[summer fest]", items(screen.eventNameInput.getAdapter()).toString());
 		screen.eventNameInput.append(" ");
 		screen.eventNameInput.setText("abcdefghijklmnopqrstu");
 		screen.eventNameInput.append("v");

@@ -38,9 +38,8 @@ public class RecieverNotifications extends BroadcastReceiver {
             textResolver = new InboxMessageFormatter(context);
         }
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // This clears every notification the app has posted, not only earlier pushes, before the
-        // new one is shown.
-        notificationManager.cancelAll();
+        // This clears the earlier push notification, and no other, before the new one is shown.
+        notificationManager.cancel(R.drawable.stat_notify_icon);
         // The unread count rises before the payload is parsed, so it rises even when no
         // notification follows.
         InboxCounter.incrementUnread(context);
@@ -109,7 +108,7 @@ public class RecieverNotifications extends BroadcastReceiver {
         notification.ledOnMS = 500;
         notification.ledOffMS = 5000;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.defaults = Notification.DEFAULT_ALL;
+        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
         notification.icon = R.drawable.stat_notify_icon;
         notification.when = System.currentTimeMillis();
 

@@ -44,7 +44,7 @@ public class EventWopp implements Serializable {
 	public boolean anonymous;
 	
 	/**
-	 * slug stays null here, and equals reads the slug of the object compared.
+	 * slug stays null here, so the event equals only itself.
 	 */
 	public EventWopp(String name, String type) {
 		this.name = name;
@@ -80,11 +80,16 @@ public class EventWopp implements Serializable {
 	}
 	
 	/**
-	 * Identity is the slug alone; all other fields are ignored.
+	 * Identity is the slug alone; all other fields are ignored. An event without a slug equals only itself.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return o != null && o instanceof EventWopp && 
-				((EventWopp) o).slug.compareTo(slug) == 0; 
+		return o == this || o != null && o instanceof EventWopp && slug != null &&
+				slug.equals(((EventWopp) o).slug); 
+	}
+
+	@Override
+	public int hashCode() {
+		return slug == null ? 0 : slug.hashCode();
 	}
 }
