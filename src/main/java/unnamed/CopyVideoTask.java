@@ -47,7 +47,6 @@ class CopyVideoTask extends AsyncTask<String, Void, Boolean> {
             FfmpegInstaller.copyFile(new FileInputStream(VideoEditorActivity.getVideoFile(parent.parent.activity)), new File(WoppApp.getCachePath(), VideoEditorActivity.getFilePath(parent.parent.activity)));
             return true;
         } catch (IOException e) {
-            parent.parent.activity.getDialog(R.string.dialog_error_heading, R.string.dialog_error_message).show();
             return false;
         }
     }
@@ -62,7 +61,9 @@ class CopyVideoTask extends AsyncTask<String, Void, Boolean> {
             VideoEditorActivity.getHintText(parent.parent.activity).setVisibility(View.INVISIBLE);
             return;
         }
-        // If the copy fails, the editor finishes with RESULT_CANCELED.
+        // If the copy fails, the error dialog is shown on the main thread and the editor finishes
+        // with RESULT_CANCELED.
+        parent.parent.activity.getDialog(R.string.dialog_error_heading, R.string.dialog_error_message).show();
         parent.parent.activity.setResult(Activity.RESULT_CANCELED);
         parent.parent.activity.finish();
     }

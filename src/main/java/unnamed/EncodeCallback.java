@@ -26,6 +26,9 @@ public class EncodeCallback implements ProcessListener {
         // Signals waiters keyed by files path plus file name. This happens before the source is
         // deleted.
         SemaphoreRegistry.signal(WoppApp.getFilesPath() + VideoEncodeService.getFileName(service));
+        // A failed encode keeps the recording and copies nothing.
+        if (exitCode != 0)
+            return;
 
         VideoEncodeService.getSourceFile(service).delete();
 

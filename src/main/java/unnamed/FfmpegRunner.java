@@ -147,7 +147,7 @@ public class FfmpegRunner {
 
         // rotationFilter is either empty or ends with a comma, so it splices in directly before
         // scale.
-        String[] videoEncodeArgs = {"-vf", "movie=" + watermarkPath + " [watermark];  [in]crop=" + scaleBase + ":" + scaleBase + ":" + startPointY + ":" + startPointX + "," + rotationFilter + "scale=480:480 [sc] ;[sc][watermark]overlay=0:0 [out]", "-c:v", "libx264", "-c:a", "aac", "-ar", "44100", "-r", "30", "-metadata:s:v", "\"rotate=0\"", "-metadata", "copyright=Wopp", "-coder", "0", "-subq", "0", "-b:v", "900k"};
+        String[] videoEncodeArgs = {"-vf", "movie=" + watermarkPath + " [watermark];  [in]crop=" + scaleBase + ":" + scaleBase + ":" + startPointY + ":" + startPointX + "," + rotationFilter + "scale=480:480 [sc] ;[sc][watermark]overlay=0:0 [out]", "-c:v", "libx264", "-c:a", "aac", "-ar", "44100", "-r", "30", "-metadata:s:v", "rotate=0", "-metadata", "copyright=Wopp", "-coder", "0", "-subq", "0", "-b:v", "900k"};
         for (String parm : videoEncodeArgs) {
             args.add(parm);
         }
@@ -170,12 +170,15 @@ public class FfmpegRunner {
         args.add(bitmapFile.getAbsolutePath().substring(0, bitmapFile.getAbsolutePath().lastIndexOf(".")) + ".mp4");
 
         try {
-            // ForwardingCallback releases encodeLock when ffmpeg exits.
+            // ForwardingCallback releases encodeLock when ffmpeg exits, or here when it cannot be
+            // run or waited for, and tells the listener of the failure.
             runWithChmod(args, new ForwardingCallback(this, listener));
         } catch (IOException e) {
             e.printStackTrace();
+            new ForwardingCallback(this, listener).onExit(-1);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            new ForwardingCallback(this, listener).onExit(-1);
         }
     }
 

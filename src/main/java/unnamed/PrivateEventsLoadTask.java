@@ -32,8 +32,8 @@ public class PrivateEventsLoadTask extends GetRequest {
 			List events = (List)this.getPaging(PagingEvents.class);
 			View l = ChoosePrivateActivity.getListView(activity).setEmptyIcons(2130837887, 
 					2130837936);
-			// The empty view follows this page's size alone.
-			if(events.size() == 0) {
+			// The empty view shows only when a first page is empty.
+			if(events.size() == 0 && getOffset() == 0) {
 				l.setVisibility(View.VISIBLE);
 			} else {
 				l.setVisibility(View.GONE);

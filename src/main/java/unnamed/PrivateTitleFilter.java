@@ -24,9 +24,9 @@ public class PrivateTitleFilter implements InputFilter {
     	if(source.length()>0 && source.charAt(end-1)==' '){
             return "";
         }
-    	// The length is taken before this edit, so a 21st character still gets in. Deletions pass
-    	// because their source is empty.
-    	if(activity.titleInput.getText().length()>20){
+    	// The length after this edit counts, so a paste cannot take the title past 20 characters.
+    	// Deletions pass because their source is empty.
+    	if(activity.titleInput.getText().length() - (dend - dstart) + (end - start) > 20){
     		return "";
     	}
         return null;

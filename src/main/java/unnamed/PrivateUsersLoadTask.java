@@ -32,9 +32,9 @@ public class PrivateUsersLoadTask extends GetRequest {
         	List list=(List)getPaging(PagingWoppUsers.class);
         	
         	View emptyView = PrivatePublishActivity.getMemberList(activity).setEmptyIcon(2130837938);
-        	// The empty view follows this page only, so an empty later page shows it over members
-        	// already listed.
-        	if(list.size()==0){
+        	// The empty view shows only when a first page is empty; an empty later page keeps the
+        	// members already listed.
+        	if(list.size()==0 && this.getOffset()==0){
         		emptyView.setVisibility(View.VISIBLE);
         	}else{
         		emptyView.setVisibility(View.GONE);

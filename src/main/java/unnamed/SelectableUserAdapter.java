@@ -73,6 +73,7 @@ public class SelectableUserAdapter extends FilterableArrayAdapter<WoppUser> {
         if (this.selectable) {
             // The listener is cleared before setChecked. Otherwise rebinding a recycled row would
             // fire the previous user's listener and change their selection.
+            holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(this.selectedUsernames.contains(user.username));
             holder.checkBox.setOnCheckedChangeListener(new SelectionChangeListener(this, user));

@@ -1,11 +1,12 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Semaphore;
 
 public class SemaphoreRegistry {
-	private static final Map<String,Semaphore> semaphores = new TreeMap<String, Semaphore>();
+	private static final Map<String,Semaphore> semaphores = Collections.synchronizedMap(new TreeMap<String, Semaphore>());
 	
 	/**
 	 * Blocks until the semaphore bound to the tag is released, then removes it.

@@ -72,9 +72,9 @@ public class UploadHandler extends Handler {
                 intent.putExtra("isCancelledUpload", true);
                 intent.putExtra("request", WoppApp.cacheObject(request));
 
-                // FLAG_CANCEL_CURRENT with request code 2 replaces any earlier pending intent that
-                // matches this one.
-                PendingIntent pi = PendingIntent.getBroadcast(service,2,intent,PendingIntent.FLAG_CANCEL_CURRENT);
+                // FLAG_CANCEL_CURRENT with this upload's Cancel request code (id * 2 + 1, as in
+                // showUploadFailed) replaces an earlier pending intent of this upload only.
+                PendingIntent pi = PendingIntent.getBroadcast(service,UploadingVideoService.getNotificationId(service) * 2 + 1,intent,PendingIntent.FLAG_CANCEL_CURRENT);
 
                 UploadingVideoService.getNotificationBuilder(service)
                         .setTicker(service.getString(R.string.uploading_notify) + UploadingVideoService.getWopp(service).event.name)

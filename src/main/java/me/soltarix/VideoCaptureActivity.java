@@ -183,6 +183,8 @@ public class VideoCaptureActivity extends CreateWoppActivity {
 			cameraPreview.invalidate();
 
 			FrameLayout frame = (FrameLayout) findViewById(R.id.camera_preview);
+			// The preview of an earlier resume still holds the camera released in onPause.
+			frame.removeAllViews();
 			frame.addView(cameraPreview);
 
 		}

@@ -108,11 +108,12 @@ public class VideoEditorActivity extends CreateWoppActivity{
 		progressDialog.setCancelable(false);
 
 		try {
-			// getVideoPath throws NullPointerException when the URI or cursor is null. finish()
-			// does not return, so the rest of onCreate still runs.
+			// getVideoPath throws NullPointerException when the URI or cursor is null, and
+			// IllegalArgumentException when the provider has no DATA column. finish() does not
+			// return, so the rest of onCreate still runs.
 			videoFile = new File(getVideoPath(videoUri));
 		}
-		catch (final NullPointerException e) {
+		catch (final NullPointerException | IllegalArgumentException e) {
 			setResult(RESULT_CANCELED);
 			finish();
 		}
@@ -254,7 +255,9 @@ public class VideoEditorActivity extends CreateWoppActivity{
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	private void animateTransition(View oldView, View newView){

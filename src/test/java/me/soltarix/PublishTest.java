@@ -300,6 +300,11 @@ public class PublishTest {
 		failed.actions[failed.actions.length - 1].actionIntent.send(); // Cancel
 		TestEnv.settle();
 		assertTrue(notifications().isEmpty());
+		// another upload fails and is cancelled meanwhile; this one's Retry still works
+		runUpload(new Intent(app, UploadingVideoService.class).putExtra("objectId", wopp.keyId).putExtra("id", 1000));
+		Notification other = notifications().get(0);
+		other.actions[other.actions.length - 1].actionIntent.send();
+		TestEnv.settle();
 
 		try (FileOutputStream out = new FileOutputStream(mp4)) {
 			out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});

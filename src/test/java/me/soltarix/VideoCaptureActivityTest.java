@@ -96,7 +96,9 @@ public class VideoCaptureActivityTest {
 
 	@Test
 	public void flashTogglesTheTorchIconAndSwitchOpensTheFrontCamera() {
-		VideoCaptureActivity a = open(new Intent(RuntimeEnvironment.getApplication(), VideoCaptureActivity.class));
+		VideoCaptureActivity a = TestEnv.open(VideoCaptureActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoCaptureActivity.class))
+				.pause().resume().get(); // the user left the screen and came back: one preview
+		assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.camera_preview)).getChildCount());
 		ImageView flash = (ImageView) a.findViewById(R.id.flash_toggle_button);
 		flash.performClick();
 		assertEquals(R.drawable.form_camera_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -53,12 +54,12 @@ public class VideoEditorActivityTest {
 		TestEnv.closeActivities();
 	}
 
-	/** The device's media store: the picked uri's DATA column names the clip. */
-	private static Uri inGallery(File clip) {
+	/** The device's media store: the picked uri's column (DATA for a file) names the clip. */
+	private static Uri inGallery(File clip, String column) {
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
 			@Override public boolean onCreate() { return true; }
 			@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-				MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Video.Media.DATA });
+				MatrixCursor c = new MatrixCursor(new String[] { column });
 				c.addRow(new Object[] { clip.getAbsolutePath() });
 				return c;
 			}
@@ -78,7 +79,7 @@ public class VideoEditorActivityTest {
 		Wopp wopp = new Wopp();
 		wopp.keyId = WoppApp.cacheObject(wopp);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
-				.putExtra(Intent.EXTRA_STREAM, inGallery(clip)).putExtra("objectId", wopp.keyId);
+				.putExtra(Intent.EXTRA_STREAM, inGallery(clip, MediaStore.Video.Media.DATA)).putExtra("objectId", wopp.keyId);
 		if (eventKey != null)
 			intent.putExtra("event", eventKey);
 		VideoEditorActivity a = TestEnv.open(VideoEditorActivity.class, intent).get();
@@ -179,5 +180,20 @@ public class VideoEditorActivityTest {
 		assertEquals(PrivatePublishActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(event, next.getLongExtra("event", 0));
 		assertEquals(12, (int) ((Wopp) WoppApp.getCachedObject(next.getLongExtra("objectId", -1))).duration);
+	}
+
+	@Test
+	public void aClipThatCannotBeReadClosesTheEditor() {
+		VideoEditorActivity a = openPrepared(5, null);
+		assertTrue(new File(a.getExternalFilesDir(null), "picked.mp4").delete());
+		a.findViewById(R.id.hintText).performClick(); // the copy fails
+		TestEnv.settle();
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+
+		// a document provider's pick has no DATA column
+		Uri doc = inGallery(new File("clip.mp4"), "_display_name");
+		a = TestEnv.open(VideoEditorActivity.class, new Intent(a, VideoEditorActivity.class).putExtra(Intent.EXTRA_STREAM, doc)).get();
+		assertTrue(a.isFinishing());
 	}
 }

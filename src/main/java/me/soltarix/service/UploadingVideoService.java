@@ -99,15 +99,15 @@ public class UploadingVideoService extends IntentService {
         failNotificationIntent.putExtra("id", notificationId);
         failNotificationIntent.putExtra("isCancelled", false);
         failNotificationIntent.putExtra("isCancelledUpload", false);
-        // Distinct request codes 1 and 2 keep the two PendingIntents separate, since extras do not
-        // count in PendingIntent matching. FLAG_CANCEL_CURRENT drops an earlier pair with stale
-        // extras.
-        PendingIntent pendingRetryIntent = PendingIntent.getBroadcast(this, 1, failNotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Request codes taken from the notification id keep the two PendingIntents separate, and
+        // apart from other uploads' pairs, since extras do not count in PendingIntent matching.
+        // FLAG_CANCEL_CURRENT drops this notification's earlier pair with stale extras.
+        PendingIntent pendingRetryIntent = PendingIntent.getBroadcast(this, notificationId * 2, failNotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // The Retry PendingIntent already holds its own copy with false, so this change affects
         // only Cancel.
         failNotificationIntent.putExtra("isCancelled", true);
-        PendingIntent pendingCancelIntent = PendingIntent.getBroadcast(this, 2, failNotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingCancelIntent = PendingIntent.getBroadcast(this, notificationId * 2 + 1, failNotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // The notification becomes dismissable, and the progress bar is removed.
         notificationBuilder

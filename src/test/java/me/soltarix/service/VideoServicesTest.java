@@ -10,6 +10,9 @@ import android.os.Environment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.FfmpegRunner;
+import unnamed.ProcessListener;
 import unnamed.SemaphoreRegistry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,16 @@ public class VideoServicesTest {
 		Thread.sleep(500);
 		assertTrue(new File(WoppApp.getFilesPath(), again).exists());
 		assertFalse(new File(gallery.getParentFile(), again).exists());
+
+		// a failed encode (the job's size is not the clip's) keeps the recording and copies nothing
+		String failed = "20240102030409.mp4";
+		File kept = TestEnv.mp4(new File(WoppApp.getCachePath(), failed), 64, 48, 1);
+		Robolectric.buildIntentService(VideoEncodeService.class, job(VideoEncodeService.class, failed, 0)).create().handleIntent();
+		String key3 = WoppApp.getFilesPath() + failed;
+		Executors.newSingleThreadExecutor().submit(() -> SemaphoreRegistry.await(key3)).get(60, TimeUnit.SECONDS);
+		Thread.sleep(500);
+		assertTrue(kept.exists());
+		assertFalse(new File(gallery.getParentFile(), failed).exists());
 	}
 
 	/** The luma of a 32x32 square at the centre column, from the given row of the file's first frame as stored. */
@@ -150,5 +165,24 @@ public class VideoServicesTest {
 		assertEquals(480, value(info, "width"), 0);
 		assertEquals(480, value(info, "height"), 0);
 		assertEquals(40 * 2.05 * 255 / 219, value(info, "TAG:lavfi.signalstats.YAVG"), 3); // the source's frame at 2.05 s, in the JPEG's full-range luma
+	}
+
+	@Test
+	public void anEncodeThatCannotStartIsReportedAndLetsTheNextOneRun() throws Exception {
+		FfmpegRunner runner = new FfmpegRunner(RuntimeEnvironment.getApplication());
+		assertTrue(new File(RuntimeEnvironment.getApplication().getDir("bin", 0), "ffmpeg").delete());
+		List<Integer> exits = new CopyOnWriteArrayList<>();
+		ProcessListener listener = new ProcessListener() {
+			@Override public void onLine(String line) {}
+			@Override public void onExit(int code) { exits.add(code); }
+			@Override public void onFinished() {}
+		};
+		File clip = new File(WoppApp.getCachePath(), "20240102030410.mp4");
+		for (int i = 0; i < 2; i++) // the second waits for the permit of the first
+			Executors.newSingleThreadExecutor().submit(() -> {
+				runner.encodeSquareVideo(clip, clip, false, 640, 480, 0, 1, listener);
+				return null;
+			}).get(20, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList(-1, -1), exits);
 	}
 }
