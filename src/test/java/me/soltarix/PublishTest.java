@@ -106,6 +106,8 @@ public class PublishTest {
 		UploadingVideoService service = Robolectric.buildIntentService(UploadingVideoService.class, started).create().get();
 		service.onStartCommand(started, 0, 1);
 		// the service's own threads wait for the encoder; settle until its notification stops being ongoing
+		for (int i = 0; i < 50 && notifications().isEmpty(); i++)
+			java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L); // the service's worker thread posts it
 		TestEnv.settle();
 		for (int i = 0; i < 5 && ongoing(); i++)
 			TestEnv.settle();
