@@ -106,6 +106,8 @@ public class PublishTest {
 		UploadingVideoService service = Robolectric.buildIntentService(UploadingVideoService.class, started).create().get();
 		service.onStartCommand(started, 0, 1);
 		// the service's own threads wait for the encoder; settle until its notification stops being ongoing
+		for (int i = 0; i < 50 && notifications().isEmpty(); i++)
+			java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L); // the service's worker thread posts it
 		TestEnv.settle();
 		for (int i = 0; i < 5 && ongoing(); i++)
 			TestEnv.settle();
@@ -300,6 +302,11 @@ public class PublishTest {
 		failed.actions[failed.actions.length - 1].actionIntent.send(); // Cancel
 		TestEnv.settle();
 		assertTrue(notifications().isEmpty());
+		// another upload fails and is cancelled meanwhile; this one's Retry still works
+		runUpload(new Intent(app, UploadingVideoService.class).putExtra("objectId", wopp.keyId).putExtra("id", 1000));
+		Notification other = notifications().get(0);
+		other.actions[other.actions.length - 1].actionIntent.send();
+		TestEnv.settle();
 
 		try (FileOutputStream out = new FileOutputStream(mp4)) {
 			out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
