@@ -421,8 +421,8 @@ public class PublishTest {
 			for (int i = 0; i < 100 && cancel == null; i++) {
 				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 				Thread.sleep(20);
-				Notification n = notifications().get(0);
-				cancel = n.actions == null ? null : n.actions[0];
+				Notification n = notifications().isEmpty() ? null : notifications().get(0); // the worker thread posts it
+				cancel = n == null || n.actions == null ? null : n.actions[0];
 			}
 			assertEquals("Cancel", cancel.title.toString());
 			cancel.actionIntent.send();
