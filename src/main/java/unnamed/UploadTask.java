@@ -54,9 +54,8 @@ class UploadTask extends WriteRequest {
                 UploadingVideoService.getNotificationManager(handler.service).cancel(UploadingVideoService.getNotificationId(handler.service));
                 break;
             }
-            // A 401 does nothing, so the ongoing notification is left in place.
+            // A 401 fails like any other code, so the ongoing notification does not stay.
             case 401:
-                break;
             default:
                 UploadingVideoService.showUploadFailed(handler.service);
                 break;
