@@ -33,10 +33,10 @@ public class FfmpegRunner {
      */
     private static final String watermarkPath = WoppApp.getAppContext().getFilesDir() + "/videomask.png";
 
-    String[] landscapeVideoArgs = {"-vf", "movie=" + watermarkPath + " [watermark]; [in]crop=ih:ih:trunc((iw-ih)/2):0,transpose=1,scale=480:480 [sc] ;[sc][watermark]overlay=0:0 [out]", "-c:v", "libx264", "-c:a", "copy", "-r", "30", "-metadata:s:v", "\"rotate=0\"", "-coder", "0", "-subq", "0", "-b:v", "900k"};
+    String[] landscapeVideoArgs = {"-vf", "movie=" + watermarkPath + " [watermark]; [in]crop=ih:ih:trunc((iw-ih)/2):0,transpose=1,scale=480:480 [sc] ;[sc][watermark]overlay=0:0 [out]", "-c:v", "libx264", "-c:a", "copy", "-r", "30", "-metadata:s:v", "rotate=0", "-coder", "0", "-subq", "0", "-b:v", "900k"};
     String[] landscapeThumbArgs = {"-vf", "movie=" + watermarkPath + " [watermark]; [in]crop=ih:ih:trunc((iw-ih)/2):0,transpose=1,scale=480:480 [sc] ;[sc][watermark]overlay=0:0 [out]", "-f", "image2", "-vframes", "1"};
 
-    String[] portraitVideoArgs = {"-vf", "movie=" + watermarkPath + " [watermark]; [in]crop=iw:iw:trunc((ih-iw)/2):0 [sc] ;[sc][watermark]overlay=0:0 [out]", "-c:v", "libx264", "-c:a", "copy", "-r", "30", "-metadata:s:v", "\"rotate=0\"", "-coder", "0", "-subq", "0", "-preset", "veryfast"};
+    String[] portraitVideoArgs = {"-vf", "movie=" + watermarkPath + " [watermark]; [in]crop=iw:iw:trunc((ih-iw)/2):0 [sc] ;[sc][watermark]overlay=0:0 [out]", "-c:v", "libx264", "-c:a", "copy", "-r", "30", "-metadata:s:v", "rotate=0", "-coder", "0", "-subq", "0", "-preset", "veryfast"};
     String[] portraitThumbArgs = {"-vf", "movie=" + watermarkPath + " [watermark]; [in]crop=iw:iw:trunc((ih-iw)/2):0 [sc] ;[sc][watermark]overlay=0:0 [out]", "-f", "image2", "-vframes", "1"};
 
     public FfmpegRunner(Context _context) throws IOException {
