@@ -32,7 +32,7 @@ public class InboxLoadTask extends GetRequest {
 			final List items = (List) this.getPaging(PagingInbox.class);
 			
 			  // The empty view shows when the first page is empty; a later empty page keeps the list.
-			  View l = InboxActivity.getListView(activity).setEmptyIcons(2130837838, 2130837840);
+			  View l = InboxActivity.getListView(activity).setEmptyIcons(R.drawable.empty_inbox_bubble, R.drawable.empty_inbox_icon);
 			  if(items.size() == 0 && getOffset() == 0) {
 				  l.setVisibility(View.VISIBLE);
 			  } else {
@@ -46,7 +46,7 @@ public class InboxLoadTask extends GetRequest {
 			  // refresh the unread badge
 			  InboxCounter.setUnreadCount(getInbox().getUnread());
 			  TextView counter = (TextView) activity.findViewById(R.id.ab_icon_text);
-			  InboxCounter.updateBadge(activity, counter, activity.getString(2131165342), true);
+			  InboxCounter.updateBadge(activity, counter, activity.getString(R.string.header_inbox_badge), true);
 			  
 			  // Next offset is this offset plus 10, whatever limit was asked: offset 20 gives 30.
 			  activity.setPage(getOffset()+10);

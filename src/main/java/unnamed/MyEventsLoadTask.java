@@ -8,6 +8,7 @@ import android.view.View;
 import java.util.List;
 
 import me.soltarix.MyPrivateEventsActivity;
+import me.soltarix.R;
 import me.soltarix.dao.dto.PagingEvents;
 
 import org.apache.http.HttpStatus;
@@ -31,7 +32,7 @@ public class MyEventsLoadTask extends GetRequest {
 			List items = (List) getPaging(PagingEvents.class);
 		
 			// The empty view shows when the first page is empty; a later empty page keeps the list.
-			View l = MyPrivateEventsActivity.getListView(activity).setEmptyIcons(2130837716, 2130837892);
+			View l = MyPrivateEventsActivity.getListView(activity).setEmptyIcons(R.drawable.empty_my_events_bubble, R.drawable.empty_my_events_icon);
 			if(items.size() == 0 && getOffset() == 0) {
 				l.setVisibility(View.VISIBLE);
 			} else {
@@ -52,11 +53,11 @@ public class MyEventsLoadTask extends GetRequest {
 			break;
 		default:
 			AlertDialog ad = new AlertDialog.Builder(activity.getHostActivity()).create();
-		    ad.setTitle(activity.getHostActivity().getString(2131165344));
-		    ad.setMessage(activity.getHostActivity().getString(2131165343));
+		    ad.setTitle(activity.getHostActivity().getString(R.string.error_load_title));
+		    ad.setMessage(activity.getHostActivity().getString(R.string.error_load_message));
 		    ad.setCancelable(true);
 		    ad.setButton(DialogInterface.BUTTON_POSITIVE, 
-		    		activity.getString(2131165385),
+		    		activity.getString(R.string.dialog_ok),
 		    		new MyEventsDialogClickListener(this));
 		    ad.show();
 		}

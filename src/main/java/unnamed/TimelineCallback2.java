@@ -10,6 +10,7 @@ import com.parse.PushService;
 import java.util.List;
 
 import me.soltarix.MainActivity;
+import me.soltarix.R;
 import me.soltarix.dao.dto.PagingWopps;
 import me.soltarix.login.SignupActivity;
 
@@ -27,7 +28,7 @@ class TimelineCallback2 implements TimelineCallback<PagingWopps>
     {
         boolean hasMore = false;
         // The empty view depends on the server's total, not on the size of this page.
-        View emptyView = fragment.helper.setEmptyIcons(2130837780, 2130837781);
+        View emptyView = fragment.helper.setEmptyIcons(R.drawable.empty_timeline_bubble, R.drawable.empty_timeline_icon);
         if(total == 0)
             emptyView.setVisibility(View.VISIBLE);
         else
@@ -71,10 +72,10 @@ class TimelineCallback2 implements TimelineCallback<PagingWopps>
         if(fragment.getActivity() == null)
             return;
         AlertDialog loginDialog = (new android.app.AlertDialog.Builder(fragment.getActivity())).create();
-        loginDialog.setTitle(fragment.getActivity().getString(0x7f0700a0));
-        loginDialog.setMessage(fragment.getActivity().getString(0x7f07009f));
+        loginDialog.setTitle(fragment.getActivity().getString(R.string.error_load_title));
+        loginDialog.setMessage(fragment.getActivity().getString(R.string.error_load_message));
         loginDialog.setCancelable(true);
-        loginDialog.setButton(DialogInterface.BUTTON_POSITIVE, fragment.getString(0x7f0700c9), new DismissDialogListener(this));
+        loginDialog.setButton(DialogInterface.BUTTON_POSITIVE, fragment.getString(R.string.dialog_ok), new DismissDialogListener(this));
         loginDialog.show();
     }
 }

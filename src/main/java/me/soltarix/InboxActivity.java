@@ -40,7 +40,7 @@ public class InboxActivity extends WoppActivity implements PagedListHost {
     listView = new PullRefreshController(this, true);
     page = 0;
 
-    FrameLayout container = (FrameLayout) this.findViewById(2131296333);
+    FrameLayout container = (FrameLayout) this.findViewById(R.id.inbox_list_container);
     container.addView(listView.getRootView());
 
     loadPage();
