@@ -17,8 +17,7 @@ public class WoppApi<T> {
 	
 	public static void init(Context context) {
 		appContext = context;
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = appContext.getSharedPreferences("Login", 0);
+		prefs = appContext.getSharedPreferences("Login", Context.MODE_PRIVATE);
 	}
 	
 	public static void loadTimeline(int offset, final int size, TimelineCallback callback) {
