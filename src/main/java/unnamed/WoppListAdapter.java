@@ -143,8 +143,8 @@ public class WoppListAdapter extends BaseListAdapter<Wopp> implements PageRefres
             holder.badgeView = (ImageView) convertView.findViewById(R.id.nextIconView);
             holder.statusIcon = (ImageView) convertView.findViewById(R.id.statusIcon);
             holder.stateIcon = (ImageView) convertView.findViewById(R.id.statusCloud);
-            // Each row is as wide as the screen. -1 is MATCH_PARENT for the height.
-            convertView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, -1));
+            // Each row is as wide as the screen.
+            convertView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             convertView.setTag(holder);
         }
         return convertView;
