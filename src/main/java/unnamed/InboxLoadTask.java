@@ -29,7 +29,7 @@ public class InboxLoadTask extends GetRequest {
 		switch(code) {
 		case HttpStatus.SC_OK:
 			
-			final List items = (List) this.getPaging(PagingInbox.class);
+			final List items = this.getPaging(PagingInbox.class);
 			
 			  // The empty view shows when the first page is empty; a later empty page keeps the list.
 			  View l = InboxActivity.getListView(activity).setEmptyIcons(R.drawable.empty_inbox_bubble, R.drawable.empty_inbox_icon);

@@ -29,7 +29,7 @@ public class MyEventsLoadTask extends GetRequest {
 	public void handleResult(Integer code) {
 		switch(code) {
 		case HttpStatus.SC_OK:
-			List items = (List) getPaging(PagingEvents.class);
+			List items = getPaging(PagingEvents.class);
 		
 			// The empty view shows when the first page is empty; a later empty page keeps the list.
 			View l = MyPrivateEventsActivity.getListView(activity).setEmptyIcons(R.drawable.empty_my_events_bubble, R.drawable.empty_my_events_icon);

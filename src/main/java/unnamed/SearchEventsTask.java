@@ -31,7 +31,7 @@ class SearchEventsTask extends GetRequest
         case 200:
             // Offset 0 means a new search, so earlier results are dropped before this page is
             // appended.
-            List l = (List)getPaging(PagingEvents.class);
+            List l = getPaging(PagingEvents.class);
             if(getOffset() == 0)
                 fragment.events.clear();
             fragment.events.addAll(l);

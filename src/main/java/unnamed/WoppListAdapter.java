@@ -138,7 +138,7 @@ public class WoppListAdapter extends BaseListAdapter<Wopp> implements PageRefres
             holder.subtitle = (TextView) convertView.findViewById(R.id.itemSubtitle);
             holder.dateText = (TextView) convertView.findViewById(R.id.rewoppedByText);
             holder.labelText = (TextView) convertView.findViewById(R.id.rewoppedLabel);
-            holder.progressView = (View) convertView.findViewById(R.id.woppProgress);
+            holder.progressView = convertView.findViewById(R.id.woppProgress);
             holder.iconView = (ImageView) convertView.findViewById(R.id.prevIconView);
             holder.badgeView = (ImageView) convertView.findViewById(R.id.nextIconView);
             holder.statusIcon = (ImageView) convertView.findViewById(R.id.statusIcon);
