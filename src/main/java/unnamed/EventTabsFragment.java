@@ -24,7 +24,6 @@ import com.facebook.Session;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Search screen with Woppers and Events tabs. Each tab's fragment is attached in searchtabcontent
@@ -125,7 +124,7 @@ public class EventTabsFragment extends SherlockFragment implements TabHost.OnTab
      */
     private static void addTab(EventTabsFragment eventTabsFragment, TabHost tabHost, TabHost.TabSpec tabSpec, TabInfo tabInfo) {
         // Attach a Tab view factory to the spec
-        tabSpec.setContent(new EmptyTabContentFactory(Objects.requireNonNull(eventTabsFragment), eventTabsFragment.getActivity()));
+        tabSpec.setContent(new EmptyTabContentFactory(eventTabsFragment, eventTabsFragment.getActivity()));
         String tag = tabSpec.getTag();
 
         // Check to see if we already have a fragment for this tab, probably

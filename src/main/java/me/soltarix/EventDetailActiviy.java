@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import me.soltarix.dao.dto.EventWopp;
 
@@ -122,7 +121,7 @@ public class EventDetailActiviy extends WoppActivity implements
 
   private static void addTab(EventDetailActiviy activity, TabHost tabHost, TabHost.TabSpec tab,
       EventTabSpec eventTab) {
-    tab.setContent(new EventTabContentFactory(Objects.requireNonNull(activity), activity));
+    tab.setContent(new EventTabContentFactory(activity, activity));
     String tag = tab.getTag();
 
     // Check to see if we already have a fragment for this tab, probably
