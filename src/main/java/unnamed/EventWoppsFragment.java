@@ -25,7 +25,7 @@ public abstract class EventWoppsFragment extends Fragment implements PagedListHo
     List<Wopp> wopps;
     PagingWopps pagingWopps;
     EventWopp event;
-    WoppListAdapter2 adapter;
+    EventWoppsAdapter adapter;
     String sortField;
     PullRefreshController controller;
     private int page;
@@ -57,7 +57,7 @@ public abstract class EventWoppsFragment extends Fragment implements PagedListHo
         // by later loads.
         pagingWopps.setWopps(wopps);
         WoppApp.setCurrentPaging(pagingWopps);
-        adapter = new WoppListAdapter2(getActivity(), wopps);
+        adapter = new EventWoppsAdapter(getActivity(), wopps);
         controller = new PullRefreshController(this, true);
         page = 0;
         loadPage();

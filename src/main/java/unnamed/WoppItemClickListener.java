@@ -10,10 +10,10 @@ import me.soltarix.WoppDetailActivity;
  * click time, not when the row was bound.
  */
 class WoppItemClickListener implements View.OnClickListener {
-	final WoppListAdapter2 owner;
+	final EventWoppsAdapter owner;
 	private final int position;
 
-	WoppItemClickListener(WoppListAdapter2 owner, int position) {
+	WoppItemClickListener(EventWoppsAdapter owner, int position) {
 		this.owner = owner;
 		this.position = position;
 	}

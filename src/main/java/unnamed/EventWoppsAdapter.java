@@ -13,14 +13,14 @@ import me.soltarix.WoppApp;
 import me.soltarix.dao.dto.Wopp;
 
 /**
- * Timeline list adapter. size and order are handed to the detail screen when a row is clicked.
+ * List adapter for an event's wopps. size and order are handed to the detail screen when a row is clicked.
  */
-public class WoppListAdapter2  extends BaseListAdapter<Wopp> {
+public class EventWoppsAdapter  extends BaseListAdapter<Wopp> {
 	int size;
 	String orderBy;
 	String orderType;
 	
-	public WoppListAdapter2(Activity activity, List<Wopp> items) {
+	public EventWoppsAdapter(Activity activity, List<Wopp> items) {
 		super(activity, items);
 	}
 
