@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    final TimelineCallback2 callback;
+    final TimelinePageCallback callback;
 
-    DismissDialogListener(TimelineCallback2 callback) {
+    DismissDialogListener(TimelinePageCallback callback) {
         this.callback = callback;
     }
 

@@ -15,7 +15,7 @@ import me.soltarix.WoppApp;
 import me.soltarix.dao.dto.PagingWopps;
 
 /**
- * Home timeline, loaded 10 items at a time through WoppApi. TimelineCallback2 applies each page
+ * Home timeline, loaded 10 items at a time through WoppApi. TimelinePageCallback applies each page
  * and sets offset and hasMore.
  */
 public class TimelineFragment extends Fragment implements PagedListHost
@@ -47,7 +47,7 @@ public class TimelineFragment extends Fragment implements PagedListHost
     @Override
     public void loadPage()
     {
-        WoppApi.loadTimeline(offset, 10, new TimelineCallback2(this));
+        WoppApi.loadTimeline(offset, 10, new TimelinePageCallback(this));
     }
     
     @Override

@@ -14,12 +14,12 @@ import me.soltarix.R;
 import me.soltarix.dao.dto.PagingWopps;
 import me.soltarix.login.SignupActivity;
 
-class TimelineCallback2 implements TimelineCallback<PagingWopps>
+class TimelinePageCallback implements TimelineCallback<PagingWopps>
 {
 
     final TimelineFragment fragment;
 
-    TimelineCallback2(TimelineFragment fragment)
+    TimelinePageCallback(TimelineFragment fragment)
     {
         this.fragment = fragment;
     }
