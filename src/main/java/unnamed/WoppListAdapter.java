@@ -119,7 +119,7 @@ public class WoppListAdapter extends BaseListAdapter<Wopp> implements PageRefres
             } else {
                 holder.badgeView.setVisibility(View.VISIBLE);
             }
-            holder.extraText.setOnClickListener(new EventClickListener2(this, wopp));
+            holder.extraText.setOnClickListener(new WoppEventClickListener(this, wopp));
         }
         return rowView;
     }

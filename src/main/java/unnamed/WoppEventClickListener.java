@@ -7,12 +7,12 @@ import me.soltarix.EventDetailActiviy;
 import me.soltarix.WoppApp;
 import me.soltarix.dao.dto.Wopp;
 
-class EventClickListener2 implements View.OnClickListener {
+class WoppEventClickListener implements View.OnClickListener {
 
     final WoppListAdapter adapter;
     private final Wopp wopp;
 
-    EventClickListener2(WoppListAdapter adapter, Wopp wopp) {
+    WoppEventClickListener(WoppListAdapter adapter, Wopp wopp) {
         this.adapter = adapter;
         this.wopp = wopp;
     }
