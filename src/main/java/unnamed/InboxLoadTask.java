@@ -15,8 +15,8 @@ import org.apache.http.HttpStatus;
 public class InboxLoadTask extends GetRequest {
 	final InboxActivity activity;
 	
-	public InboxLoadTask(InboxActivity activity, Context context, String url, int offset, int limit) {
-		super(context, url, offset, limit);
+	public InboxLoadTask(InboxActivity activity, Context context, String url, int limit, int offset) {
+		super(context, url, limit, offset);
 		this.activity = activity;
 	}
 	

@@ -16,8 +16,8 @@ import org.apache.http.HttpStatus;
 public class MyEventsLoadTask extends GetRequest {
 	final MyPrivateEventsActivity activity;
 	
-	public MyEventsLoadTask(MyPrivateEventsActivity act, Context ctx, String url, int offset, int limit) {
-		super(ctx, url, offset, limit);
+	public MyEventsLoadTask(MyPrivateEventsActivity act, Context ctx, String url, int limit, int offset) {
+		super(ctx, url, limit, offset);
 		activity = act;
 	}
 	
