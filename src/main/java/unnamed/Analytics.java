@@ -11,11 +11,11 @@ import java.util.Map;
 public abstract class Analytics {
 
 	public abstract void startSession();
-	public abstract void logScreen(String string);
-	public abstract void logEventWithParams(String top, Map<String, String> hashMap);
+	public abstract void logScreen(String name);
+	public abstract void logEventWithParams(String name, Map<String, String> params);
 	public abstract void setLogging(boolean enabled);
 	public abstract void endSession();
-	public abstract void logEvent(String top);
+	public abstract void logEvent(String name);
 
 	public static Analytics getInstance(Context context) {
 		return FlurryAnalytics.createInstance(context);

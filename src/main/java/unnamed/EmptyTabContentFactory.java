@@ -13,9 +13,9 @@ class EmptyTabContentFactory implements TabHost.TabContentFactory {
     private final Context context;
 
     public EmptyTabContentFactory(EventTabsFragment eventTabsFragment,
-                                   Context context2) {
+                                   Context context) {
         owner = eventTabsFragment;
-        context = context2;
+        this.context = context;
     }
 
     @Override

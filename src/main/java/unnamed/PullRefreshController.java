@@ -45,12 +45,12 @@ public class PullRefreshController {
         listView = pullListView.getRefreshableView();
         listView.setDivider(null);
         listView.setDividerHeight(0);
-        LayoutInflater inflater2 = (LayoutInflater) this.host.getHostActivity()
+        LayoutInflater footerInflater = (LayoutInflater) this.host.getHostActivity()
                                                              .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // The footer is added before setAdapter, since older ListView versions accept footers only
         // before an adapter is set.
-        footerView = inflater2.inflate(R.layout.progress_footer, null, false);
+        footerView = footerInflater.inflate(R.layout.progress_footer, null, false);
         listView.addFooterView(footerView);
         listView.setAdapter(this.host.getAdapter());
     }
@@ -78,17 +78,17 @@ public class PullRefreshController {
     /**
      * The layout must contain bubble and icon image views. Returns the empty_view view.
      */
-    public View setEmptyIcons(int icon1, int icon2) {
-        ImageView img1 = (ImageView) rootView.findViewById(R.id.bubble);
-        ImageView img2 = (ImageView) rootView.findViewById(R.id.icon);
-        img1.setImageResource(icon1);
-        img2.setImageResource(icon2);
+    public View setEmptyIcons(int bubbleIcon, int icon) {
+        ImageView bubbleView = (ImageView) rootView.findViewById(R.id.bubble);
+        ImageView iconView = (ImageView) rootView.findViewById(R.id.icon);
+        bubbleView.setImageResource(bubbleIcon);
+        iconView.setImageResource(icon);
         return rootView.findViewById(R.id.empty_view);
     }
 
-    public View setEmptyIcon(int icon2) {
-        ImageView img2 = (ImageView) rootView.findViewById(R.id.icon);
-        img2.setImageResource(icon2);
+    public View setEmptyIcon(int icon) {
+        ImageView iconView = (ImageView) rootView.findViewById(R.id.icon);
+        iconView.setImageResource(icon);
         return rootView.findViewById(R.id.empty_view);
     }
 }

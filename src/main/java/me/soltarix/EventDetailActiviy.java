@@ -168,9 +168,9 @@ public class EventDetailActiviy extends WoppActivity implements
         // The first visit adds the fragment under the tab tag, so addTab can find it by that tag
         // after recreation. Later visits just reattach it.
         if (EventTabSpec.getFragment(newTab) == null) {
-          Class<?> context = EventTabSpec.getFragmentClass(newTab);
+          Class<?> fragmentClass = EventTabSpec.getFragmentClass(newTab);
           EventTabSpec.setFragment(newTab, Fragment.instantiate(this,
-              context.getName(), EventTabSpec.getArgs(newTab)));
+              fragmentClass.getName(), EventTabSpec.getArgs(newTab)));
           ft.add(R.id.content, EventTabSpec.getFragment(newTab),
               EventTabSpec.getTag(newTab));
         } else {

@@ -82,8 +82,8 @@ public class RecieverNotifications extends BroadcastReceiver {
             } else if (woppNotification.values.length == 2) {
 
                 String[] parts = template.split(" ", 2);
-                int striakuIndex = parts[1].lastIndexOf(" ");
-                message = parts[1].substring(0, striakuIndex) + " #" + woppNotification.values[1];
+                int lastSpaceIndex = parts[1].lastIndexOf(" ");
+                message = parts[1].substring(0, lastSpaceIndex) + " #" + woppNotification.values[1];
             } else {
                 message = " ";
             }
