@@ -65,7 +65,7 @@ public class InboxAdapter extends BaseListAdapter<InboxItem> {
      * succeeds.
      */
     void loadEvent(String slug) {
-        EventProfileTask update = new EventProfileTask(this, activity, "events/wopp/"+ slug);
-        update.start();
+        EventProfileTask task = new EventProfileTask(this, activity, "events/wopp/"+ slug);
+        task.start();
     }
 }

@@ -11,9 +11,9 @@ import me.soltarix.dao.dto.PagingWopps;
 
 public class TimelineAdapter extends BaseListAdapter<PagingWopps> implements ListRefresher {
 	/**
-	 * The page size is the screen width taken from WoppApp.getScreenSize().
+	 * The page width is the screen width taken from WoppApp.getScreenSize().
 	 */
-	private final int pageSize = WoppApp.getScreenSize().x;
+	private final int pageWidth = WoppApp.getScreenSize().x;
 
     public TimelineAdapter(Activity a, List<PagingWopps> src) {
 		super(a, src);
@@ -25,7 +25,7 @@ public class TimelineAdapter extends BaseListAdapter<PagingWopps> implements Lis
 		// A new inner adapter is built on every bind, even when the row is reused.
 		WoppListAdapter adapter = new WoppListAdapter(activity,data.get(position),"creationDate","asc", position);
 		if (convertView == null) {
-			row = new TimelineRow<>(activity, pageSize, "Timeline", this);
+			row = new TimelineRow<>(activity, pageWidth, "Timeline", this);
 		}
 
 		// Absolute start index is selected plus offset. For example, 3 and 20 give 23.

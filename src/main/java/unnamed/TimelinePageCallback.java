@@ -71,11 +71,11 @@ class TimelinePageCallback implements TimelineCallback<PagingWopps>
         fragment.helper.finishRefresh();
         if(fragment.getActivity() == null)
             return;
-        AlertDialog loginDialog = (new android.app.AlertDialog.Builder(fragment.getActivity())).create();
-        loginDialog.setTitle(fragment.getActivity().getString(R.string.error_load_title));
-        loginDialog.setMessage(fragment.getActivity().getString(R.string.error_load_message));
-        loginDialog.setCancelable(true);
-        loginDialog.setButton(DialogInterface.BUTTON_POSITIVE, fragment.getString(R.string.dialog_ok), new DismissDialogListener(this));
-        loginDialog.show();
+        AlertDialog errorDialog = (new android.app.AlertDialog.Builder(fragment.getActivity())).create();
+        errorDialog.setTitle(fragment.getActivity().getString(R.string.error_load_title));
+        errorDialog.setMessage(fragment.getActivity().getString(R.string.error_load_message));
+        errorDialog.setCancelable(true);
+        errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, fragment.getString(R.string.dialog_ok), new DismissDialogListener(this));
+        errorDialog.show();
     }
 }
