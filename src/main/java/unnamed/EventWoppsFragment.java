@@ -77,15 +77,15 @@ public abstract class EventWoppsFragment extends Fragment implements PagedListHo
 
     @Override
     public void loadPage() {
-        String id;
+        String path;
         // Without a slug the event is addressed by name. A 200 response replaces event with the
         // server's copy.
         if (event.slug == null) {
-            id = "events/named/" + event.name;
+            path = "events/named/" + event.name;
         } else {
-            id = "events/" + event.slug;
+            path = "events/" + event.slug;
         }
-        loader = new EventWoppsTask(this, getActivity(), id, sortField, "desc",
+        loader = new EventWoppsTask(this, getActivity(), path, sortField, "desc",
                 10, page);
         loader.start();
     }

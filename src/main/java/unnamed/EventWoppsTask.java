@@ -19,12 +19,12 @@ class EventWoppsTask extends GetRequest {
 
     EventWoppsTask(EventWoppsFragment owner,
                    Context context,
-                   String id,
+                   String path,
                    String sortField,
                    String order,
                    int size,
                    int offset) {
-        super(context, id, sortField, order, size, offset);
+        super(context, path, sortField, order, size, offset);
         this.owner = owner;
     }
 

@@ -21,10 +21,10 @@ class PublicEventsTask extends GetRequest {
 
     PublicEventsTask(PublicEventsFragment owner,
                      Context context,
-                     String id,
+                     String path,
                      int size,
                      int offset) {
-        super(context, id, size, offset);
+        super(context, path, size, offset);
         this.owner = owner;
     }
 
