@@ -32,11 +32,11 @@ public class InboxLoadTask extends GetRequest {
 			final List items = this.getPaging(PagingInbox.class);
 			
 			  // The empty view shows when the first page is empty; a later empty page keeps the list.
-			  View l = InboxActivity.getListView(activity).setEmptyIcons(R.drawable.empty_inbox_bubble, R.drawable.empty_inbox_icon);
+			  View emptyView = InboxActivity.getListView(activity).setEmptyIcons(R.drawable.empty_inbox_bubble, R.drawable.empty_inbox_icon);
 			  if(items.size() == 0 && getOffset() == 0) {
-				  l.setVisibility(View.VISIBLE);
+				  emptyView.setVisibility(View.VISIBLE);
 			  } else {
-				  l.setVisibility(View.GONE);
+				  emptyView.setVisibility(View.GONE);
 			  }
 			  
 			  // Offset 0 replaces the items; later offsets append.

@@ -32,11 +32,11 @@ public class MyEventsLoadTask extends GetRequest {
 			List items = getPaging(PagingEvents.class);
 		
 			// The empty view shows when the first page is empty; a later empty page keeps the list.
-			View l = MyPrivateEventsActivity.getListView(activity).setEmptyIcons(R.drawable.empty_my_events_bubble, R.drawable.empty_my_events_icon);
+			View emptyView = MyPrivateEventsActivity.getListView(activity).setEmptyIcons(R.drawable.empty_my_events_bubble, R.drawable.empty_my_events_icon);
 			if(items.size() == 0 && getOffset() == 0) {
-				l.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.VISIBLE);
 			} else {
-				l.setVisibility(View.GONE);
+				emptyView.setVisibility(View.GONE);
 			}
 		
 			// Offset 0 replaces the list; later offsets append.
