@@ -11,7 +11,14 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.facebook.Session;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.parse.Parse;
 import com.parse.ParseInstallation;
 
@@ -33,17 +40,9 @@ import me.soltarix.dao.dto.PagingWopps;
 
 import unnamed.Analytics;
 import unnamed.AppSetup;
-import unnamed.BoundedMemoryCache;
-import unnamed.CacheFileNamer;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.FadeInDisplayer;
-import unnamed.FolderDiskCache;
 import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfigBuilder;
 import unnamed.InboxCounter;
 import unnamed.LocationHelper;
-import unnamed.RoundedDisplayer;
-import unnamed.ScaleMode;
 import unnamed.WoppApi;
 
 /**
@@ -80,31 +79,31 @@ public class WoppApp extends Application {
 		// 2 * 1024 * 1024 = 2,097,152 bytes of bitmaps in memory, with a decode limit of 480 x 800
 		// and three loader threads.
 		ImageLoader.getInstance().init(
-				new ImageLoaderConfigBuilder(getApplicationContext()).maxImageSize(480, 800)
+				new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCacheExtraOptions(480, 800)
 						.threadPoolSize(3)
-						.threadPriority(4).denyMultipleSizes()
-						.memoryCache(new BoundedMemoryCache(2 * 1024 * 1024))
-						.diskCache(new FolderDiskCache(getCacheDir())).fileNameGenerator(new CacheFileNamer())
-						.defaultDisplayOptions(DisplayImageOptions.createSimple()).enableLogging().build());
+						.threadPriority(4).denyCacheImageMultipleSizesInMemory()
+						.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+						.diskCache(new UnlimitedDiskCache(getCacheDir())).diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+						.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs().build());
 
-		imageOptions = new DisplayOptionsBuilder().loadingImage(R.drawable.placeholder)
-				.emptyUriImage(R.drawable.placeholder).failureImage(R.drawable.placeholder)
-				.cacheInMemory().cacheOnDisk().resetViewBeforeLoading()
-				.scaleType(ScaleMode.IN_SAMPLE_POWER_OF_2)
-				.displayer(new FadeInDisplayer(500)).build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholder)
+				.showImageForEmptyUri(R.drawable.placeholder).showImageOnFail(R.drawable.placeholder)
+				.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.displayer(new FadeInBitmapDisplayer(500)).build();
 
-		roundOptions = new DisplayOptionsBuilder().loadingImage(R.drawable.round_placeholder)
-				.emptyUriImage(R.drawable.round_placeholder)
-				.failureImage(R.drawable.round_placeholder).cacheInMemory().cacheOnDisk().resetViewBeforeLoading()
-				.scaleType(ScaleMode.IN_SAMPLE_POWER_OF_2)
-				.displayer(new RoundedDisplayer(5)).build();
+		roundOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.round_placeholder)
+				.showImageForEmptyUri(R.drawable.round_placeholder)
+				.showImageOnFail(R.drawable.round_placeholder).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 
-		defaultOptions = new DisplayOptionsBuilder().loadingImage(R.drawable.default_placeholder)
-				.emptyUriImage(R.drawable.default_placeholder)
-				.failureImage(R.drawable.default_placeholder)
-				.cacheInMemory().cacheOnDisk().resetViewBeforeLoading()
-				.scaleType(ScaleMode.IN_SAMPLE_POWER_OF_2)
-				.displayer(new FadeInDisplayer(500)).build();
+		defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_placeholder)
+				.showImageForEmptyUri(R.drawable.default_placeholder)
+				.showImageOnFail(R.drawable.default_placeholder)
+				.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.displayer(new FadeInBitmapDisplayer(500)).build();
 
 		// Creates WOPP/TempVideo and WOPP/RoundVideo under the internal files directory. mkdirs
 		// also creates the WOPP parent, and its result is not checked.
