@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.EditProfileImageListener;
 import unnamed.EditProfileClickListener;
 import unnamed.EditProfileFragmentToggleListener;

@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PrivateFocusChangeListener;
 import unnamed.PreviewImageListener;
 import unnamed.PrivatePublishSlideClickListener;

@@ -19,7 +19,7 @@ import me.soltarix.dao.dto.WoppUserProfile;
 
 import unnamed.FollowersFragment;
 import unnamed.FollowingFragment;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ProfileEditClickListener;
 import unnamed.ProfileFollowClickListener;
 import unnamed.ProfileLoadTask;

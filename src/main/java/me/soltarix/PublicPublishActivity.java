@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import me.soltarix.dao.dto.Wopp;
 
 import unnamed.EventListAdapter;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PublicEventFocusListener;
 import unnamed.PublicFacebookToggleListener;
 import unnamed.PublicGeoToggleListener;

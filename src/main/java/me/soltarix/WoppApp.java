@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -40,7 +41,6 @@ import me.soltarix.dao.dto.PagingWopps;
 
 import unnamed.Analytics;
 import unnamed.AppSetup;
-import unnamed.ImageLoader;
 import unnamed.InboxCounter;
 import unnamed.LocationHelper;
 import unnamed.WoppApi;

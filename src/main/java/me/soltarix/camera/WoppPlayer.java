@@ -26,7 +26,7 @@ import unnamed.HideControlsTask;
 import unnamed.PlayButtonClickListener;
 import unnamed.PlayerErrorListener;
 import unnamed.PlayerReadyListener;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base view for video playback. Subclasses must assign rootView, surface, placeholder,

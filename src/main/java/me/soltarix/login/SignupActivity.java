@@ -37,7 +37,7 @@ import unnamed.Analytics;
 import unnamed.AvatarDownloadTask;
 import unnamed.AvatarImageListener;
 import unnamed.FragmentToggleClickListener;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageSelectFragment;
 import unnamed.SignupClickListener;
 import unnamed.TermsClickListener;
