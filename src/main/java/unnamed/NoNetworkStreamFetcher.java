@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,7 +21,7 @@ public class NoNetworkStreamFetcher implements StreamFetcher {
 	public InputStream openStream(String uri, Object extra) throws IOException {
 		// HTTP and HTTPS fail with an unchecked IllegalStateException, not an IOException; every
 		// other scheme goes to the wrapped fetcher.
-		switch (UriScheme.ofUri(uri)) {
+		switch (Scheme.ofUri(uri)) {
 			case HTTP:
 			case HTTPS:
 				throw new IllegalStateException();

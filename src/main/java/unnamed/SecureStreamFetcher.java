@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.FlushedInputStream;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Wraps HTTP(S) streams in a {@link FlushingInputStream}.
+ * Wraps HTTP(S) streams in a {@link FlushedInputStream}.
  *
  */
 public class SecureStreamFetcher implements StreamFetcher {
@@ -20,10 +23,10 @@ public class SecureStreamFetcher implements StreamFetcher {
 		// The wrapped fetcher opens first, so its IOException propagates before any wrapping; only
 		// HTTP and HTTPS results get wrapped.
 		InputStream s = fetcher.openStream(uri, extra);
-		switch (UriScheme.ofUri(uri)) {
+		switch (Scheme.ofUri(uri)) {
 			case HTTP:
 			case HTTPS:
-				s = new FlushingInputStream(s);
+				s = new FlushedInputStream(s);
 				break;
 			default:
 				break;
