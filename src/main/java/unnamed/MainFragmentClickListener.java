@@ -19,7 +19,7 @@ public class MainFragmentClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		MainActivity.sherlockOf(activity).getActionBar().setIcon(2130837802);
+		MainActivity.sherlockOf(activity).getActionBar().setIcon(R.drawable.action_search_open);
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		// Adds on top of existing content without the back stack; a fragment already added (the same
 		// button tapped again) stays as it is.

@@ -6,6 +6,8 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import me.soltarix.R;
+
 /**
  * Message dialog with a single button that cancels it.
  */
@@ -31,10 +33,10 @@ public class MessageDialogFragment extends DialogFragment
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         // Inflated with no parent because the AlertDialog hosts the view through setView.
-        contentView = getActivity().getLayoutInflater().inflate(0x7f030042, null);
+        contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_message, null);
         builder.setView(contentView);
-        TextView okBtn = (TextView)contentView.findViewById(0x7f0900d4);
-        TextView messageView = (TextView)contentView.findViewById(0x7f0900d3);
+        TextView okBtn = (TextView)contentView.findViewById(R.id.dialog_message_ok);
+        TextView messageView = (TextView)contentView.findViewById(R.id.dialog_message_text);
         message = getArguments().getString("message");
         messageView.setText(message);
         okBtn.setOnClickListener(new DialogCancelListener2(this));

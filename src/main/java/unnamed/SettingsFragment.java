@@ -98,13 +98,13 @@ public class SettingsFragment extends PreferenceFragment {
 		if (tw.isLoggedIn()) {
 			twitter.setSummary("@"+tw.getTwitterUsername());
 		} else {
-	       twitter.setSummary(getString(2131165410));	        
+	       twitter.setSummary(getString(R.string.pref_twitter_summary_off));	        
 		}
 		
 		if (Session.getActiveSession()!=null && Session.getActiveSession().isOpened()) {
 			facebook.setSummary(getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).getString("facebookUsername", ""));
 		} else {
-			facebook.setSummary(getString(2131165411));
+			facebook.setSummary(getString(R.string.pref_facebook_summary_off));
 			// The login handler is set only when logged out; a later refresh while logged in does
 			// not remove it.
 			facebook.setOnPreferenceClickListener(new FacebookLoginClickListener(this));
