@@ -39,7 +39,7 @@ public class MessageDialogFragment extends DialogFragment
         TextView messageView = (TextView)contentView.findViewById(R.id.dialog_message_text);
         message = getArguments().getString("message");
         messageView.setText(message);
-        okBtn.setOnClickListener(new DialogCancelListener2(this));
+        okBtn.setOnClickListener(new MessageDialogCancelListener(this));
         return builder.create();
     }
 

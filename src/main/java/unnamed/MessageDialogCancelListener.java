@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class DialogCancelListener2 implements OnClickListener {
+class MessageDialogCancelListener implements OnClickListener {
 
     final MessageDialogFragment fragment;
 
-    DialogCancelListener2(MessageDialogFragment fragment) {
+    MessageDialogCancelListener(MessageDialogFragment fragment) {
         this.fragment = fragment;
     }
 
