@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import unnamed.Analytics;
 import unnamed.LoginEmailClickListener;
-import unnamed.EmailLoginClickListener2;
+import unnamed.PasswordResetClickListener;
 import unnamed.PasswordLoginClickListener;
 import unnamed.EmailVerifyTask;
 
@@ -56,7 +56,7 @@ public class LoginEmailActivity extends WoppActivity
         passwordText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         textView = (TextView) findViewById(R.id.nextLogin);
-        textView.setOnClickListener(new EmailLoginClickListener2(this, emailText));
+        textView.setOnClickListener(new PasswordResetClickListener(this, emailText));
 
         textView = (TextView) findViewById(R.id.doneLogin);
         textView.setOnClickListener(new PasswordLoginClickListener(this, emailText, passwordText));

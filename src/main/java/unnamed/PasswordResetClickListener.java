@@ -8,11 +8,11 @@ import me.soltarix.login.LoginEmailActivity;
 /**
  * Asks for a password reset for the typed e-mail.
  */
-public class EmailLoginClickListener2 implements View.OnClickListener {
+public class PasswordResetClickListener implements View.OnClickListener {
     final LoginEmailActivity activity;
     final EditText emailText;
 
-    public EmailLoginClickListener2(LoginEmailActivity activity, EditText emailText) {
+    public PasswordResetClickListener(LoginEmailActivity activity, EditText emailText) {
         this.activity = activity;
         this.emailText = emailText;
     }
