@@ -1,26 +1,27 @@
 package unnamed;
 
 import android.content.Intent;
-import android.preference.Preference;
+import android.view.View;
 
-import me.soltarix.WoppActivity;
+import me.soltarix.fragment.LoginNewFragment;
 import me.soltarix.login.LoginFacebookActivity;
 
 /**
- * Opens the Facebook login screen from settings. The host activity must be a WoppActivity, or the
- * cast below throws ClassCastException.
+ * Shows the progress dialog, then starts Facebook login with request code 1 and passes on the
+ * intent to open after success.
  */
-class FacebookLoginClickListener implements Preference.OnPreferenceClickListener {
-    final SettingsFragment fragment;
-
-    FacebookLoginClickListener(SettingsFragment settingsFragment) {
-        fragment = settingsFragment;
+public class FacebookLoginClickListener implements View.OnClickListener{
+    final LoginNewFragment fragment;
+    public FacebookLoginClickListener(LoginNewFragment loginNewFragment) {
+        fragment = loginNewFragment;
     }
 
     @Override
-    public boolean onPreferenceClick(Preference current) {
-        Intent i = new Intent(fragment.getActivity(), LoginFacebookActivity.class);
-        ((WoppActivity) fragment.getActivity()).launchCascadeActivity(i, 1);
-        return true;
+    public void onClick(View view) {
+        LoginNewFragment.getProgressDialog(fragment).show();
+        Intent loginIntent = new Intent(fragment.getActivity(), LoginFacebookActivity.class);
+        loginIntent.putExtra("loginSuccessIntent",
+                LoginNewFragment.getSuccessIntent(fragment));
+        fragment.getActivity().startActivityForResult(loginIntent, 1);
     }
 }

@@ -107,7 +107,7 @@ public class SettingsFragment extends PreferenceFragment {
 			facebook.setSummary(getString(R.string.pref_facebook_summary_off));
 			// The login handler is set only when logged out; a later refresh while logged in does
 			// not remove it.
-			facebook.setOnPreferenceClickListener(new FacebookLoginClickListener(this));
+			facebook.setOnPreferenceClickListener(new FacebookLoginPreferenceListener(this));
 		}
 		
 		// Replaced on every refresh with a handler holding the current TwitterManager.

@@ -17,7 +17,7 @@ import me.soltarix.R;
 import me.soltarix.camera.WoppPlayerWelcome;
 
 import unnamed.Analytics;
-import unnamed.FacebookLoginClickListener2;
+import unnamed.FacebookLoginClickListener;
 import unnamed.TwitterLoginClickListener;
 import unnamed.EmailLoginClickListener;
 
@@ -55,7 +55,7 @@ public class LoginNewFragment extends Fragment
             successIntent = createMainIntent();
         }
 
-        bindClickListener(view, R.id.facebookLogin, new FacebookLoginClickListener2(this));
+        bindClickListener(view, R.id.facebookLogin, new FacebookLoginClickListener(this));
         bindClickListener(view, R.id.twitterLogin, new TwitterLoginClickListener(this));
 
         TextView textView = (TextView) view.findViewById(R.id.emailLogin);
