@@ -13,24 +13,24 @@ import me.soltarix.WoppApp;
  */
 class MenuItemClickListener implements View.OnClickListener {
     final MenuFragment owner;
-    private final Class aClass;
+    private final Class activityClass;
 
     MenuItemClickListener(MenuFragment menuFragment, Class pClass) {
         owner = menuFragment;
-        aClass = pClass;
+        activityClass = pClass;
     }
 
     @Override
     public void onClick(View pView) {
-        Intent intent = new Intent(owner.getActivity(), aClass);
-        if (aClass == ProfileActivity.class) {
+        Intent intent = new Intent(owner.getActivity(), activityClass);
+        if (activityClass == ProfileActivity.class) {
             // The profile screen receives the current user through WoppApp's object cache, keyed
             // by "objectId".
             intent.putExtra("objectId", WoppApp.cacheObject(WoppApi.getCurrentUser()));
         }
         // For MainActivity it logs out first, clears the activities above it, and launches with
         // launchCascadeInverseActivity.
-        if (aClass == MainActivity.class) {
+        if (activityClass == MainActivity.class) {
             SettingsFragment.logout(owner.getActivity());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

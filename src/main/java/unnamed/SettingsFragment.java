@@ -27,8 +27,8 @@ public class SettingsFragment extends PreferenceFragment {
 		
 		addPreferencesFromResource(R.xml.preferences);
 
-        Preference pref = getPreferenceScreen().findPreference("pref_feedback");
-        Preference pref1 = getPreferenceScreen().findPreference("pref_terms");
+        Preference feedback = getPreferenceScreen().findPreference("pref_feedback");
+        Preference terms = getPreferenceScreen().findPreference("pref_terms");
         Preference twitterInvite = getPreferenceScreen().findPreference("pref_invite_twitter");        
         Preference facebookInvite = getPreferenceScreen().findPreference("pref_invite_facebook");
         Preference emailInvite = getPreferenceScreen().findPreference("pref_invite_email");
@@ -36,8 +36,8 @@ public class SettingsFragment extends PreferenceFragment {
         
         // Each preference may be absent from the XML, so a listener is attached only when it is
         // found.
-        if (pref!=null) { 
-            pref.setOnPreferenceClickListener(new FeedbackPreferenceListener(this));
+        if (feedback!=null) { 
+            feedback.setOnPreferenceClickListener(new FeedbackPreferenceListener(this));
         }
         
         if (facebookInvite!=null) {
@@ -52,8 +52,8 @@ public class SettingsFragment extends PreferenceFragment {
         	emailInvite.setOnPreferenceClickListener(new InviteEmailListener(this));
         }
 
-        if (pref1!=null) {
-            pref1.setOnPreferenceClickListener(new TermsPreferenceListener(this));
+        if (terms!=null) {
+            terms.setOnPreferenceClickListener(new TermsPreferenceListener(this));
         }
         
         if (logout!=null) logout.setOnDialogClickListener(new LogoutDialogListener(this));

@@ -228,12 +228,12 @@ public class WoppApp extends Application {
 			return pTime;
 		}
 
-		long time2 = time.getTime();
+		long timeMillis = time.getTime();
 		long now = System.currentTimeMillis();
 
 		// Gives whole minutes, because integer division already truncates. For example, 150000 ms
 		// gives 2.
-		long timeDiff = (long) Math.floor((now - time2) / (1000 * 60));
+		long timeDiff = (long) Math.floor((now - timeMillis) / (1000 * 60));
 		// A timestamp in the future is shown as "1m".
 		if (timeDiff < 0) {
 			output = "1m";

@@ -19,7 +19,7 @@ public class LoginTwitterActivity extends LoginActivity
     private RequestToken requestToken;
     private final String callbackUrl                      = "twitter://callback";
     private final int    callbackRequestCode              = 3;
-    private Intent       successIntent2;
+    private Intent       launchIntent;
 
     final String providerName = "twitter";
 
@@ -49,7 +49,7 @@ public class LoginTwitterActivity extends LoginActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_twitter);
 
-        successIntent2 = getIntent();
+        launchIntent = getIntent();
         TwitterRequestTokenThread reqTokenThread = new TwitterRequestTokenThread(this);
         reqTokenThread.start();
     }
