@@ -111,7 +111,7 @@ public class SettingsFragment extends PreferenceFragment {
 		}
 		
 		// Replaced on every refresh with a handler holding the current TwitterManager.
-		twitter.setOnPreferenceClickListener(new PreferenceCallbackClickListener(this, tw));
+		twitter.setOnPreferenceClickListener(new TwitterLoginPreferenceListener(this, tw));
 	}
 
 }

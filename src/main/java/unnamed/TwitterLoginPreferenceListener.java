@@ -6,11 +6,11 @@ import android.preference.Preference;
  * Sends a preference click to the TwitterManager's login screen. Returning true marks the click as
  * handled.
  */
-class PreferenceCallbackClickListener implements Preference.OnPreferenceClickListener {
+class TwitterLoginPreferenceListener implements Preference.OnPreferenceClickListener {
     final SettingsFragment fragment;
     private final TwitterManager callback;
 
-    PreferenceCallbackClickListener(SettingsFragment settingsFragment, TwitterManager loginCallback) {
+    TwitterLoginPreferenceListener(SettingsFragment settingsFragment, TwitterManager loginCallback) {
         fragment = settingsFragment;
         callback = loginCallback;
     }
