@@ -10,11 +10,11 @@ import java.io.InputStream;
  * Wraps HTTP(S) streams in a {@link FlushedInputStream}.
  *
  */
-public class SecureStreamFetcher implements StreamFetcher {
+public class SlowNetworkStreamFetcher implements StreamFetcher {
 	
 	private final StreamFetcher fetcher;
 	
-	public SecureStreamFetcher(StreamFetcher fetcher) {
+	public SlowNetworkStreamFetcher(StreamFetcher fetcher) {
 		this.fetcher = fetcher;
 	}
 
