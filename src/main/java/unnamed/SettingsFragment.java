@@ -27,8 +27,8 @@ public class SettingsFragment extends PreferenceFragment {
 		
 		addPreferencesFromResource(R.xml.preferences);
 
-        Preference pref = getPreferenceScreen().findPreference("pref_feedback");
-        Preference pref1 = getPreferenceScreen().findPreference("pref_terms");
+        Preference feedback = getPreferenceScreen().findPreference("pref_feedback");
+        Preference terms = getPreferenceScreen().findPreference("pref_terms");
         Preference twitterInvite = getPreferenceScreen().findPreference("pref_invite_twitter");        
         Preference facebookInvite = getPreferenceScreen().findPreference("pref_invite_facebook");
         Preference emailInvite = getPreferenceScreen().findPreference("pref_invite_email");
@@ -36,8 +36,8 @@ public class SettingsFragment extends PreferenceFragment {
         
         // Each preference may be absent from the XML, so a listener is attached only when it is
         // found.
-        if (pref!=null) { 
-            pref.setOnPreferenceClickListener(new FeedbackPreferenceListener(this));
+        if (feedback!=null) { 
+            feedback.setOnPreferenceClickListener(new FeedbackPreferenceListener(this));
         }
         
         if (facebookInvite!=null) {
@@ -52,8 +52,8 @@ public class SettingsFragment extends PreferenceFragment {
         	emailInvite.setOnPreferenceClickListener(new InviteEmailListener(this));
         }
 
-        if (pref1!=null) {
-            pref1.setOnPreferenceClickListener(new TermsPreferenceListener(this));
+        if (terms!=null) {
+            terms.setOnPreferenceClickListener(new TermsPreferenceListener(this));
         }
         
         if (logout!=null) logout.setOnDialogClickListener(new LogoutDialogListener(this));
@@ -98,20 +98,20 @@ public class SettingsFragment extends PreferenceFragment {
 		if (tw.isLoggedIn()) {
 			twitter.setSummary("@"+tw.getTwitterUsername());
 		} else {
-	       twitter.setSummary(getString(2131165410));	        
+	       twitter.setSummary(getString(R.string.pref_twitter_summary_off));	        
 		}
 		
 		if (Session.getActiveSession()!=null && Session.getActiveSession().isOpened()) {
 			facebook.setSummary(getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).getString("facebookUsername", ""));
 		} else {
-			facebook.setSummary(getString(2131165411));
+			facebook.setSummary(getString(R.string.pref_facebook_summary_off));
 			// The login handler is set only when logged out; a later refresh while logged in does
 			// not remove it.
-			facebook.setOnPreferenceClickListener(new FacebookLoginClickListener(this));
+			facebook.setOnPreferenceClickListener(new FacebookLoginPreferenceListener(this));
 		}
 		
 		// Replaced on every refresh with a handler holding the current TwitterManager.
-		twitter.setOnPreferenceClickListener(new PreferenceCallbackClickListener(this, tw));
+		twitter.setOnPreferenceClickListener(new TwitterLoginPreferenceListener(this, tw));
 	}
 
 }
