@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import me.soltarix.R;
+
 class ClearImageListener implements OnClickListener {
 
     final ImageSelectFragment fragment;
@@ -16,7 +18,7 @@ class ClearImageListener implements OnClickListener {
     {
         // The image is reset before the fragment is removed, while getActivity() still returns the
         // host activity.
-        fragment.imageView.setImageDrawable(fragment.getActivity().getResources().getDrawable(0x7f0201bb));
+        fragment.imageView.setImageDrawable(fragment.getActivity().getResources().getDrawable(R.drawable.avatar_default));
         fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
     }
 

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import me.soltarix.EditProfileActivity;
+import me.soltarix.R;
 
 public class EditProfileFragmentToggleListener implements View.OnClickListener {
 	final EditProfileActivity activity;
@@ -17,7 +18,7 @@ public class EditProfileFragmentToggleListener implements View.OnClickListener {
 		// Toggles the avatar fragment. Adding goes on the back stack so Back removes it; the
 		// removal path does not.
 		if(!EditProfileActivity.getAvatarFragment(activity).isAdded()) {
-			ft.add(2131296329, EditProfileActivity.getAvatarFragment(activity));
+			ft.add(R.id.avatar_fragment_container, EditProfileActivity.getAvatarFragment(activity));
 			ft.addToBackStack(null);
 		} else {
 			ft.remove(EditProfileActivity.getAvatarFragment(activity));

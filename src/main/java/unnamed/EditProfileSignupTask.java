@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import me.soltarix.EditProfileActivity;
+import me.soltarix.R;
 import me.soltarix.WoppApp;
 import me.soltarix.dao.dto.WoppUserProfile;
 import me.soltarix.login.SignupActivity;
@@ -30,7 +31,7 @@ public class EditProfileSignupTask extends PutRequest {
 	protected void onPreExecute() {
 		// The progress dialog is shown on the activity before the request runs.
 		progressDialog = new ProgressDialog(activity);
-    	progressDialog.setMessage(activity.getString(2131165285));
+    	progressDialog.setMessage(activity.getString(R.string.progress_wait));
     	progressDialog.show();
 	}
 	public void handleResult(Integer code) {

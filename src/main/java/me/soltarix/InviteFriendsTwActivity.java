@@ -35,7 +35,7 @@ public class InviteFriendsTwActivity extends WoppActivity implements
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903068);
+    setContentView(R.layout.activity_invite_friends_tw);
 
     container = (FrameLayout) this.findViewById(R.id.list_container);
     // -1 asks Twitter's cursored API for the first page.

@@ -35,7 +35,7 @@ public class SuggestedFBFriendsActivity extends WoppActivity implements PagedLis
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903068);
+    setContentView(R.layout.activity_invite_friends_tw);
 
     adapter = new InviteListAdapter(this, friends, friendsList);
     pagedList = new PullRefreshController(this, true);
