@@ -1,19 +1,21 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One row of the friends FQL query.
  */
 public class FacebookFriend implements ItemInfo {
-    @JsonField(value="uid")
+    @SerializedName(value="uid")
     private long uid;
 
-    @JsonField(value="name")
+    @SerializedName(value="name")
     private String name;
 
-    @JsonField(value="pic_square")
+    @SerializedName(value="pic_square")
     private String picSquare;
 
-    @JsonField(value="is_app_user")
+    @SerializedName(value="is_app_user")
     private boolean isAppUser;
 
     @Override

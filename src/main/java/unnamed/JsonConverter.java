@@ -6,16 +6,17 @@ import java.lang.reflect.Type;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Reads server JSON into the DTOs; a field's key is its @JsonField value, else its own name.
+ * Reads server JSON into the DTOs; a field's key is its @SerializedName value, else its own name.
  */
 public class JsonConverter {
 
 	private final Gson gson = new GsonBuilder().setFieldNamingStrategy(new FieldNamingStrategy() {
 		@Override
 		public String translateName(Field f) {
-			JsonField name = f.getAnnotation(JsonField.class);
+			SerializedName name = f.getAnnotation(SerializedName.class);
 			return name != null ? name.value() : f.getName();
 		}
 	}).create();

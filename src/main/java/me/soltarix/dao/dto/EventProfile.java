@@ -1,12 +1,12 @@
 package me.soltarix.dao.dto;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Page of wopps for one event, with the event itself under the "event" key.
  */
 public class EventProfile extends PagingWopps {
 	
-	@JsonField(value="event")
+	@SerializedName(value="event")
 	public EventWopp event;
 }

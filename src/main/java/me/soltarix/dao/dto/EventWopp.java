@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * serialVersionUID is fixed. Keep it unchanged so previously serialized instances still read back.
@@ -13,34 +13,34 @@ public class EventWopp implements Serializable {
 
 	private static final long serialVersionUID = 7068199209137774558L;
 	
-	@JsonField(value="slug")
+	@SerializedName(value="slug")
 	public String slug;
 	
-	@JsonField(value="eventName")
+	@SerializedName(value="eventName")
 	public String name;
 	
-	@JsonField(value="created")
+	@SerializedName(value="created")
 	public String created;
 	
-	@JsonField(value="lastUpdated")
+	@SerializedName(value="lastUpdated")
 	public String lastUpdate;
 	
-	@JsonField(value="numberOfWopps")
+	@SerializedName(value="numberOfWopps")
 	public int numberOfWopps;
 	
-	@JsonField(value="rating")
+	@SerializedName(value="rating")
 	public String rating;
 	
-	@JsonField(value="type")
+	@SerializedName(value="type")
 	public String type;
 	
-	@JsonField(value="preview")
+	@SerializedName(value="preview")
 	public ImageWopp preview;
 	
-	@JsonField(value="members")
+	@SerializedName(value="members")
 	public List<WoppUser> members;
 	
-	@JsonField(value="anonymous")
+	@SerializedName(value="anonymous")
 	public boolean anonymous;
 	
 	/**

@@ -1,16 +1,16 @@
 package me.soltarix.dao.dto;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class ImageWopp {
 	
-	@JsonField(value="big")
+	@SerializedName(value="big")
 	public String big;
 	
-	@JsonField(value="small")
+	@SerializedName(value="small")
 	public String small;
 	
-	@JsonField(value="medium")
+	@SerializedName(value="medium")
 	public String medium;
 	
 	/**

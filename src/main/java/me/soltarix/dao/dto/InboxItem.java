@@ -1,30 +1,30 @@
 package me.soltarix.dao.dto;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One inbox entry; each field maps to the JSON key in its annotation.
  */
 public class InboxItem {
 	
-	@JsonField(value="id")
+	@SerializedName(value="id")
 	public String id;
 	
-	@JsonField(value="from")
+	@SerializedName(value="from")
 	public WoppUser from;
 	
-	@JsonField(value="type")
+	@SerializedName(value="type")
 	public String type;
 	
-	@JsonField(value="text")
+	@SerializedName(value="text")
 	public String text;
 	
-	@JsonField(value="date")
+	@SerializedName(value="date")
 	public String date;
 	
-	@JsonField(value="seen")
+	@SerializedName(value="seen")
 	public boolean seen;
 	
-	@JsonField(value="wopp")
+	@SerializedName(value="wopp")
 	public Wopp wopp;
 }

@@ -2,11 +2,11 @@ package me.soltarix.dao.dto;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class PagingEvents extends PagingImpl {
 	
-	@JsonField(value="data")
+	@SerializedName(value="data")
 	private List<EventWopp> data;
 
 	public List<EventWopp> getData()

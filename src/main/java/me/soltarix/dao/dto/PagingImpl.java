@@ -1,22 +1,22 @@
 package me.soltarix.dao.dto;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The paging figures that every page of results carries; subclasses hold the items.
  */
 public abstract class PagingImpl implements Paging {
 
-	@JsonField(value="size")
+	@SerializedName(value="size")
 	private int size;
 
-	@JsonField(value="limit")
+	@SerializedName(value="limit")
 	private int limit;
 
-	@JsonField(value="offset")
+	@SerializedName(value="offset")
 	private int offset;
 
-	@JsonField(value="hasMorePages")
+	@SerializedName(value="hasMorePages")
 	private boolean hasMorePages;
 
 	public int getSize() {

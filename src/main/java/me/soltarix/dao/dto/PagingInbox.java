@@ -2,17 +2,17 @@ package me.soltarix.dao.dto;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class PagingInbox extends PagingImpl {
 	
-	@JsonField(value="data")
+	@SerializedName(value="data")
 	private List<InboxItem> data;
 	
 	/**
 	 * Count from the response's "unread" key, separate from the items on this page.
 	 */
-	@JsonField(value="unread")
+	@SerializedName(value="unread")
 	private int unread;
 
 	public List<InboxItem> getData()

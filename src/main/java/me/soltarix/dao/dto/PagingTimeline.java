@@ -2,14 +2,14 @@ package me.soltarix.dao.dto;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Timeline page whose items are themselves wopp pages, each carrying its own event name and slug.
  */
 public class PagingTimeline extends PagingImpl {
 	
-	@JsonField(value="data")
+	@SerializedName(value="data")
 	private List<PagingWopps> wopplines;
 
 	@Override

@@ -2,14 +2,14 @@ package me.soltarix.dao.dto;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Page of users, used for both followers and following in WoppUserProfile.
  */
 public class PagingWoppUsers extends PagingImpl{
 	
-	@JsonField(value="data")
+	@SerializedName(value="data")
 	private List<WoppUser> users;
 
 	public List<WoppUser> getData() {

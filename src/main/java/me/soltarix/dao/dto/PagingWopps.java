@@ -2,7 +2,7 @@ package me.soltarix.dao.dto;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Page of wopps together with the event name, slug and selected value from the same response. Only
@@ -10,16 +10,16 @@ import unnamed.JsonField;
  */
 public class PagingWopps extends PagingImpl {
 	
-	@JsonField(value="eventName")
+	@SerializedName(value="eventName")
 	private String name;
 	
-	@JsonField(value="selected")
+	@SerializedName(value="selected")
 	private int selected;
 	
-	@JsonField(value="slug")
+	@SerializedName(value="slug")
 	private String slug;
 	
-	@JsonField(value="data")
+	@SerializedName(value="data")
 	private List<Wopp> wopps;
 
 	public List<Wopp> getData()

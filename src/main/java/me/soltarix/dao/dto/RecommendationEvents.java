@@ -2,22 +2,22 @@ package me.soltarix.dao.dto;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three event lists from one response; since is kept as a raw string.
  */
 public class RecommendationEvents {
 
-	@JsonField(value="latest")
+	@SerializedName(value="latest")
 	public List<EventWopp> latest;
 	
-	@JsonField(value="closest")
+	@SerializedName(value="closest")
 	public List<EventWopp> closest;
 	
-	@JsonField(value="rated")
+	@SerializedName(value="rated")
 	public List<EventWopp> rated;
 	
-	@JsonField(value="since")
+	@SerializedName(value="since")
 	public String since;
 }

@@ -3,59 +3,59 @@ package me.soltarix.dao.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class Wopp implements Parcelable {
 
-	@JsonField(value="creationDate")
+	@SerializedName(value="creationDate")
 	public String creationDate;
 	
-	@JsonField(value="lastFriendlyRewopp")
+	@SerializedName(value="lastFriendlyRewopp")
 	public WoppAction lastFriendlyRewopp;
 	
-	@JsonField(value="owner")
+	@SerializedName(value="owner")
 	public WoppUser owner;
 	
-	@JsonField(value="commentsNumber")
+	@SerializedName(value="commentsNumber")
 	public int commentsNumber;
 
-	@JsonField(value="description")
+	@SerializedName(value="description")
 	public String description;
 	
-	@JsonField(value="rewoppsNumber")
+	@SerializedName(value="rewoppsNumber")
 	public int rewoppsNumber;
 	
-	@JsonField(value="duration")
+	@SerializedName(value="duration")
 	public float duration;
 	
-	@JsonField(value="image")
+	@SerializedName(value="image")
 	public ImageWopp image;
 	
-	@JsonField(value="views")
+	@SerializedName(value="views")
 	public int views;
 	
-	@JsonField(value="watchedTime")
+	@SerializedName(value="watchedTime")
 	public float watchedTime;
 	
-	@JsonField(value="wowsNumber")
+	@SerializedName(value="wowsNumber")
 	public int wowsNumber;
 	
-	@JsonField(value="videoUrl")
+	@SerializedName(value="videoUrl")
 	public String videoUrl;
 	
-	@JsonField(value="shareUrl")
+	@SerializedName(value="shareUrl")
 	public String shareUrl;
 	
-	@JsonField(value="status")
+	@SerializedName(value="status")
 	public String status;
 	
-	@JsonField(value="type")
+	@SerializedName(value="type")
 	public String type;
 	
-	@JsonField(value="event")
+	@SerializedName(value="event")
 	public EventWopp event;
 	
-	@JsonField(value="slug")
+	@SerializedName(value="slug")
 	public String slug;
 	
 	/**

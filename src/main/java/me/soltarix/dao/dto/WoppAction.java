@@ -1,6 +1,6 @@
 package me.soltarix.dao.dto;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class WoppAction {
 	
@@ -13,16 +13,16 @@ public class WoppAction {
 		this.text = "";
 	}
 	
-	@JsonField(value="date")
+	@SerializedName(value="date")
 	public String date;
 	
-	@JsonField(value="owner")
+	@SerializedName(value="owner")
 	public WoppUser owner;
 	
-	@JsonField(value="id")
+	@SerializedName(value="id")
 	public String id;
 	
-	@JsonField(value="text")
+	@SerializedName(value="text")
 	public String text;
 	
 }

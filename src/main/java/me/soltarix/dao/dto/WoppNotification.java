@@ -1,16 +1,16 @@
 package me.soltarix.dao.dto;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * loc-key is mapped to key and loc-args to values.
  */
 public class WoppNotification {
 	
-	@JsonField(value="loc-args")
+	@SerializedName(value="loc-args")
 	public String[] values;
 	
-	@JsonField(value="loc-key")
+	@SerializedName(value="loc-key")
 	public String key;
 	
 }

@@ -1,22 +1,22 @@
 package me.soltarix.dao.dto;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wopp together with its wows, rewopps and comments pages.
  */
 public class WoppProfile extends Wopp {
 	
-	@JsonField(value="hasWow")
+	@SerializedName(value="hasWow")
 	public boolean hasWow;
 	
-	@JsonField(value="wows")
+	@SerializedName(value="wows")
 	public PagingWoppAction wows;
 	
-	@JsonField(value="rewopps")
+	@SerializedName(value="rewopps")
 	public PagingWoppAction rewoops;
 	
-	@JsonField(value="comments")
+	@SerializedName(value="comments")
 	public PagingWoppAction comments;
 	
 }

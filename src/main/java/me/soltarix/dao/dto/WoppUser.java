@@ -1,28 +1,28 @@
 package me.soltarix.dao.dto;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class WoppUser {
 	
-	@JsonField(value="username")
+	@SerializedName(value="username")
 	public String username;
 	
-	@JsonField(value="facebookId")
+	@SerializedName(value="facebookId")
 	public String facebookId;
 	
-	@JsonField(value="email")
+	@SerializedName(value="email")
 	public String email;
 	
-	@JsonField(value="name")
+	@SerializedName(value="name")
 	public String name;
 	
-	@JsonField(value="avatar")
+	@SerializedName(value="avatar")
 	public ImageWopp avatar;
 	
-	@JsonField(value="isFollowed")
+	@SerializedName(value="isFollowed")
 	public boolean isFollowed;
 	
-	@JsonField(value="twitterId")
+	@SerializedName(value="twitterId")
 	public String twitterId;
 	
 	/**

@@ -1,6 +1,6 @@
 package me.soltarix.dao.dto;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User with pages of their wopps, followers and following. The constructor fills only what
@@ -12,12 +12,12 @@ public class WoppUserProfile extends WoppUser {
 		super(user);
 	}
 	
-	@JsonField(value="wopps")
+	@SerializedName(value="wopps")
 	public PagingWopps wopps;
 	
-	@JsonField(value="followers")
+	@SerializedName(value="followers")
 	public PagingWoppUsers followers;
 	
-	@JsonField(value="following")
+	@SerializedName(value="following")
 	public PagingWoppUsers following;
 }
