@@ -20,6 +20,8 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import me.soltarix.R;
 import me.soltarix.WoppApp;
 import me.soltarix.dao.dto.EventProfile;
@@ -228,7 +230,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
             return null;
         }
 
-        JsonConverter c = new JsonConverter();
+        Gson c = new Gson();
         return c.fromJson(responseBody,WoppUserProfile.class);
     }
     
@@ -237,7 +239,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
             return null;
         }
 
-        JsonConverter c = new JsonConverter();
+        Gson c = new Gson();
         return c.fromJson(responseBody, EventWopp.class);
     }
     
@@ -246,7 +248,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
             return null;
         }
 
-        JsonConverter c = new JsonConverter();
+        Gson c = new Gson();
         return c.fromJson(responseBody, WoppProfile.class);
     }
     
@@ -255,7 +257,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
             return null;
         }
 
-        JsonConverter c = new JsonConverter();
+        Gson c = new Gson();
         EventProfile ev = c.fromJson(responseBody, EventProfile.class);
         
         size = ev.getSize();
@@ -274,7 +276,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
             return null;
         }
 
-        JsonConverter c = new JsonConverter();
+        Gson c = new Gson();
         Paging ev = c.fromJson(responseBody, pClass);
         
         size = ev.getSize();
@@ -293,7 +295,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
             return null;
         }
 
-        JsonConverter c = new JsonConverter();
+        Gson c = new Gson();
         return c.fromJson(responseBody, RecommendationEvents.class);
     }
     
@@ -302,7 +304,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
             return null;
         }
 
-        JsonConverter c = new JsonConverter();
+        Gson c = new Gson();
         return c.fromJson(responseBody, ImageWopp.class);
     }
 
@@ -311,7 +313,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
             return null;
         }
 
-        JsonConverter c = new JsonConverter();
+        Gson c = new Gson();
         return c.fromJson(responseBody, PagingInbox.class);
     }
 
@@ -322,7 +324,7 @@ public abstract class ApiRequestTask extends AsyncTask<String, Integer, Object> 
         try {
         	JSONObject my_obj = new JSONObject(this.responseBody);
 
-	        JsonConverter c = new JsonConverter();
+	        Gson c = new Gson();
 	        Type userType = new UserListTypeToken(this).getType();
 	        return c.fromJson(my_obj.getJSONArray("users").toString(), userType);
         } catch (JSONException e) {

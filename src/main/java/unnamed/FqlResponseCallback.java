@@ -2,6 +2,7 @@ package unnamed;
 
 import com.facebook.Request;
 import com.facebook.Response;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -28,7 +29,7 @@ class FqlResponseCallback implements Request.Callback {
                 return;
             }
             JSONArray friendsArray = response.getGraphObject().getInnerJSONObject().getJSONArray("data");
-            JsonConverter jc = new JsonConverter();
+            Gson jc = new Gson();
             Type friendListType = new FriendListTypeToken(this).getType();
             List<FacebookFriend> jsonFriends = jc.fromJson(friendsArray.toString(), friendListType);
             loader.onFriendsLoaded(jsonFriends);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import unnamed.InboxCounter;
 import unnamed.InboxMessageFormatter;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Turns each Parse push broadcast into one notification that opens the inbox with its parent
@@ -51,7 +51,7 @@ public class RecieverNotifications extends BroadcastReceiver {
             // A JSONException drops the broadcast silently.
             JSONObject json = new JSONObject(intent.getExtras().getString("com.parse.Data"));
             ParseAnalytics.trackAppOpened(intent);
-            showNotification(context, new JsonConverter().fromJson(json.getJSONObject("alert").toString(), WoppNotification.class));
+            showNotification(context, new Gson().fromJson(json.getJSONObject("alert").toString(), WoppNotification.class));
 
         } catch (JSONException e) {
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 
 import me.soltarix.dao.dto.PagingTimeline;
@@ -15,7 +17,7 @@ import me.soltarix.dao.dto.WoppAction;
 import me.soltarix.dao.dto.WoppNotification;
 import me.soltarix.dao.dto.WoppProfile;
 
-public class JsonConverterTest {
+public class JsonMappingTest {
 
 	@Test
 	public void timelinePageParsesWithNestedWoppsAndPaging() {
@@ -26,7 +28,7 @@ public class JsonConverterTest {
 				+ "\"image\":{\"big\":\"b\",\"medium\":\"m\",\"small\":\"s\"},"
 				+ "\"owner\":{\"username\":\"ann\",\"name\":\"Ann\",\"isFollowed\":true,\"avatar\":{\"small\":\"a\"}},"
 				+ "\"event\":{\"slug\":\"party\",\"eventName\":\"Party\",\"numberOfWopps\":1}}]}]}";
-		PagingTimeline page = new JsonConverter().fromJson(body, PagingTimeline.class);
+		PagingTimeline page = new Gson().fromJson(body, PagingTimeline.class);
 		assertEquals(3, page.getSize());
 		assertEquals(2, page.getLimit());
 		assertTrue(page.isHasMorePages());
@@ -51,7 +53,7 @@ public class JsonConverterTest {
 	public void woppProfileCarriesItsActionPagesAndNotificationKeysWithDashes() {
 		String body = "{\"slug\":\"w1\",\"hasWow\":true,\"comments\":{\"size\":1,\"data\":[{\"id\":\"c1\",\"text\":\"nice\","
 				+ "\"owner\":{\"username\":\"bob\",\"avatar\":{\"small\":\"s\"}}}]},\"wows\":{\"size\":0,\"data\":[]}}";
-		WoppProfile profile = new JsonConverter().fromJson(body, WoppProfile.class);
+		WoppProfile profile = new Gson().fromJson(body, WoppProfile.class);
 		assertTrue(profile.hasWow);
 		assertEquals("", new WoppProfile().type);
 		List<WoppAction> comments = profile.comments.getData();
@@ -60,7 +62,7 @@ public class JsonConverterTest {
 		assertEquals("s", comments.get(0).owner.avatar.small);
 		assertEquals(0, profile.wows.getData().size());
 
-		WoppNotification n = new JsonConverter().fromJson(
+		WoppNotification n = new Gson().fromJson(
 				"{\"loc-key\":\"%1$@ is now following you\",\"loc-args\":[\"bob\"]}", WoppNotification.class);
 		assertEquals("%1$@ is now following you", n.key);
 		assertEquals("bob", n.values[0]);
