@@ -45,7 +45,7 @@ public class WoppGridAdapter extends BaseListAdapter<Wopp> {
 		holder.extraText.setText(WoppApp.eventLabel(wopp.event));
 		ImageLoader.getInstance().displayImage(wopp.image.medium, holder.thumbnail, WoppApp.getImageOptions());
 		// Tapping the thumbnail opens this wopp's event, looked up by the wopp's slug.
-		holder.thumbnail.setOnClickListener(new EventClickListener3(this, wopp));
+		holder.thumbnail.setOnClickListener(new WoppGridEventClickListener(this, wopp));
 		
 		// The status icon is shown only for private events. INVISIBLE keeps its space in the
 		// layout.

@@ -7,11 +7,11 @@ import me.soltarix.dao.dto.Wopp;
 /**
  * Opens the event for the wopp captured when the cell was bound.
  */
-class EventClickListener3 implements View.OnClickListener {
+class WoppGridEventClickListener implements View.OnClickListener {
 	final WoppGridAdapter owner;
 	private final Wopp wopp;
 
-	EventClickListener3(WoppGridAdapter owner, Wopp wopp) {
+	WoppGridEventClickListener(WoppGridAdapter owner, Wopp wopp) {
 		this.owner = owner;
 		this.wopp = wopp;
 	}
