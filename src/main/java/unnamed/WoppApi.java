@@ -65,7 +65,7 @@ public class WoppApi<T> {
 	 * Loads the profile at users/<username>, then opens it.
 	 */
 	public static void openProfile(WoppActivity activity, String username) {
-		new ProfileLoadTask2(activity,
+		new OpenProfileTask(activity,
 				"users/" + username,
 				activity).
 		start();

@@ -14,11 +14,11 @@ import me.soltarix.WoppApp;
 /**
  * Loads a user profile and then opens ProfileActivity.
  */
-class ProfileLoadTask2 extends GetRequest {
+class OpenProfileTask extends GetRequest {
 	private final WoppActivity activity;
 	private ProgressDialog progress;
 
-	ProfileLoadTask2(Context context, String uniqueName, WoppActivity activity) {
+	OpenProfileTask(Context context, String uniqueName, WoppActivity activity) {
 		super(context, uniqueName);
 		this.activity = activity;
 	}
