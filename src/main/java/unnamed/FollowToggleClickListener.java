@@ -9,13 +9,13 @@ import me.soltarix.dao.dto.WoppUser;
 
 class FollowToggleClickListener implements View.OnClickListener {
 
-    final UserListAdapter2 adapter;
+    final FollowUserListAdapter adapter;
     private final WoppUser user;
     private final int position;
     private final ViewHolder holder;
     private final View itemView;
 
-    FollowToggleClickListener(UserListAdapter2 adapter, WoppUser user, int position, ViewHolder holder, View itemView) {
+    FollowToggleClickListener(FollowUserListAdapter adapter, WoppUser user, int position, ViewHolder holder, View itemView) {
         this.adapter = adapter;
         this.user = user;
         this.position = position;
@@ -29,8 +29,8 @@ class FollowToggleClickListener implements View.OnClickListener {
         // position, looked up at click time. Both must name the same user. The progress bar is
         // found in the row view on each click.
         if (this.user.isFollowed)
-            UserListAdapter2.unfollow(this.adapter.items.get(this.position), this.holder.actionButton, (ProgressBar) this.itemView.findViewById(R.id.itemProgress));
+            FollowUserListAdapter.unfollow(this.adapter.items.get(this.position), this.holder.actionButton, (ProgressBar) this.itemView.findViewById(R.id.itemProgress));
         else
-            UserListAdapter2.follow(this.adapter.items.get(this.position), this.holder.actionButton, (ProgressBar) this.itemView.findViewById(R.id.itemProgress));
+            FollowUserListAdapter.follow(this.adapter.items.get(this.position), this.holder.actionButton, (ProgressBar) this.itemView.findViewById(R.id.itemProgress));
     }
 }

@@ -17,7 +17,7 @@ import me.soltarix.dao.dto.WoppUser;
  * Shows the parent's users first, then Facebook friends to invite. getCount is the sum of both
  * lists.
  */
-public class InviteListAdapter extends UserListAdapter2 {
+public class InviteListAdapter extends FollowUserListAdapter {
 
     private final List<FacebookFriend> invites;
     public InviteListAdapter(Activity context, List<FacebookFriend> invites, List<WoppUser> users) {

@@ -28,10 +28,10 @@ public class ProfileFollowClickListener implements View.OnClickListener {
 		}
 		
 		if(ProfileActivity.getUser(activity).isFollowed) {
-			UserListAdapter2.unfollow(ProfileActivity.getUser(activity), followersView, progressBar);
+			FollowUserListAdapter.unfollow(ProfileActivity.getUser(activity), followersView, progressBar);
 			currentFollowers -= 1;
 		} else {
-			UserListAdapter2.follow(ProfileActivity.getUser(activity), followersView, progressBar);
+			FollowUserListAdapter.follow(ProfileActivity.getUser(activity), followersView, progressBar);
 			currentFollowers += 1;
 		}
 		

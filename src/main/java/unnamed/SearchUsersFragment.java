@@ -24,7 +24,7 @@ public class SearchUsersFragment extends SherlockFragment implements com.actionb
     PullRefreshController helper;
     ArrayList<WoppUser> users;
     ArrayList<WoppUser> suggestions;
-    UserListAdapter2 adapter;
+    FollowUserListAdapter adapter;
     boolean hasMore;
     int offset;
     private JSONArray friendsJson;
@@ -43,7 +43,7 @@ public class SearchUsersFragment extends SherlockFragment implements com.actionb
         
         users = new ArrayList<WoppUser>();
         suggestions = new ArrayList<WoppUser>();
-        adapter = new UserListAdapter2(getActivity(), users);
+        adapter = new FollowUserListAdapter(getActivity(), users);
         
         helper = new PullRefreshController(this, true);
         

@@ -20,7 +20,7 @@ public class UserListFragment extends Fragment implements PagedListHost {
 
 	protected List<WoppUser> items;
 	protected boolean hasMore = true;
-	protected UserListAdapter2 adapter;
+	protected FollowUserListAdapter adapter;
 	protected PullRefreshController helper;
 	protected String url;
 	protected int offset = 0;
@@ -35,7 +35,7 @@ public class UserListFragment extends Fragment implements PagedListHost {
 			Bundle savedInstanceState) {
 		if (container == null)
 			return null;
-		adapter = new UserListAdapter2(getActivity(), items);
+		adapter = new FollowUserListAdapter(getActivity(), items);
 		this.helper = new PullRefreshController(this,true);
 		// The first page is supplied by the subclass, so the refresh indicator is finished instead
 		// of starting a load.

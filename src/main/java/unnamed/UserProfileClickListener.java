@@ -9,10 +9,10 @@ import me.soltarix.dao.dto.WoppUser;
 
 class UserProfileClickListener implements View.OnClickListener {
 
-    final UserListAdapter2 adapter;
+    final FollowUserListAdapter adapter;
     private final WoppUser user;
 
-    UserProfileClickListener(UserListAdapter2 adapter, WoppUser user) {
+    UserProfileClickListener(FollowUserListAdapter adapter, WoppUser user) {
         this.adapter = adapter;
         this.user = user;
     }

@@ -21,9 +21,9 @@ import me.soltarix.dao.dto.WoppUser;
  * Shows users with a follow/unfollow button on each row. Rows are recycled through a ViewHolder
  * kept in the view tag.
  */
-public class UserListAdapter2 extends BaseListAdapter<WoppUser>  {
+public class FollowUserListAdapter extends BaseListAdapter<WoppUser>  {
 
-    public UserListAdapter2(Activity context, List<WoppUser> followings) {
+    public FollowUserListAdapter(Activity context, List<WoppUser> followings) {
         super(context, followings);
     }
 
