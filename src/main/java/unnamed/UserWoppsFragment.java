@@ -59,8 +59,8 @@ public class UserWoppsFragment extends Fragment implements PagedListHost {
 
 		// The image switches delete mode on and the text switches it off. Each listener swaps
 		// which of the two views is visible.
-		imageView.setOnClickListener(new SearchShowListener(this));
-		textView.setOnClickListener(new SearchHideListener(this));
+		imageView.setOnClickListener(new DeleteModeOnListener(this));
+		textView.setOnClickListener(new DeleteModeOffListener(this));
 
 		// Loads only when no objectId was passed; otherwise the cached page is shown as it is.
 		if (objectId == -1L)
