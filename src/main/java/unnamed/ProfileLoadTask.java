@@ -53,7 +53,7 @@ public class ProfileLoadTask extends GetRequest {
 			if (progressBar != null) {
 				progressBar.setVisibility(View.GONE);
 			}
-    		ProfileActivity.setExtras(this.activity, bundle);
+    		ProfileActivity.showProfile(this.activity, bundle);
     		// Only type "me" syncs through SignupActivity; userType must not be null, or compareTo
     		// throws.
     		if(userType.compareTo("me")==0){

@@ -167,7 +167,7 @@ public class ProfileActivity extends WoppActivity implements TabHost.OnTabChange
   /**
    * Fills the header from the loaded user; the tabs are created on the first load only.
    */
-  public static void setExtras(ProfileActivity activity, Bundle bundle) {
+  public static void showProfile(ProfileActivity activity, Bundle bundle) {
     activity.fillHeader();
     if (activity.tabs.isEmpty()) {
       activity.setupTabs(bundle);
