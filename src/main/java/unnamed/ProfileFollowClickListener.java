@@ -10,9 +10,9 @@ import me.soltarix.ProfileActivity;
 
 public class ProfileFollowClickListener implements View.OnClickListener {
 
-	public ProfileFollowClickListener(ProfileActivity activity, TextView followersView, ProgressBar progressBar) {
+	public ProfileFollowClickListener(ProfileActivity activity, TextView followButton, ProgressBar progressBar) {
 		this.activity = activity;
-		this.followersView = followersView;
+		this.followButton = followButton;
 		this.progressBar = progressBar;
 	}
 	
@@ -28,10 +28,10 @@ public class ProfileFollowClickListener implements View.OnClickListener {
 		}
 		
 		if(ProfileActivity.getUser(activity).isFollowed) {
-			FollowUserListAdapter.unfollow(ProfileActivity.getUser(activity), followersView, progressBar);
+			FollowUserListAdapter.unfollow(ProfileActivity.getUser(activity), followButton, progressBar);
 			currentFollowers -= 1;
 		} else {
-			FollowUserListAdapter.follow(ProfileActivity.getUser(activity), followersView, progressBar);
+			FollowUserListAdapter.follow(ProfileActivity.getUser(activity), followButton, progressBar);
 			currentFollowers += 1;
 		}
 		
@@ -41,7 +41,7 @@ public class ProfileFollowClickListener implements View.OnClickListener {
 		}
 	}
 	
-	private final TextView followersView;
+	private final TextView followButton;
 	private final ProgressBar progressBar;
 	final ProfileActivity activity;
 	
