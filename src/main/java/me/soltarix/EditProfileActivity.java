@@ -27,7 +27,7 @@ import unnamed.EditProfileClickListener;
 import unnamed.EditProfileFragmentToggleListener;
 import unnamed.LengthLimitInputFilter;
 import unnamed.EditProfileSaveTask;
-import unnamed.EditProfileSignupTask;
+import unnamed.EditProfileUpdateTask;
 import unnamed.Analytics;
 import unnamed.ImageSelectFragment;
 
@@ -188,7 +188,7 @@ public class EditProfileActivity extends WoppActivity {
         e.printStackTrace();
       }
 
-      new EditProfileSignupTask(this, getApplicationContext(), "me", user.toString(),
+      new EditProfileUpdateTask(this, getApplicationContext(), "me", user.toString(),
           true).start();
     }
   }

@@ -13,11 +13,11 @@ import me.soltarix.login.SignupActivity;
 
 import org.apache.http.HttpStatus;
 
-public class EditProfileSignupTask extends PutRequest {
+public class EditProfileUpdateTask extends PutRequest {
 	private ProgressDialog progressDialog;
 	final EditProfileActivity activity;
 	
-	public EditProfileSignupTask(EditProfileActivity act, Context ctx, String url, String user, boolean updateAvatar) {
+	public EditProfileUpdateTask(EditProfileActivity act, Context ctx, String url, String user, boolean updateAvatar) {
 		super(ctx, url, user, updateAvatar);
 		activity = act;
 	}
