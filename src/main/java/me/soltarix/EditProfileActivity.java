@@ -26,7 +26,7 @@ import unnamed.EditProfileImageListener;
 import unnamed.EditProfileClickListener;
 import unnamed.EditProfileFragmentToggleListener;
 import unnamed.LengthLimitInputFilter;
-import unnamed.EditProfileSaveTask;
+import unnamed.EditProfileAvatarUploadTask;
 import unnamed.EditProfileUpdateTask;
 import unnamed.Analytics;
 import unnamed.ImageSelectFragment;
@@ -152,7 +152,7 @@ public class EditProfileActivity extends WoppActivity {
   }
 
   public void uploadAvatar() {
-    new EditProfileSaveTask(this, this, "me/avatar", new File(avatarPath)).start();
+    new EditProfileAvatarUploadTask(this, this, "me/avatar", new File(avatarPath)).start();
   }
 
   /**

@@ -6,10 +6,10 @@ import java.io.File;
 
 import me.soltarix.EditProfileActivity;
 
-public class EditProfileSaveTask extends WriteRequest {
+public class EditProfileAvatarUploadTask extends WriteRequest {
 	final EditProfileActivity activity;
 	
-	public EditProfileSaveTask(EditProfileActivity act, Context ctx, String url, File file) {
+	public EditProfileAvatarUploadTask(EditProfileActivity act, Context ctx, String url, File file) {
 		super(ctx, url, file);
 		activity = act;
 	}
