@@ -17,8 +17,8 @@ public class EditProfileUpdateTask extends PutRequest {
 	private ProgressDialog progressDialog;
 	final EditProfileActivity activity;
 	
-	public EditProfileUpdateTask(EditProfileActivity act, Context ctx, String url, String user, boolean updateAvatar) {
-		super(ctx, url, user, updateAvatar);
+	public EditProfileUpdateTask(EditProfileActivity act, Context ctx, String url, String user, boolean useAuthorization) {
+		super(ctx, url, user, useAuthorization);
 		activity = act;
 	}
 

@@ -18,8 +18,8 @@ class OpenProfileTask extends GetRequest {
 	private final WoppActivity activity;
 	private ProgressDialog progress;
 
-	OpenProfileTask(Context context, String uniqueName, WoppActivity activity) {
-		super(context, uniqueName);
+	OpenProfileTask(Context context, String endpoint, WoppActivity activity) {
+		super(context, endpoint);
 		this.activity = activity;
 	}
 

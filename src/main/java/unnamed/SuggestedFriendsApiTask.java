@@ -15,8 +15,8 @@ import me.soltarix.SuggestedFBFriendsActivity;
 public class SuggestedFriendsApiTask extends WriteRequest {
     final SuggestedFBFriendsActivity activity;
 
-    public SuggestedFriendsApiTask(SuggestedFBFriendsActivity suggestedFBFriendsActivity, Context context, String relativeUrl, String jsonContent, boolean loadCache) {
-        super(context, relativeUrl, jsonContent, loadCache);
+    public SuggestedFriendsApiTask(SuggestedFBFriendsActivity suggestedFBFriendsActivity, Context context, String relativeUrl, String jsonContent, boolean useAuthorization) {
+        super(context, relativeUrl, jsonContent, useAuthorization);
         activity = suggestedFBFriendsActivity;
     }
 
