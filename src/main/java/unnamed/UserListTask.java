@@ -24,7 +24,7 @@ class UserListTask extends GetRequest {
 	public void handleResult(Integer result) {
 		switch (result.intValue()) {
 		case 200:
-			List l = (List) this.getPaging(PagingWoppUsers.class);
+			List l = this.getPaging(PagingWoppUsers.class);
 			// Offset 0 means a reload, so the cached items are replaced.
 			if (getOffset() == 0) {
 				fragment.items.clear();
