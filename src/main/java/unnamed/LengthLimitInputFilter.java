@@ -17,12 +17,11 @@ public class LengthLimitInputFilter implements InputFilter {
 			Spanned dest, int dstart, int dend) {
 		// Returning "" rejects the inserted text and null keeps it; chunks over 20 chars or ending
 		// in a non-alphanumeric are rejected.
-		String res = source.length() > 0 && !Character.isLetterOrDigit(source.charAt(end-1))?
+		return source.length() > 0 && !Character.isLetterOrDigit(source.charAt(end-1))?
 				"":
 				(source.length() > 20)?
 				"":
 				null;
-		return res;
 	}
 
 }

@@ -72,9 +72,8 @@ public class UserWoppsFragment extends Fragment implements PagedListHost {
 
 	@Override
 	public void loadPage() {
-		UserWoppsTask task = new UserWoppsTask(this, getActivity(), url,
-				12, offset);
-		task.start();
+		new UserWoppsTask(this, getActivity(), url,
+				12, offset).start();
 	}
 
 	@Override

@@ -145,9 +145,8 @@ public class EditProfileActivity extends WoppActivity {
       cropIntent.putExtra("return-data", true);
       startActivityForResult(cropIntent, 3);
     } catch (ActivityNotFoundException anfe) {
-      Toast t = Toast.makeText(this, getString(R.string.msg_crop_support_missing),
-          Toast.LENGTH_SHORT);
-      t.show();
+      Toast.makeText(this, getString(R.string.msg_crop_support_missing),
+          Toast.LENGTH_SHORT).show();
     }
   }
 
