@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ class FollowTask extends WriteRequest {
         this.progressBar.setVisibility(View.INVISIBLE);
         // Only 201 marks the user followed. Any other code puts the add label back.
         switch(response) {
-            case 201:
+            case HttpURLConnection.HTTP_CREATED:
                 if (this.user != null)
                     this.user.isFollowed = true;
                 if (this.statusView != null) {

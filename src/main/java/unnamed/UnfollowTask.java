@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+
 import me.soltarix.WoppApp;
 import me.soltarix.dao.dto.WoppUser;
 
@@ -41,7 +43,7 @@ class UnfollowTask extends DeleteRequest {
         // Only 204 sets isFollowed to false and restores the add button. Other codes put the
         // remove label back. user and statusView must be non-null here.
         switch(response) {
-            case 204:
+            case HttpURLConnection.HTTP_NO_CONTENT:
                 this.user.isFollowed = false;
                 this.statusView.setBackgroundResource(R.drawable.btn_wopp_small);
                 this.statusView.setText(WoppApp.getAppContext().getString(R.string.addAction));

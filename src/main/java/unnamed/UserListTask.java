@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import me.soltarix.dao.dto.PagingWoppUsers;
@@ -23,7 +24,7 @@ class UserListTask extends GetRequest {
 
 	public void handleResult(Integer result) {
 		switch (result.intValue()) {
-		case 200:
+		case HttpURLConnection.HTTP_OK:
 			List l = this.getPaging(PagingWoppUsers.class);
 			// Offset 0 means a reload, so the cached items are replaced.
 			if (getOffset() == 0) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import me.soltarix.EditProfileActivity;
@@ -25,7 +26,7 @@ class UserWoppsTask extends GetRequest {
 
 	public void handleResult(Integer statusCode) {
 		switch (statusCode.intValue()) {
-		case 200:
+		case HttpURLConnection.HTTP_OK:
 			// Clearing at offset 0 keeps a refresh from duplicating items already in the grid.
 			if (fragment.offset == 0) {
 				fragment.wopps.clear();
@@ -39,7 +40,7 @@ class UserWoppsTask extends GetRequest {
 			fragment.helper.finishRefresh();
 			break;
 		// 401 opens EditProfileActivity as a first-time edit.
-		case 401:
+		case HttpURLConnection.HTTP_UNAUTHORIZED:
 			fragment.getActivity().startActivity(
 					new Intent(fragment.getActivity(),
 							EditProfileActivity.class).putExtra("isFirst",
