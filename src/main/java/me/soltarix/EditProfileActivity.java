@@ -26,8 +26,8 @@ import unnamed.EditProfileImageListener;
 import unnamed.EditProfileClickListener;
 import unnamed.EditProfileFragmentToggleListener;
 import unnamed.LengthLimitInputFilter;
-import unnamed.EditProfileSaveTask;
-import unnamed.EditProfileSignupTask;
+import unnamed.EditProfileAvatarUploadTask;
+import unnamed.EditProfileUpdateTask;
 import unnamed.Analytics;
 import unnamed.ImageSelectFragment;
 
@@ -145,14 +145,13 @@ public class EditProfileActivity extends WoppActivity {
       cropIntent.putExtra("return-data", true);
       startActivityForResult(cropIntent, 3);
     } catch (ActivityNotFoundException anfe) {
-      Toast t = Toast.makeText(this, getString(R.string.msg_crop_support_missing),
-          Toast.LENGTH_SHORT);
-      t.show();
+      Toast.makeText(this, getString(R.string.msg_crop_support_missing),
+          Toast.LENGTH_SHORT).show();
     }
   }
 
   public void uploadAvatar() {
-    new EditProfileSaveTask(this, this, "me/avatar", new File(avatarPath)).start();
+    new EditProfileAvatarUploadTask(this, this, "me/avatar", new File(avatarPath)).start();
   }
 
   /**
@@ -188,7 +187,7 @@ public class EditProfileActivity extends WoppActivity {
         e.printStackTrace();
       }
 
-      new EditProfileSignupTask(this, getApplicationContext(), "me", user.toString(),
+      new EditProfileUpdateTask(this, getApplicationContext(), "me", user.toString(),
           true).start();
     }
   }

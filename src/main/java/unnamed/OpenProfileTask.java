@@ -14,12 +14,12 @@ import me.soltarix.WoppApp;
 /**
  * Loads a user profile and then opens ProfileActivity.
  */
-class ProfileLoadTask2 extends GetRequest {
+class OpenProfileTask extends GetRequest {
 	private final WoppActivity activity;
 	private ProgressDialog progress;
 
-	ProfileLoadTask2(Context context, String uniqueName, WoppActivity activity) {
-		super(context, uniqueName);
+	OpenProfileTask(Context context, String endpoint, WoppActivity activity) {
+		super(context, endpoint);
 		this.activity = activity;
 	}
 
