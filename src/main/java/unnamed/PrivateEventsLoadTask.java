@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.soltarix.ChoosePrivateActivity;
+import me.soltarix.R;
 import me.soltarix.dao.dto.PagingEvents;
 
 import org.apache.http.HttpStatus;
@@ -30,8 +31,8 @@ public class PrivateEventsLoadTask extends GetRequest {
 		switch(code) {
 		case HttpStatus.SC_OK:
 			List events = (List)this.getPaging(PagingEvents.class);
-			View l = ChoosePrivateActivity.getListView(activity).setEmptyIcons(2130837887, 
-					2130837936);
+			View l = ChoosePrivateActivity.getListView(activity).setEmptyIcons(R.drawable.empty_groups_bubble, 
+					R.drawable.empty_groups_icon);
 			// The empty view shows only when a first page is empty.
 			if(events.size() == 0 && getOffset() == 0) {
 				l.setVisibility(View.VISIBLE);
@@ -48,8 +49,8 @@ public class PrivateEventsLoadTask extends GetRequest {
 			break;
 		default:
 			AlertDialog ad = new AlertDialog.Builder(activity.getHostActivity()).create();
-		    ad.setTitle(activity.getHostActivity().getString(2131165344));
-		    ad.setMessage(activity.getHostActivity().getString(2131165343));
+		    ad.setTitle(activity.getHostActivity().getString(R.string.error_load_title));
+		    ad.setMessage(activity.getHostActivity().getString(R.string.error_load_message));
 		    ad.setCancelable(true);
 		    ad.setButton(DialogInterface.BUTTON_POSITIVE,
 		    		"OK",

@@ -29,7 +29,7 @@ public class PrivatePublishClickListener implements View.OnClickListener {
     			// Only an empty title is refused; a title of spaces passes, since it is not
     			// trimmed.
     			if(activity.titleInput.getEditableText().toString().length()==0){
-        			activity.getDialog(R.string.invi, 2131165358).show();
+        			activity.getDialog(R.string.invi, R.string.msg_enter_group_title).show();
         			
         		}else{
         			activity.createGroup(activity.titleInput.getEditableText().toString(), result);

@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 
 import me.soltarix.PrivatePublishActivity;
+import me.soltarix.R;
 
 public class PrivatePublishSlideClickListener implements View.OnClickListener {
 	final PrivatePublishActivity activity;
@@ -23,7 +24,7 @@ public class PrivatePublishSlideClickListener implements View.OnClickListener {
 			PrivatePublishActivity.setSearchOpen(activity, true);
 			PrivatePublishActivity.setSlideDistance(activity, view.getHeight()); 
 			
-			Animation hidefabAnim = AnimationUtils.loadAnimation(activity.getApplicationContext(), 2130968589);
+			Animation hidefabAnim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fab_hide);
 			activity.nextButton.startAnimation(hidefabAnim);
 			// INVISIBLE, not GONE, keeps the button's layout space.
 			activity.nextButton.setVisibility(View.INVISIBLE);

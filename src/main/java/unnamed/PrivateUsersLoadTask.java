@@ -8,6 +8,7 @@ import java.util.List;
 import org.apache.http.HttpStatus;
 
 import me.soltarix.PrivatePublishActivity;
+import me.soltarix.R;
 import me.soltarix.dao.dto.PagingWoppUsers;
 
 /**
@@ -31,7 +32,7 @@ public class PrivateUsersLoadTask extends GetRequest {
         case HttpStatus.SC_OK:
         	List list=(List)getPaging(PagingWoppUsers.class);
         	
-        	View emptyView = PrivatePublishActivity.getMemberList(activity).setEmptyIcon(2130837938);
+        	View emptyView = PrivatePublishActivity.getMemberList(activity).setEmptyIcon(R.drawable.empty_members_icon);
         	// The empty view shows only when a first page is empty; an empty later page keeps the
         	// members already listed.
         	if(list.size()==0 && this.getOffset()==0){

@@ -75,7 +75,7 @@ public class ChoosePrivateActivity extends WoppActivity implements PagedListHost
 		}
 
 		// Setup custom UI.
-		setContentView(2130903063);
+		setContentView(R.layout.activity_choose_private);
 		searchView = (SearchView) this.findViewById(R.id.search_value);
 		backButton = (ImageView) this.findViewById(R.id.back);
 		container = (FrameLayout) this.findViewById(R.id.list_container);
