@@ -41,7 +41,7 @@ public class FfmpegRunner {
 
     public FfmpegRunner(Context _context) throws IOException {
         context = _context;
-        binDir = context.getDir("bin", 0);
+        binDir = context.getDir("bin", Context.MODE_PRIVATE);
         copyrightOk = false;
 
         // Installs only when the binary is missing. An existing file is never refreshed.

@@ -23,11 +23,11 @@ public class LocationHelper
     {
         LocationHelper.locationManager = (LocationManager)WoppApp.getAppContext().getSystemService("location");
         Criteria criteria = new Criteria();
-        criteria.setAccuracy(1);
+        criteria.setAccuracy(Criteria.ACCURACY_FINE);
         criteria.setAltitudeRequired(false);
         criteria.setBearingRequired(false);
         criteria.setCostAllowed(true);
-        criteria.setPowerRequirement(1);
+        criteria.setPowerRequirement(Criteria.POWER_LOW);
         List providers = locationManager.getProviders(true);
         String s = null;
         // Among enabled providers GPS is preferred, then network. Passive is the fallback without

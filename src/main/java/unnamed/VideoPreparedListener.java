@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.widget.RelativeLayout;
 
 import me.soltarix.R;
@@ -28,7 +29,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         VideoEditorActivity.setOutputWidth(activity, mp.getVideoWidth());
         VideoEditorActivity.setOutputHeight(activity, mp.getVideoHeight());
         Point size = WoppApp.getScreenSize();
-        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(VideoEditorActivity.getVideoFile(activity).getAbsolutePath(), 1);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(VideoEditorActivity.getVideoFile(activity).getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
         if (VideoEditorActivity.getOutputWidth(activity) > VideoEditorActivity.getOutputHeight(activity)) {
             // Landscape example: 1280x720 on a 720-wide screen gives 1280*720/720 = 1280, so the
             // dimensions are (1280, 720).
