@@ -30,7 +30,7 @@ public class PrivateEventsLoadTask extends GetRequest {
 	public void handleResponse(Integer code) {
 		switch(code) {
 		case HttpStatus.SC_OK:
-			List events = (List)this.getPaging(PagingEvents.class);
+			List events = this.getPaging(PagingEvents.class);
 			View l = ChoosePrivateActivity.getListView(activity).setEmptyIcons(R.drawable.empty_groups_bubble, 
 					R.drawable.empty_groups_icon);
 			// The empty view shows only when a first page is empty.

@@ -30,7 +30,7 @@ public class PrivateUsersLoadTask extends GetRequest {
 	public void handleResult(Integer result){
     	switch(result) {
         case HttpStatus.SC_OK:
-        	List list=(List)getPaging(PagingWoppUsers.class);
+        	List list=getPaging(PagingWoppUsers.class);
         	
         	View emptyView = PrivatePublishActivity.getMemberList(activity).setEmptyIcon(R.drawable.empty_members_icon);
         	// The empty view shows only when a first page is empty; an empty later page keeps the

@@ -29,7 +29,7 @@ class UploadTask extends WriteRequest {
 
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        updateProgress((Integer[]) progress);
+        updateProgress(progress);
     }
 
     public void handleResult(final Integer result) {

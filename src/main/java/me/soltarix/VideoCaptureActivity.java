@@ -101,10 +101,10 @@ public class VideoCaptureActivity extends CreateWoppActivity {
 		switchCameraButton = (ImageView) findViewById(R.id.switch_camera_button);
 		flashButton = (ImageView) findViewById(R.id.flash_toggle_button);
 		countdownText = (TextView) findViewById(R.id.countdown_tv);
-		publishButton = (View) findViewById(R.id.publish_button);
+		publishButton = findViewById(R.id.publish_button);
 		stopButton = (ImageView) findViewById(R.id.stop_button);
 		recordingBadge = (ImageView) findViewById(R.id.badgeIcon);
-		recordingOverlay = (View) findViewById(R.id.recording_overlay);
+		recordingOverlay = findViewById(R.id.recording_overlay);
 
 		updateActionBarAccordingToEvent();
 
