@@ -18,7 +18,7 @@ public class RecordCountdownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Shows whole seconds left, truncated. For example, 20,500 ms shows 20.
-        VideoCaptureActivity.getCountdownText(activity).setText(new StringBuilder(String.valueOf(millisUntilFinished / 1000)).toString());
+        VideoCaptureActivity.getCountdownText(activity).setText(String.valueOf(millisUntilFinished / 1000));
         // elapsed seconds out of the 21 second recording limit
         VideoCaptureActivity.setDuration(activity, 21 - ((int) (millisUntilFinished / 1000)));
     }
