@@ -52,17 +52,17 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             VideoEditorActivity.getProgressStatus(activity).setOnRangeSeekBarChangeListener(new RangeSeekChangeListener(this));
             VideoEditorActivity.getControlsContainer(activity).addView(VideoEditorActivity.getProgressStatus(activity));
             VideoEditorActivity.getHintText(activity).setOnClickListener(new ExportVideoClickListener(this));
-            VideoEditorActivity.getNextButton(activity).setOnClickListener(new PublicPublishClickListener2(this));
-            VideoEditorActivity.getPreviewPanel(activity).setOnClickListener(new PrivatePublishClickListener2(this));
+            VideoEditorActivity.getNextButton(activity).setOnClickListener(new VideoEditorPublicClickListener(this));
+            VideoEditorActivity.getPreviewPanel(activity).setOnClickListener(new VideoEditorPrivateClickListener(this));
             // With a preselected event, the duration label publishes straight to it. A private
             // event swaps in the private listener and button style.
             if (!VideoEditorActivity.isNoPreselectedEvent(activity)) {
                 VideoEditorActivity.setCurrentView(activity, VideoEditorActivity.getDurationLabel(activity));
-                VideoEditorActivity.getDurationLabel(activity).setOnClickListener(new PublicPublishClickListener2(this));
+                VideoEditorActivity.getDurationLabel(activity).setOnClickListener(new VideoEditorPublicClickListener(this));
                 if (activity.preselectedEvent.isPrivate()) {
                     activity.findViewById(R.id.preview_public_button).setBackgroundResource(R.drawable.form_video_private_selector);
                     // Replaces the public listener set just above.
-                    VideoEditorActivity.getDurationLabel(activity).setOnClickListener(new PrivatePublishClickListener2(this));
+                    VideoEditorActivity.getDurationLabel(activity).setOnClickListener(new VideoEditorPrivateClickListener(this));
                 }
             }
             VideoEditorActivity.getOverlayView(activity).setOnClickListener(new PlayPauseClickListener(this));

@@ -7,10 +7,10 @@ import me.soltarix.ChoosePrivateActivity;
 import me.soltarix.PrivatePublishActivity;
 import me.soltarix.VideoEditorActivity;
 
-class PrivatePublishClickListener2 implements View.OnClickListener {
+class VideoEditorPrivateClickListener implements View.OnClickListener {
     final VideoPreparedListener parent;
 
-    PrivatePublishClickListener2(VideoPreparedListener videoPreparedListener) {
+    VideoEditorPrivateClickListener(VideoPreparedListener videoPreparedListener) {
         parent = videoPreparedListener;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import me.soltarix.PublicPublishActivity;
 import me.soltarix.VideoEditorActivity;
 
-class PublicPublishClickListener2 implements View.OnClickListener {
+class VideoEditorPublicClickListener implements View.OnClickListener {
     final VideoPreparedListener parent;
 
-    PublicPublishClickListener2(VideoPreparedListener videoPreparedListener) {
+    VideoEditorPublicClickListener(VideoPreparedListener videoPreparedListener) {
         parent = videoPreparedListener;
     }
 
