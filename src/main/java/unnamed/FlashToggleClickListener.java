@@ -15,9 +15,8 @@ public class FlashToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Here the isFinishing flag holds the torch state. True means the torch is on, so this
-        // click turns it off.
-        if (VideoCaptureActivity.isFinishing(activity)) {
+        // True means the torch is on, so this click turns it off.
+        if (VideoCaptureActivity.isTorchOn(activity)) {
             VideoCaptureActivity.getPreview(activity).setFlashPreview("off");
             VideoCaptureActivity.getFlashButton(activity).setImageResource(R.drawable.form_camera_flash_off);
         } else {
@@ -25,6 +24,6 @@ public class FlashToggleClickListener implements View.OnClickListener {
             VideoCaptureActivity.getFlashButton(activity).setImageResource(R.drawable.form_camera_flash_on);
         }
         // The flag flips after the mode and icon change, so it always matches the icon shown.
-        VideoCaptureActivity.setFinishing(activity, !VideoCaptureActivity.isFinishing(activity));
+        VideoCaptureActivity.setTorchOn(activity, !VideoCaptureActivity.isTorchOn(activity));
     }
 }

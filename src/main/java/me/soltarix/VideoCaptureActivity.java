@@ -46,7 +46,7 @@ public class VideoCaptureActivity extends CreateWoppActivity {
 
 	private boolean recording = false;
 
-	private boolean finishing = false;
+	private boolean torchOn = false;
 
 	private boolean frontCamera;
 	private int cameraId = 0;
@@ -493,11 +493,11 @@ public class VideoCaptureActivity extends CreateWoppActivity {
 		return a.flashButton;
 	}
 
-	public static boolean isFinishing(VideoCaptureActivity a) {
-		return a.finishing;
+	public static boolean isTorchOn(VideoCaptureActivity a) {
+		return a.torchOn;
 	}
 
-	public static void setFinishing(VideoCaptureActivity a, boolean finishing) {
-		a.finishing = finishing;
+	public static void setTorchOn(VideoCaptureActivity a, boolean torchOn) {
+		a.torchOn = torchOn;
 	}
 }
