@@ -29,7 +29,7 @@ public class PublicPublishClickListener implements View.OnClickListener {
     	if(activity.preselectedEvent == null && activity.eventNameInput.length()==0) {
 			Toast.makeText(activity, R.string.mabrief, Toast.LENGTH_SHORT).show();
 			
-		} else if(!PublicPublishActivity.isValidInput(activity)){
+		} else if(!PublicPublishActivity.isImageLoaded(activity)){
 			Toast.makeText(activity, R.string.dontalw, Toast.LENGTH_SHORT).show();
 		} else {
 			Map<String, String> params = new HashMap<String, String>();				

@@ -122,7 +122,7 @@ public class PublicPublishActivity extends CreateWoppActivity {
 		return activity.imagePath;
 	}
 
-	public static boolean isValidInput(PublicPublishActivity activity) {
+	public static boolean isImageLoaded(PublicPublishActivity activity) {
 		return activity.imageLoaded;
 	}
 
