@@ -35,8 +35,7 @@ public class PreviewImageListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // A successful preview load marks the invite as sent.
-        PrivatePublishActivity.setInviteSent(activity, true);
+        PrivatePublishActivity.setPreviewLoaded(activity, true);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class PrivatePublishClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Checks run in order: invite permission first. With no event yet, members and then the
+		// Checks run in order: the loaded preview first. With no event yet, members and then the
 		// title are required before a group is created. Otherwise it publishes directly.
-		if(!PrivatePublishActivity.isInviteSent(activity)) {
+		if(!PrivatePublishActivity.isPreviewLoaded(activity)) {
 			Toast.makeText(activity, R.string.dontalw, Toast.LENGTH_SHORT).show();
     	} else if(activity.noEvent) {
 			

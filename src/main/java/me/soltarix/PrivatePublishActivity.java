@@ -93,7 +93,7 @@ public class PrivatePublishActivity extends CreateWoppActivity implements PagedL
 
     private View listHeader;
 
-    private boolean inviteSent = false;
+    private boolean previewLoaded = false;
 
 
 	@Override
@@ -430,11 +430,11 @@ public class PrivatePublishActivity extends CreateWoppActivity implements PagedL
         return privatePublishActivity.wopp;
     }
 
-    public static void setInviteSent(PrivatePublishActivity privatePublishActivity, boolean inviteSent) {
-        privatePublishActivity.inviteSent = inviteSent;
+    public static void setPreviewLoaded(PrivatePublishActivity privatePublishActivity, boolean previewLoaded) {
+        privatePublishActivity.previewLoaded = previewLoaded;
     }
 
-    public static boolean isInviteSent(PrivatePublishActivity privatePublishActivity) {
-        return privatePublishActivity.inviteSent;
+    public static boolean isPreviewLoaded(PrivatePublishActivity privatePublishActivity) {
+        return privatePublishActivity.previewLoaded;
     }
 }
