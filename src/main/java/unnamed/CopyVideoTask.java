@@ -57,7 +57,7 @@ class CopyVideoTask extends AsyncTask<String, Void, Boolean> {
             // 16,000 gives 15,000.
             VideoEditorActivity.setVideoDuration(parent.parent.activity, VideoEditorActivity.getProgressStatus(parent.parent.activity).getSelectedMaxValue().intValue() - VideoEditorActivity.getProgressStatus(parent.parent.activity).getSelectedMinValue().intValue());
             VideoEditorActivity.startProcessingFor(parent.parent.activity);
-            VideoEditorActivity.animateTransitionFor(parent.parent.activity, VideoEditorActivity.getControlsContainer(parent.parent.activity), VideoEditorActivity.getCurrentView(parent.parent.activity));
+            VideoEditorActivity.animateTransitionFor(parent.parent.activity, VideoEditorActivity.getTimelineContainer(parent.parent.activity), VideoEditorActivity.getCurrentView(parent.parent.activity));
             VideoEditorActivity.getHintText(parent.parent.activity).setVisibility(View.INVISIBLE);
             return;
         }

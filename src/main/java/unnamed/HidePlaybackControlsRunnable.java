@@ -15,6 +15,6 @@ class HidePlaybackControlsRunnable implements Runnable {
     public void run() {
         // Hides the play button and the thumbnail. It runs whether or not playback is still going.
         VideoEditorActivity.getPlayButton(parent.parent.activity).setVisibility(View.INVISIBLE);
-        VideoEditorActivity.getProgressIcon(parent.parent.activity).setVisibility(View.INVISIBLE);
+        VideoEditorActivity.getPlayIcon(parent.parent.activity).setVisibility(View.INVISIBLE);
     }
 }

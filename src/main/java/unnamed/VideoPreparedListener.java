@@ -35,22 +35,22 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             // dimensions are (1280, 720).
             int height = (VideoEditorActivity.getOutputWidth(activity) * size.x) / VideoEditorActivity.getOutputHeight(activity);
             VideoEditorActivity.getVideoView(activity).setDimensions(height, size.x);
-            VideoEditorActivity.getProgressIcon(activity).setLayoutParams(new RelativeLayout.LayoutParams(height, size.x));
+            VideoEditorActivity.getPlayIcon(activity).setLayoutParams(new RelativeLayout.LayoutParams(height, size.x));
         } else {
             // Portrait example: 720x1280 on a 720-wide screen gives 1280*720/720 = 1280, so the
             // dimensions are (720, 1280).
             int height = (VideoEditorActivity.getOutputHeight(activity) * size.x) / VideoEditorActivity.getOutputWidth(activity);
             VideoEditorActivity.getVideoView(activity).setDimensions(size.x, height);
-            VideoEditorActivity.getProgressIcon(activity).setLayoutParams(new RelativeLayout.LayoutParams(size.x, height));
+            VideoEditorActivity.getPlayIcon(activity).setLayoutParams(new RelativeLayout.LayoutParams(size.x, height));
         }
-        VideoEditorActivity.getProgressIcon(activity).setImageBitmap(thumbnail);
+        VideoEditorActivity.getPlayIcon(activity).setImageBitmap(thumbnail);
         // Controls are built only while no seek bar exists, so later prepares only resize and
         // never add a second set of listeners.
         if (VideoEditorActivity.getProgressStatus(activity) == null) {
             VideoEditorActivity.setVideoDuration(activity, 21000);
             VideoEditorActivity.setProgressStatus(activity, new RangeSeekBar<>(0, Integer.valueOf(VideoEditorActivity.getVideoView(activity).getDuration()), 21000, activity));
             VideoEditorActivity.getProgressStatus(activity).setOnRangeSeekBarChangeListener(new RangeSeekChangeListener(this));
-            VideoEditorActivity.getControlsContainer(activity).addView(VideoEditorActivity.getProgressStatus(activity));
+            VideoEditorActivity.getTimelineContainer(activity).addView(VideoEditorActivity.getProgressStatus(activity));
             VideoEditorActivity.getHintText(activity).setOnClickListener(new ExportVideoClickListener(this));
             VideoEditorActivity.getNextButton(activity).setOnClickListener(new VideoEditorPublicClickListener(this));
             VideoEditorActivity.getPreviewPanel(activity).setOnClickListener(new VideoEditorPrivateClickListener(this));

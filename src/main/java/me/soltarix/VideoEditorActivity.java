@@ -338,11 +338,11 @@ public class VideoEditorActivity extends CreateWoppActivity{
 		return a.playButton;
 	}
 
-	public static ImageView getProgressIcon(VideoEditorActivity a) {
+	public static ImageView getPlayIcon(VideoEditorActivity a) {
 		return a.playIcon;
 	}
 
-	public static FrameLayout getControlsContainer(VideoEditorActivity a) {
+	public static FrameLayout getTimelineContainer(VideoEditorActivity a) {
 		return a.timelineContainer;
 	}
 
