@@ -18,12 +18,12 @@ public class MediaPrepareThread extends Thread {
         public void run() {
             try {
                 // Blocks until the key videoUrl is signalled. If the wait is interrupted, the
-                // preview file is left unchanged and the message is still sent.
-                UploadingVideoService.setPreviewFile(service, new File(SemaphoreRegistry.await(UploadingVideoService.getWopp(service).videoUrl)));
+                // preview video is left unchanged and the message is still sent.
+                UploadingVideoService.setPreviewVideo(service, new File(SemaphoreRegistry.await(UploadingVideoService.getWopp(service).videoUrl)));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            UploadingVideoService.setVideoFile(service, new File(UploadingVideoService.getWopp(service).image.small));
+            UploadingVideoService.setPreviewImage(service, new File(UploadingVideoService.getWopp(service).image.small));
 
             service.handler.sendEmptyMessage(0);
         }

@@ -60,7 +60,7 @@ public class UploadHandler extends Handler {
 
                 // Private wopps post to the group endpoint and all others post to the public one.
                 String target = UploadingVideoService.getWopp(service).isPrivate() ? "wopps/group" : "wopps/public";
-                WriteRequest request = new UploadTask(this, service, target, wopp.toString(), UploadingVideoService.getVideoFile(service), UploadingVideoService.getPreviewFile(service));
+                WriteRequest request = new UploadTask(this, service, target, wopp.toString(), UploadingVideoService.getPreviewImage(service), UploadingVideoService.getPreviewVideo(service));
 
                 Intent intent = new Intent();
                 // This intent sets isCancelledUpload true and carries the cached request id, which

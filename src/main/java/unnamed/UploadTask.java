@@ -16,8 +16,8 @@ import me.soltarix.service.UploadingVideoService;
 class UploadTask extends WriteRequest {
     final UploadHandler handler;
 
-    UploadTask(UploadHandler handler, Context context, String target, String wopp, File videoFile, File previewFile) {
-        super(context, target, wopp, videoFile, previewFile);
+    UploadTask(UploadHandler handler, Context context, String target, String wopp, File previewImage, File previewVideo) {
+        super(context, target, wopp, previewImage, previewVideo);
         this.handler = handler;
     }
 
@@ -34,11 +34,11 @@ class UploadTask extends WriteRequest {
 
     public void handleResult(final Integer result) {
         switch (result) {
-            // 201 is treated as success: read the profile, delete the preview, share, then dismiss
+            // 201 is treated as success: read the profile, delete the uploaded video, share, then dismiss
             // the notification.
             case 201: {
                 final WoppProfile wopp = getProfile();
-                UploadingVideoService.getPreviewFile(handler.service).delete();
+                UploadingVideoService.getPreviewVideo(handler.service).delete();
 
                 if(UploadingVideoService.getFacebookShare(handler.service)) {
                     FacebookShareManager facebookShareManager = new FacebookShareManager(handler.service);

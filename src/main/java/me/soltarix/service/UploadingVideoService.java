@@ -28,8 +28,8 @@ import unnamed.UploadHandler;
  */
 public class UploadingVideoService extends IntentService {
 
-    private File previewFile;
-    private File videoFile;
+    private File previewVideo;
+    private File previewImage;
     private Wopp wopp;
     private boolean facebookShare;
     private boolean geoTagged;
@@ -149,20 +149,20 @@ public class UploadingVideoService extends IntentService {
         return service.twitterShare;
     }
 
-    public static File getPreviewFile(UploadingVideoService service) {
-        return service.previewFile;
+    public static File getPreviewVideo(UploadingVideoService service) {
+        return service.previewVideo;
     }
 
-    public static void setPreviewFile(UploadingVideoService service, File previewFile) {
-        service.previewFile = previewFile;
+    public static void setPreviewVideo(UploadingVideoService service, File previewVideo) {
+        service.previewVideo = previewVideo;
     }
 
-    public static File getVideoFile(UploadingVideoService service) {
-        return service.videoFile;
+    public static File getPreviewImage(UploadingVideoService service) {
+        return service.previewImage;
     }
 
-    public static void setVideoFile(UploadingVideoService service, File videoFile) {
-        service.videoFile = videoFile;
+    public static void setPreviewImage(UploadingVideoService service, File previewImage) {
+        service.previewImage = previewImage;
     }
 
     public static int getNotificationId(UploadingVideoService service) {
