@@ -121,7 +121,7 @@ public class FfmpegRunner {
 
     }
 
-    public void encodeSquareVideo(File inputFile, File bitmapFile, boolean needsLibFaac, int videoWidth, int videoHeight, int startTimeMillis, int durationSecs, ProcessListener listener) throws InterruptedException {
+    public void encodeSquareVideo(File inputFile, File outputFile, boolean needsLibFaac, int videoWidth, int videoHeight, int startTimeMillis, int durationSecs, ProcessListener listener) throws InterruptedException {
         // Blocks until the previous encode's onExit releases the permit.
         encodeLock.acquire();
 
@@ -165,9 +165,9 @@ public class FfmpegRunner {
 
         args.add("-strict");
         args.add("-2");
-        // The bitmapFile path must contain a dot: "/a/clip.png" becomes "/a/clip.mp4". With no
+        // The outputFile path must contain a dot: "/a/clip.png" becomes "/a/clip.mp4". With no
         // dot, substring throws.
-        args.add(bitmapFile.getAbsolutePath().substring(0, bitmapFile.getAbsolutePath().lastIndexOf(".")) + ".mp4");
+        args.add(outputFile.getAbsolutePath().substring(0, outputFile.getAbsolutePath().lastIndexOf(".")) + ".mp4");
 
         try {
             // ForwardingCallback releases encodeLock when ffmpeg exits, or here when it cannot be

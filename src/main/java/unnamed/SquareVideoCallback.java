@@ -5,7 +5,7 @@ import java.io.File;
 class SquareVideoCallback implements ProcessListener {
     final FfmpegRunner runner;
     private final File inputFile;
-    private final File bitmapFile;
+    private final File outputFile;
     private final boolean needsLibFaac;
     private final int videoWidth;
     private final int videoHeight;
@@ -13,10 +13,10 @@ class SquareVideoCallback implements ProcessListener {
     private final int durationSecs;
     private final ProcessListener listener;
 
-    SquareVideoCallback(FfmpegRunner runner, File inputFile, File bitmapFile, boolean needsLibFaac, int videoWidth, int videoHeight, int startTimeMillis, int durationSecs, ProcessListener listener) {
+    SquareVideoCallback(FfmpegRunner runner, File inputFile, File outputFile, boolean needsLibFaac, int videoWidth, int videoHeight, int startTimeMillis, int durationSecs, ProcessListener listener) {
         this.runner = runner;
         this.inputFile = inputFile;
-        this.bitmapFile = bitmapFile;
+        this.outputFile = outputFile;
         this.needsLibFaac = needsLibFaac;
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
@@ -38,7 +38,7 @@ class SquareVideoCallback implements ProcessListener {
 
         if (line.equalsIgnoreCase("At least one output file must be specified"))
             try {
-                runner.encodeSquareVideo(inputFile, bitmapFile, needsLibFaac, videoWidth,videoHeight, startTimeMillis, durationSecs, listener);
+                runner.encodeSquareVideo(inputFile, outputFile, needsLibFaac, videoWidth,videoHeight, startTimeMillis, durationSecs, listener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
