@@ -182,11 +182,11 @@ public class FfmpegRunner {
         }
     }
 
-    public void probeAndEncodeThumbnail(File inputFile, File destinationFile, boolean needLibs, int videoWidth, int videoHeight, int videoLength, ProcessListener listener) throws IOException, InterruptedException {
-        probeFile(inputFile, new ThumbnailCallback(this, inputFile, destinationFile, needLibs, videoWidth, videoHeight, videoLength, listener));
+    public void probeAndEncodeThumbnail(File inputFile, File destinationFile, boolean needLibs, int videoWidth, int videoHeight, int startTimeMillis, ProcessListener listener) throws IOException, InterruptedException {
+        probeFile(inputFile, new ThumbnailCallback(this, inputFile, destinationFile, needLibs, videoWidth, videoHeight, startTimeMillis, listener));
     }
 
-    public void encodeThumbnail(File inputFile, File destinationFile, boolean needLibs, int videoWidth,int videoHeight, int videoLength, ProcessListener listener) throws IOException, InterruptedException {
+    public void encodeThumbnail(File inputFile, File destinationFile, boolean needLibs, int videoWidth,int videoHeight, int startTimeMillis, ProcessListener listener) throws IOException, InterruptedException {
         ArrayList<String> args = new ArrayList<>();
 
         int scaleBase = Math.min(videoWidth, videoHeight);
@@ -209,9 +209,9 @@ public class FfmpegRunner {
             args.add(parm);
         }
 
-        if (videoLength > 0) {
-            int startSecs = videoLength / 1000;
-            int startMillis = videoLength % 1000;
+        if (startTimeMillis > 0) {
+            int startSecs = startTimeMillis / 1000;
+            int startMillis = startTimeMillis % 1000;
 
             args.add("-ss");
             args.add(String.format(Locale.US, "%d.%03d", startSecs, startMillis));

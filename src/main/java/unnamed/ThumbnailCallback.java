@@ -13,17 +13,17 @@ class ThumbnailCallback implements ProcessListener {
     private final boolean needLibs;
     private final int videoWidth;
     private final int videoHeight;
-    private final int videoLength;
+    private final int startTimeMillis;
     private final ProcessListener listener;
 
-    ThumbnailCallback(FfmpegRunner runner, File inputFile, File destinationFile, boolean needLibs, int videoWidth, int videoHeight, int videoLength, ProcessListener listener) {
+    ThumbnailCallback(FfmpegRunner runner, File inputFile, File destinationFile, boolean needLibs, int videoWidth, int videoHeight, int startTimeMillis, ProcessListener listener) {
         this.runner = runner;
         this.inputFile = inputFile;
         this.destinationFile = destinationFile;
         this.needLibs = needLibs;
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
-        this.videoLength = videoLength;
+        this.startTimeMillis = startTimeMillis;
         this.listener = listener;
     }
 
@@ -40,7 +40,7 @@ class ThumbnailCallback implements ProcessListener {
         // The probe's final message triggers the thumbnail encode with the rotation just parsed.
         if (line.equalsIgnoreCase("At least one output file must be specified"))
             try {
-                runner.encodeThumbnail(inputFile, destinationFile, needLibs, videoWidth,videoHeight, videoLength, listener);
+                runner.encodeThumbnail(inputFile, destinationFile, needLibs, videoWidth,videoHeight, startTimeMillis, listener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
