@@ -29,21 +29,21 @@ public class LocationHelper
         criteria.setCostAllowed(true);
         criteria.setPowerRequirement(Criteria.POWER_LOW);
         List providers = locationManager.getProviders(true);
-        String s = null;
+        String provider = null;
         // Among enabled providers GPS is preferred, then network. Passive is the fallback without
         // checking that it is enabled.
         if(providers.contains("gps"))
-            s = "gps";
+            provider = "gps";
         else
         if(providers.contains("network"))
-            s = "network";
+            provider = "network";
         else
-            s = "passive";
+            provider = "passive";
         // Seeds lastLocation so that getLastLocation can answer before the first update. It may
         // still be null.
-        lastLocation = locationManager.getLastKnownLocation(s);
+        lastLocation = locationManager.getLastKnownLocation(provider);
         // Asks for updates at most once a second, with no minimum distance.
-        locationManager.requestLocationUpdates(s, 1000L, 0.0F, locationListener);
+        locationManager.requestLocationUpdates(provider, 1000L, 0.0F, locationListener);
     }
 
     public static Location getLastLocation()

@@ -31,13 +31,13 @@ public class PrivateEventsLoadTask extends GetRequest {
 		switch(code) {
 		case HttpStatus.SC_OK:
 			List events = this.getPaging(PagingEvents.class);
-			View l = ChoosePrivateActivity.getListView(activity).setEmptyIcons(R.drawable.empty_groups_bubble, 
+			View emptyView = ChoosePrivateActivity.getListView(activity).setEmptyIcons(R.drawable.empty_groups_bubble, 
 					R.drawable.empty_groups_icon);
 			// The empty view shows only when a first page is empty.
 			if(events.size() == 0 && getOffset() == 0) {
-				l.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.VISIBLE);
 			} else {
-				l.setVisibility(View.GONE);
+				emptyView.setVisibility(View.GONE);
 			}		
 			// Offset 0 is a first page and replaces the list; later offsets append.
 			if(getOffset() == 0) ChoosePrivateActivity.getEvents(activity).clear();

@@ -17,8 +17,8 @@ import me.soltarix.dao.dto.EventWopp;
 public class PrivatePublishTask extends WriteRequest {
 
 	public PrivatePublishTask(PrivatePublishActivity activity, Context context, String resourceName,
-			String method, boolean signed) {
-		super(context, resourceName, method, signed);
+			String data, boolean signed) {
+		super(context, resourceName, data, signed);
 		this.activity = activity;
 	}
 

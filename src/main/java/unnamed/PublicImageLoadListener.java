@@ -19,23 +19,23 @@ public class PublicImageLoadListener implements ImageLoadingListener {
 	}
 	
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Sleeps 100 ms on the calling thread before falling back; an interrupt is ignored.
 		try {Thread.sleep(100);} catch (InterruptedException e) {}
 		PublicPublishActivity.showDefaultImage(activity);
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		PublicPublishActivity.setImageLoaded(activity, true);
 	}
 
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 

@@ -8,10 +8,10 @@ public class RecordCountdownTimer extends CountDownTimer {
     final VideoCaptureActivity activity;
 
     /**
-     * j is the total time in ms and j2 the tick interval, as CountDownTimer takes them.
+     * millisInFuture is the total time in ms and countDownInterval the tick interval, as CountDownTimer takes them.
      */
-    public RecordCountdownTimer(VideoCaptureActivity videoCaptureActivity, long j, long j2) {
-        super(j, j2);
+    public RecordCountdownTimer(VideoCaptureActivity videoCaptureActivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         activity = videoCaptureActivity;
     }
 

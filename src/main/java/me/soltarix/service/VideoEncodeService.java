@@ -67,8 +67,8 @@ public class VideoEncodeService extends IntentService {
      * Copies the encoded video into DCIM/Wopp under the given name. IO errors are ignored.
      */
     private void copyToGallery(String fileName){
-        File cacheFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File videoDir = new File(cacheFile.getAbsolutePath() + "/Wopp");
+        File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File videoDir = new File(dcimDir.getAbsolutePath() + "/Wopp");
         File videoFile = new File(videoDir, fileName);
 
         try {
