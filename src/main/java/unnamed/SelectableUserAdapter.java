@@ -104,7 +104,7 @@ public class SelectableUserAdapter extends FilterableArrayAdapter<WoppUser> {
         // users Z–A last. The loop then moves each selected user to the front in turn. Example:
         // selected Cy, Al and unselected Bo, Di sort to Bo, Di, Cy, Al, then become Al, Cy, Bo,
         // Di.
-        Collections.sort(items, new SelectedFirstComparator(this));
+        Collections.sort(items, new UnselectedFirstComparator(this));
         for (int i = 0; i < (this.items.size()); i++) {
             WoppUser user = items.get(i);
             if (this.selectedUsernames.contains(user.username)) {

@@ -5,14 +5,14 @@ import java.util.Comparator;
 import me.soltarix.dao.dto.WoppUser;
 
 /**
- * Despite its name, this orders unselected users before selected ones. Unselected users sort by
+ * Orders unselected users before selected ones. Unselected users sort by
  * name ascending and selected users by name descending, ignoring case. A null name throws.
  */
-class SelectedFirstComparator implements Comparator<WoppUser> {
+class UnselectedFirstComparator implements Comparator<WoppUser> {
 
     final SelectableUserAdapter adapter;
 
-    SelectedFirstComparator(SelectableUserAdapter adapter) {
+    UnselectedFirstComparator(SelectableUserAdapter adapter) {
         this.adapter = adapter;
     }
 
