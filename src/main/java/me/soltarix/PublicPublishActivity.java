@@ -16,7 +16,7 @@ import me.soltarix.dao.dto.Wopp;
 
 import unnamed.EventListAdapter;
 import unnamed.ImageLoader;
-import unnamed.PublicEventFocusListener;
+import unnamed.PublicDescriptionFocusListener;
 import unnamed.PublicFacebookToggleListener;
 import unnamed.PublicGeoToggleListener;
 import unnamed.PublicImageLoadListener;
@@ -81,7 +81,7 @@ public class PublicPublishActivity extends CreateWoppActivity {
 			eventNameInput.setFilters(new InputFilter[] {new PublicTitleFilter(this)});
 		}
 
-		descriptionInput.setOnFocusChangeListener(new PublicEventFocusListener(this));
+		descriptionInput.setOnFocusChangeListener(new PublicDescriptionFocusListener(this));
 		geoCheck.setOnCheckedChangeListener(new PublicGeoToggleListener(this));
 		facebookCheck.setOnCheckedChangeListener(new PublicFacebookToggleListener(this));
 		twitterCheck.setOnCheckedChangeListener(new PublicTwitterToggleListener(this));

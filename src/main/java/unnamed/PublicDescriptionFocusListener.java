@@ -7,9 +7,9 @@ import me.soltarix.PublicPublishActivity;
 /**
  * The description is multi-line only while focused.
  */
-public class PublicEventFocusListener implements View.OnFocusChangeListener {
+public class PublicDescriptionFocusListener implements View.OnFocusChangeListener {
 
-	public PublicEventFocusListener(PublicPublishActivity activity) {
+	public PublicDescriptionFocusListener(PublicPublishActivity activity) {
 		this.activity = activity;
 	}
 	
