@@ -41,7 +41,7 @@ public class FfmpegRunner {
 
     public FfmpegRunner(Context _context) throws IOException {
         context = _context;
-        binDir = context.getDir("bin", 0);
+        binDir = context.getDir("bin", Context.MODE_PRIVATE);
         copyrightOk = false;
 
         // Installs only when the binary is missing. An existing file is never refreshed.
@@ -121,7 +121,7 @@ public class FfmpegRunner {
 
     }
 
-    public void encodeSquareVideo(File inputFile, File bitmapFile, boolean needsLibFaac, int videoWidth, int videoHeight, int startTimeMillis, int durationSecs, ProcessListener listener) throws InterruptedException {
+    public void encodeSquareVideo(File inputFile, File outputFile, boolean needsLibFaac, int videoWidth, int videoHeight, int startTimeMillis, int durationSecs, ProcessListener listener) throws InterruptedException {
         // Blocks until the previous encode's onExit releases the permit.
         encodeLock.acquire();
 
@@ -165,9 +165,9 @@ public class FfmpegRunner {
 
         args.add("-strict");
         args.add("-2");
-        // The bitmapFile path must contain a dot: "/a/clip.png" becomes "/a/clip.mp4". With no
+        // The outputFile path must contain a dot: "/a/clip.png" becomes "/a/clip.mp4". With no
         // dot, substring throws.
-        args.add(bitmapFile.getAbsolutePath().substring(0, bitmapFile.getAbsolutePath().lastIndexOf(".")) + ".mp4");
+        args.add(outputFile.getAbsolutePath().substring(0, outputFile.getAbsolutePath().lastIndexOf(".")) + ".mp4");
 
         try {
             // ForwardingCallback releases encodeLock when ffmpeg exits, or here when it cannot be
@@ -182,11 +182,11 @@ public class FfmpegRunner {
         }
     }
 
-    public void probeAndEncodeThumbnail(File inputFile, File destinationFile, boolean needLibs, int videoWidth, int videoHeight, int videoLength, ProcessListener listener) throws IOException, InterruptedException {
-        probeFile(inputFile, new ThumbnailCallback(this, inputFile, destinationFile, needLibs, videoWidth, videoHeight, videoLength, listener));
+    public void probeAndEncodeThumbnail(File inputFile, File destinationFile, boolean needLibs, int videoWidth, int videoHeight, int startTimeMillis, ProcessListener listener) throws IOException, InterruptedException {
+        probeFile(inputFile, new ThumbnailCallback(this, inputFile, destinationFile, needLibs, videoWidth, videoHeight, startTimeMillis, listener));
     }
 
-    public void encodeThumbnail(File inputFile, File destinationFile, boolean needLibs, int videoWidth,int videoHeight, int videoLength, ProcessListener listener) throws IOException, InterruptedException {
+    public void encodeThumbnail(File inputFile, File destinationFile, boolean needLibs, int videoWidth,int videoHeight, int startTimeMillis, ProcessListener listener) throws IOException, InterruptedException {
         ArrayList<String> args = new ArrayList<>();
 
         int scaleBase = Math.min(videoWidth, videoHeight);
@@ -209,9 +209,9 @@ public class FfmpegRunner {
             args.add(parm);
         }
 
-        if (videoLength > 0) {
-            int startSecs = videoLength / 1000;
-            int startMillis = videoLength % 1000;
+        if (startTimeMillis > 0) {
+            int startSecs = startTimeMillis / 1000;
+            int startMillis = startTimeMillis % 1000;
 
             args.add("-ss");
             args.add(String.format(Locale.US, "%d.%03d", startSecs, startMillis));

@@ -15,9 +15,9 @@ public class PrivatePublishClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Checks run in order: invite permission first. With no event yet, members and then the
+		// Checks run in order: the loaded preview first. With no event yet, members and then the
 		// title are required before a group is created. Otherwise it publishes directly.
-		if(!PrivatePublishActivity.isInviteSent(activity)) {
+		if(!PrivatePublishActivity.isPreviewLoaded(activity)) {
 			Toast.makeText(activity, R.string.dontalw, Toast.LENGTH_SHORT).show();
     	} else if(activity.noEvent) {
 			
@@ -29,7 +29,7 @@ public class PrivatePublishClickListener implements View.OnClickListener {
     			// Only an empty title is refused; a title of spaces passes, since it is not
     			// trimmed.
     			if(activity.titleInput.getEditableText().toString().length()==0){
-        			activity.getDialog(R.string.invi, 2131165358).show();
+        			activity.getDialog(R.string.invi, R.string.msg_enter_group_title).show();
         			
         		}else{
         			activity.createGroup(activity.titleInput.getEditableText().toString(), result);

@@ -8,17 +8,17 @@ public class RecordCountdownTimer extends CountDownTimer {
     final VideoCaptureActivity activity;
 
     /**
-     * j is the total time in ms and j2 the tick interval, as CountDownTimer takes them.
+     * millisInFuture is the total time in ms and countDownInterval the tick interval, as CountDownTimer takes them.
      */
-    public RecordCountdownTimer(VideoCaptureActivity videoCaptureActivity, long j, long j2) {
-        super(j, j2);
+    public RecordCountdownTimer(VideoCaptureActivity videoCaptureActivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         activity = videoCaptureActivity;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         // Shows whole seconds left, truncated. For example, 20,500 ms shows 20.
-        VideoCaptureActivity.getCountdownText(activity).setText(new StringBuilder(String.valueOf(millisUntilFinished / 1000)).toString());
+        VideoCaptureActivity.getCountdownText(activity).setText(String.valueOf(millisUntilFinished / 1000));
         // elapsed seconds out of the 21 second recording limit
         VideoCaptureActivity.setDuration(activity, 21 - ((int) (millisUntilFinished / 1000)));
     }

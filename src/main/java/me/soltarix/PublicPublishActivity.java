@@ -16,7 +16,7 @@ import me.soltarix.dao.dto.Wopp;
 
 import unnamed.EventListAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.PublicEventFocusListener;
+import unnamed.PublicDescriptionFocusListener;
 import unnamed.PublicFacebookToggleListener;
 import unnamed.PublicGeoToggleListener;
 import unnamed.PublicImageLoadListener;
@@ -81,7 +81,7 @@ public class PublicPublishActivity extends CreateWoppActivity {
 			eventNameInput.setFilters(new InputFilter[] {new PublicTitleFilter(this)});
 		}
 
-		descriptionInput.setOnFocusChangeListener(new PublicEventFocusListener(this));
+		descriptionInput.setOnFocusChangeListener(new PublicDescriptionFocusListener(this));
 		geoCheck.setOnCheckedChangeListener(new PublicGeoToggleListener(this));
 		facebookCheck.setOnCheckedChangeListener(new PublicFacebookToggleListener(this));
 		twitterCheck.setOnCheckedChangeListener(new PublicTwitterToggleListener(this));
@@ -122,7 +122,7 @@ public class PublicPublishActivity extends CreateWoppActivity {
 		return activity.imagePath;
 	}
 
-	public static boolean isValidInput(PublicPublishActivity activity) {
+	public static boolean isImageLoaded(PublicPublishActivity activity) {
 		return activity.imageLoaded;
 	}
 

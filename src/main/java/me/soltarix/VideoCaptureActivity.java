@@ -46,7 +46,7 @@ public class VideoCaptureActivity extends CreateWoppActivity {
 
 	private boolean recording = false;
 
-	private boolean finishing = false;
+	private boolean torchOn = false;
 
 	private boolean frontCamera;
 	private int cameraId = 0;
@@ -101,10 +101,10 @@ public class VideoCaptureActivity extends CreateWoppActivity {
 		switchCameraButton = (ImageView) findViewById(R.id.switch_camera_button);
 		flashButton = (ImageView) findViewById(R.id.flash_toggle_button);
 		countdownText = (TextView) findViewById(R.id.countdown_tv);
-		publishButton = (View) findViewById(R.id.publish_button);
+		publishButton = findViewById(R.id.publish_button);
 		stopButton = (ImageView) findViewById(R.id.stop_button);
 		recordingBadge = (ImageView) findViewById(R.id.badgeIcon);
-		recordingOverlay = (View) findViewById(R.id.recording_overlay);
+		recordingOverlay = findViewById(R.id.recording_overlay);
 
 		updateActionBarAccordingToEvent();
 
@@ -493,11 +493,11 @@ public class VideoCaptureActivity extends CreateWoppActivity {
 		return a.flashButton;
 	}
 
-	public static boolean isFinishing(VideoCaptureActivity a) {
-		return a.finishing;
+	public static boolean isTorchOn(VideoCaptureActivity a) {
+		return a.torchOn;
 	}
 
-	public static void setFinishing(VideoCaptureActivity a, boolean finishing) {
-		a.finishing = finishing;
+	public static void setTorchOn(VideoCaptureActivity a, boolean torchOn) {
+		a.torchOn = torchOn;
 	}
 }
