@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import me.soltarix.R;
+
 class BanReasonClickListener
   implements DialogInterface.OnClickListener
 {
@@ -20,13 +22,13 @@ class BanReasonClickListener
     switch (paramInt)
     {
     case 0:
-      this.dialog.submitBan(this.dialog.getString(2131165366));
+      this.dialog.submitBan(this.dialog.getString(R.string.ban_reason_1));
       break;
     case 1:
-      this.dialog.submitBan(this.dialog.getString(2131165367));
+      this.dialog.submitBan(this.dialog.getString(R.string.ban_reason_2));
       break;
     case 2:
-      this.dialog.submitBan(this.dialog.getString(2131165368));
+      this.dialog.submitBan(this.dialog.getString(R.string.ban_reason_3));
       break;
     default:
       break;

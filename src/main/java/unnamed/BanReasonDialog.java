@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 
 import java.util.HashMap;
 
+import me.soltarix.R;
 import me.soltarix.dao.dto.Wopp;
 
 /**
@@ -32,10 +33,10 @@ public class BanReasonDialog extends DialogFragment
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
     CharSequence[] arrayOfCharSequence = new CharSequence[3];
     // The order of these items must match the indexes handled by BanReasonClickListener.
-    arrayOfCharSequence[0] = getString(2131165366);
-    arrayOfCharSequence[1] = getString(2131165367);
-    arrayOfCharSequence[2] = getString(2131165368);
-    localBuilder.setTitle(getString(2131165365)).setItems(arrayOfCharSequence, new BanReasonClickListener(this));
+    arrayOfCharSequence[0] = getString(R.string.ban_reason_1);
+    arrayOfCharSequence[1] = getString(R.string.ban_reason_2);
+    arrayOfCharSequence[2] = getString(R.string.ban_reason_3);
+    localBuilder.setTitle(getString(R.string.ban_title)).setItems(arrayOfCharSequence, new BanReasonClickListener(this));
     return localBuilder.create();
   }
 

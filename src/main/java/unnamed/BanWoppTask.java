@@ -5,6 +5,8 @@ import android.content.Context;
 
 import java.util.Map;
 
+import me.soltarix.R;
+
 class BanWoppTask extends WriteRequest
 {
   // Set when the user cancels the progress dialog; the result is then ignored
@@ -33,7 +35,7 @@ class BanWoppTask extends WriteRequest
     {
     // 201 means the ban was created, and a confirmation dialog is shown.
     case 201:
-      this.dialog.adapter.activity.getDialog(2131165233, 2131165369).show();
+      this.dialog.adapter.activity.getDialog(R.string.ban_sent_title, R.string.ban_sent_message).show();
       break;
     default:
       break;
@@ -45,11 +47,11 @@ class BanWoppTask extends WriteRequest
   protected void onPreExecute()
   {
     this.progress = new ProgressDialog(this.dialog.adapter.activity);
-    this.progress.setMessage(this.dialog.getString(2131165285));
+    this.progress.setMessage(this.dialog.getString(R.string.progress_wait));
     // -2 is BUTTON_NEGATIVE. It is the only way out, since the back key cannot cancel.
-    this.progress.setButton(-2, this.dialog.getString(2131165386), new CancelBanListener(this));
+    this.progress.setButton(-2, this.dialog.getString(R.string.dialog_cancel), new CancelBanListener(this));
     this.progress.setCancelable(false);
-    this.progress.setMessage(this.dialog.getString(2131165285));
+    this.progress.setMessage(this.dialog.getString(R.string.progress_wait));
     this.progress.show();
   }
 }

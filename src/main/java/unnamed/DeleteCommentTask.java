@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 
+import me.soltarix.R;
 import me.soltarix.dao.dto.WoppAction;
 import me.soltarix.dao.dto.WoppProfile;
 
@@ -55,7 +56,7 @@ class DeleteCommentTask extends DeleteRequest
   protected void onPreExecute()
   {
     this.progress = new ProgressDialog(this.adapter.activity);
-    this.progress.setMessage(this.adapter.activity.getString(2131165285));
+    this.progress.setMessage(this.adapter.activity.getString(R.string.progress_wait));
     this.progress.show();
   }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import me.soltarix.R;
 import me.soltarix.dao.dto.Wopp;
 
 class ShowBanDialogListener
@@ -20,6 +21,6 @@ class ShowBanDialogListener
   public void onClick(View paramView)
   {
     // The string is used as the fragment tag.
-    new BanReasonDialog(this.adapter, this.wopp).show(this.adapter.activity.getSupportFragmentManager(), this.adapter.activity.getString(2131165284));
+    new BanReasonDialog(this.adapter, this.wopp).show(this.adapter.activity.getSupportFragmentManager(), this.adapter.activity.getString(R.string.tag_ban_dialog));
   }
 }

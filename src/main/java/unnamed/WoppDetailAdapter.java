@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.soltarix.R;
 import me.soltarix.WoppApp;
 import me.soltarix.WoppDetailActivity;
 import me.soltarix.camera.WoppPlayerSquare;
@@ -100,21 +101,21 @@ public class WoppDetailAdapter
   private int getRewoppIcon()
   {
     if (this.privateWopp)
-      return 2130837785;
-    return 2130837897;
+      return R.drawable.tab_members_on;
+    return R.drawable.tab_rewopps_on;
   }
 
   private int getWowIcon()
   {
     if (this.privateWopp)
-      return 2130837784;
-    return 2130837896;
+      return R.drawable.tab_members_off;
+    return R.drawable.tab_rewopps_off;
   }
 
   void hideFooterLoading(ViewHolder paramViewHolder)
   {
     // 8 is View.GONE, so the footer spinner takes no space.
-    paramViewHolder.footerView.findViewById(2131296445).setVisibility(8);
+    paramViewHolder.footerView.findViewById(R.id.detail_footer_progress).setVisibility(8);
   }
 
   // Reports the watched time, in seconds
@@ -140,19 +141,19 @@ public class WoppDetailAdapter
     default:
       return;
     case 1:
-      paramViewHolder.tertiaryIcon.setImageResource(2130837767);
+      paramViewHolder.tertiaryIcon.setImageResource(R.drawable.tab_comments_on);
       paramViewHolder.captionText.setTextColor(Color.parseColor("#57575a"));
-      paramViewHolder.thumbnailExtra.setImageResource(2130837955);
+      paramViewHolder.thumbnailExtra.setImageResource(R.drawable.tab_wows_off);
       paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
       paramViewHolder.secondaryIcon.setImageResource(getWowIcon());
       paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#bbbbbb"));
       return;
     case 2:
-      paramViewHolder.thumbnailExtra.setImageResource(2130837956);
+      paramViewHolder.thumbnailExtra.setImageResource(R.drawable.tab_wows_on);
       paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#57575a"));
       paramViewHolder.secondaryIcon.setImageResource(getWowIcon());
       paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#bbbbbb"));
-      paramViewHolder.tertiaryIcon.setImageResource(2130837766);
+      paramViewHolder.tertiaryIcon.setImageResource(R.drawable.tab_comments_off);
       paramViewHolder.captionText.setTextColor(Color.parseColor("#bbbbbb"));
       return;
     // Case 3 leaves the switch and runs the rewopp styling below.
@@ -160,15 +161,15 @@ public class WoppDetailAdapter
     }
     paramViewHolder.secondaryIcon.setImageResource(getRewoppIcon());
     paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#57575a"));
-    paramViewHolder.thumbnailExtra.setImageResource(2130837955);
+    paramViewHolder.thumbnailExtra.setImageResource(R.drawable.tab_wows_off);
     paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
-    paramViewHolder.tertiaryIcon.setImageResource(2130837766);
+    paramViewHolder.tertiaryIcon.setImageResource(R.drawable.tab_comments_off);
     paramViewHolder.captionText.setTextColor(Color.parseColor("#bbbbbb"));
   }
 
   void showFooterLoading(ViewHolder paramViewHolder)
   {
-    paramViewHolder.footerView.findViewById(2131296445).setVisibility(0);
+    paramViewHolder.footerView.findViewById(R.id.detail_footer_progress).setVisibility(0);
   }
 
   public void deleteComment(WoppAction paramWoppAction, View paramView)
@@ -241,7 +242,7 @@ public class WoppDetailAdapter
     if (((localMovementMethod == null) || (!(localMovementMethod instanceof LinkMovementMethod))) && (localViewHolder.linkText.getLinksClickable()))
       localViewHolder.linkText.setMovementMethod(LinkMovementMethod.getInstance());
     localViewHolder.subtitle.setText("@" + localWopp.owner.username);
-    localViewHolder.countText.setText(new StringBuilder().append(localWopp.views).append(" ").append(this.activity.getString(2131165321)).toString());
+    localViewHolder.countText.setText(new StringBuilder().append(localWopp.views).append(" ").append(this.activity.getString(R.string.label_views)).toString());
     localViewHolder.footerText.setText(WoppApp.toRelativeTime(localWopp.creationDate));
     localViewHolder.wopplineCount.setText(new StringBuilder().append(localWopp.wowsNumber).toString());
     if (this.privateWopp)
@@ -363,32 +364,32 @@ public class WoppDetailAdapter
     // has them added.
     if (paramView == null)
     {
-      paramView = this.inflater.inflate(2130903132, null);
+      paramView = this.inflater.inflate(R.layout.wopp_detail_page, null);
       ViewHolder localViewHolder = new ViewHolder(this);
-      localViewHolder.listView = ((ListView)paramView.findViewById(2131296527));
-      localViewHolder.headerView = this.inflater.inflate(2130903129, localViewHolder.listView, false);
-      localViewHolder.footerView = this.inflater.inflate(2130903092, localViewHolder.listView, false);
+      localViewHolder.listView = ((ListView)paramView.findViewById(R.id.detail_list));
+      localViewHolder.headerView = this.inflater.inflate(R.layout.wopp_detail_header, localViewHolder.listView, false);
+      localViewHolder.footerView = this.inflater.inflate(R.layout.wopp_detail_footer, localViewHolder.listView, false);
       View localView = localViewHolder.headerView;
-      localViewHolder.container = paramView.findViewById(2131296529);
-      localViewHolder.progressView = paramView.findViewById(2131296530);
-      localViewHolder.title = ((TextView)paramView.findViewById(2131296365));
-      localViewHolder.subtitle = ((TextView)paramView.findViewById(2131296377));
-      localViewHolder.linkText = ((LinkEnabledTextView)localView.findViewById(2131296498));
-      localViewHolder.countText = ((TextView)localView.findViewById(2131296520));
-      localViewHolder.footerText = ((TextView)localView.findViewById(2131296496));
-      localViewHolder.divider = localView.findViewById(2131296511);
-      localViewHolder.rowView = localView.findViewById(2131296514);
-      localViewHolder.separator = localView.findViewById(2131296517);
-      localViewHolder.iconView = ((ImageView)localView.findViewById(2131296521));
-      localViewHolder.badgeView = ((ImageView)localView.findViewById(2131296522));
-      localViewHolder.avatar = ((ImageView)paramView.findViewById(2131296363));
-      localViewHolder.wopplineCount = ((TextView)localView.findViewById(2131296516));
-      localViewHolder.subtitleExtra = ((TextView)localView.findViewById(2131296519));
-      localViewHolder.captionText = ((TextView)localView.findViewById(2131296512));
-      localViewHolder.thumbnailExtra = ((ImageView)localView.findViewById(2131296515));
-      localViewHolder.secondaryIcon = ((ImageView)localView.findViewById(2131296518));
-      localViewHolder.tertiaryIcon = ((ImageView)localView.findViewById(2131296513));
-      localViewHolder.player = ((WoppPlayerSquare)localView.findViewById(2131296341));
+      localViewHolder.container = paramView.findViewById(R.id.detail_owner_bar);
+      localViewHolder.progressView = paramView.findViewById(R.id.detail_progress);
+      localViewHolder.title = ((TextView)paramView.findViewById(R.id.detail_owner_name));
+      localViewHolder.subtitle = ((TextView)paramView.findViewById(R.id.detail_owner_username));
+      localViewHolder.linkText = ((LinkEnabledTextView)localView.findViewById(R.id.detail_description));
+      localViewHolder.countText = ((TextView)localView.findViewById(R.id.detail_views));
+      localViewHolder.footerText = ((TextView)localView.findViewById(R.id.detail_date));
+      localViewHolder.divider = localView.findViewById(R.id.detail_tab_comments);
+      localViewHolder.rowView = localView.findViewById(R.id.detail_tab_wows);
+      localViewHolder.separator = localView.findViewById(R.id.detail_tab_rewopps);
+      localViewHolder.iconView = ((ImageView)localView.findViewById(R.id.detail_prev_arrow));
+      localViewHolder.badgeView = ((ImageView)localView.findViewById(R.id.detail_next_arrow));
+      localViewHolder.avatar = ((ImageView)paramView.findViewById(R.id.detail_owner_avatar));
+      localViewHolder.wopplineCount = ((TextView)localView.findViewById(R.id.detail_wows_count));
+      localViewHolder.subtitleExtra = ((TextView)localView.findViewById(R.id.detail_rewopps_count));
+      localViewHolder.captionText = ((TextView)localView.findViewById(R.id.detail_comments_count));
+      localViewHolder.thumbnailExtra = ((ImageView)localView.findViewById(R.id.detail_wows_icon));
+      localViewHolder.secondaryIcon = ((ImageView)localView.findViewById(R.id.detail_rewopps_icon));
+      localViewHolder.tertiaryIcon = ((ImageView)localView.findViewById(R.id.detail_comments_icon));
+      localViewHolder.player = ((WoppPlayerSquare)localView.findViewById(R.id.detail_player));
       // -1 is MATCH_PARENT height. Each page is itemWidth wide.
       paramView.setLayoutParams(new ViewGroup.LayoutParams(this.itemWidth, -1));
       // getView and the tasks read the ViewHolder back from this tag.
