@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import java.util.Map;
 
@@ -48,8 +49,8 @@ class BanWoppTask extends WriteRequest
   {
     this.progress = new ProgressDialog(this.dialog.adapter.activity);
     this.progress.setMessage(this.dialog.getString(R.string.progress_wait));
-    // -2 is BUTTON_NEGATIVE. It is the only way out, since the back key cannot cancel.
-    this.progress.setButton(-2, this.dialog.getString(R.string.dialog_cancel), new CancelBanListener(this));
+    // The negative button is the only way out, since the back key cannot cancel.
+    this.progress.setButton(DialogInterface.BUTTON_NEGATIVE, this.dialog.getString(R.string.dialog_cancel), new CancelBanListener(this));
     this.progress.setCancelable(false);
     this.progress.setMessage(this.dialog.getString(R.string.progress_wait));
     this.progress.show();

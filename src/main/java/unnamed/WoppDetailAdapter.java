@@ -114,8 +114,8 @@ public class WoppDetailAdapter
 
   void hideFooterLoading(ViewHolder paramViewHolder)
   {
-    // 8 is View.GONE, so the footer spinner takes no space.
-    paramViewHolder.footerView.findViewById(R.id.detail_footer_progress).setVisibility(8);
+    // GONE, so the footer spinner takes no space in the layout.
+    paramViewHolder.footerView.findViewById(R.id.detail_footer_progress).setVisibility(View.GONE);
   }
 
   // Reports the watched time, in seconds
@@ -169,7 +169,7 @@ public class WoppDetailAdapter
 
   void showFooterLoading(ViewHolder paramViewHolder)
   {
-    paramViewHolder.footerView.findViewById(R.id.detail_footer_progress).setVisibility(0);
+    paramViewHolder.footerView.findViewById(R.id.detail_footer_progress).setVisibility(View.VISIBLE);
   }
 
   public void deleteComment(WoppAction paramWoppAction, View paramView)
@@ -197,10 +197,10 @@ public class WoppDetailAdapter
     if (i == -1)
     {
       this.viewCache.put(paramInt, localView);
-      localViewHolder.progressView.setVisibility(0);
+      localViewHolder.progressView.setVisibility(View.VISIBLE);
       return localView;
     }
-    localViewHolder.progressView.setVisibility(8);
+    localViewHolder.progressView.setVisibility(View.GONE);
     Wopp localWopp = (Wopp)this.items.get(i);
     localRowState.items = new ArrayList();
     localRowState.adapter = new WoppActionAdapter(this.activity, localRowState.items, true);
@@ -223,11 +223,11 @@ public class WoppDetailAdapter
     }
     localViewHolder.title.setText(localWopp.owner.name);
     ViewGroup.LayoutParams localLayoutParams = localViewHolder.linkText.getLayoutParams();
-    // Height 0 collapses the description when it is null or empty, and -2 (WRAP_CONTENT) restores
+    // Height 0 collapses the description when it is null or empty, and WRAP_CONTENT restores
     // it on a reused view.
     if ((localWopp.description != null) && (!localWopp.description.equals("")))
     {
-      localLayoutParams.height = -2;
+      localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
       localViewHolder.linkText.setTextWithLinks(localWopp.description);
     }
     else
@@ -256,17 +256,17 @@ public class WoppDetailAdapter
     localViewHolder.divider.setOnClickListener(new ShowCommentsClickListener(this, localRowState, localViewHolder));
     localViewHolder.separator.setOnClickListener(new ShowRewoppsClickListener(this, localRowState, localViewHolder));
     localViewHolder.rowView.setOnClickListener(new ShowWowsClickListener(this, localRowState, localViewHolder));
-    // 4 is INVISIBLE, which keeps the layout size: the first page hides iconView and the last
+    // INVISIBLE keeps the layout size: the first page hides iconView and the last
     // hides badgeView.
     if (paramInt == 0)
-      localViewHolder.iconView.setVisibility(4);
+      localViewHolder.iconView.setVisibility(View.INVISIBLE);
     else
-      localViewHolder.iconView.setVisibility(0);
+      localViewHolder.iconView.setVisibility(View.VISIBLE);
     if (paramInt == -1 + getTotalCount())
-      localViewHolder.badgeView.setVisibility(4);
+      localViewHolder.badgeView.setVisibility(View.INVISIBLE);
     else
-      localViewHolder.badgeView.setVisibility(0);
-    localViewHolder.player.setVisibility(0);
+      localViewHolder.badgeView.setVisibility(View.VISIBLE);
+    localViewHolder.player.setVisibility(View.VISIBLE);
     localViewHolder.player.setVideoUrl(localWopp.videoUrl);
     localViewHolder.player.setImagePreview(localWopp.image.big);
     localViewHolder.player.startPlayback();
@@ -390,8 +390,8 @@ public class WoppDetailAdapter
       localViewHolder.secondaryIcon = ((ImageView)localView.findViewById(R.id.detail_rewopps_icon));
       localViewHolder.tertiaryIcon = ((ImageView)localView.findViewById(R.id.detail_comments_icon));
       localViewHolder.player = ((WoppPlayerSquare)localView.findViewById(R.id.detail_player));
-      // -1 is MATCH_PARENT height. Each page is itemWidth wide.
-      paramView.setLayoutParams(new ViewGroup.LayoutParams(this.itemWidth, -1));
+      // Each page is itemWidth wide and MATCH_PARENT high.
+      paramView.setLayoutParams(new ViewGroup.LayoutParams(this.itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
       // getView and the tasks read the ViewHolder back from this tag.
       paramView.setTag(localViewHolder);
       localViewHolder.listView.addHeaderView(localView);
