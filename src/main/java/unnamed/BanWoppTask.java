@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import me.soltarix.R;
@@ -35,7 +36,7 @@ class BanWoppTask extends WriteRequest
     switch (paramInteger)
     {
     // 201 means the ban was created, and a confirmation dialog is shown.
-    case 201:
+    case HttpURLConnection.HTTP_CREATED:
       this.dialog.adapter.activity.getDialog(R.string.ban_sent_title, R.string.ban_sent_message).show();
       break;
     default:

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 
+import java.net.HttpURLConnection;
+
 import me.soltarix.R;
 import me.soltarix.dao.dto.WoppAction;
 import me.soltarix.dao.dto.WoppProfile;
@@ -38,7 +40,7 @@ class DeleteCommentTask extends DeleteRequest
     {
     // 204 means the server deleted it. The count is lowered and the comment removed locally,
     // without a reload.
-    case 204:
+    case HttpURLConnection.HTTP_NO_CONTENT:
       WoppProfile localWoppProfile = this.rowState.profile;
       localWoppProfile.commentsNumber = (-1 + localWoppProfile.commentsNumber);
       // List.remove(Object) removes the first element equal to this action.

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import me.soltarix.dao.dto.PagingWoppAction;
@@ -34,7 +35,7 @@ class LoadMoreActionsTask extends GetRequest
     this.rowState.loadingMore = false;
     switch (paramInteger)
     {
-    case 200:
+    case HttpURLConnection.HTTP_OK:
       List localList = (List)getPaging(PagingWoppAction.class);
       // Offset 0 is the first page, which replaces the cached data instead of appending to it.
       if (getOffset() == 0)

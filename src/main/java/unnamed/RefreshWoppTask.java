@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import java.net.HttpURLConnection;
+
 import me.soltarix.WoppDetailActivity;
 
 class RefreshWoppTask extends GetRequest
@@ -33,7 +35,7 @@ class RefreshWoppTask extends GetRequest
   {
     switch (paramInteger)
     {
-    case 200:
+    case HttpURLConnection.HTTP_OK:
       ViewHolder localViewHolder = (ViewHolder)this.rowView.getTag();
       // From here on, click listeners, onScroll and isWowed see a loaded profile.
       this.rowState.profile = getProfile();
