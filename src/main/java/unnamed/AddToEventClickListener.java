@@ -6,7 +6,6 @@ import android.view.View;
 import me.soltarix.VideoCaptureActivity;
 import me.soltarix.WoppApp;
 import me.soltarix.WoppDetailActivity;
-import me.soltarix.dao.dto.Wopp;
 
 public class AddToEventClickListener implements View.OnClickListener {
     final WoppDetailActivity activity;
@@ -21,7 +20,7 @@ public class AddToEventClickListener implements View.OnClickListener {
         Intent i = new Intent(activity, VideoCaptureActivity.class);
         // Always uses the event of item 0, not the page on screen. An empty list throws
         // IndexOutOfBoundsException.
-        i.putExtra("event", WoppApp.cacheObject((Object) ((Wopp) WoppDetailActivity.getPagingWopps(activity).getData().get(0)).event));
+        i.putExtra("event", WoppApp.cacheObject(WoppDetailActivity.getPagingWopps(activity).getData().get(0).event));
         activity.startActivity(i);
     }
 }

@@ -36,7 +36,7 @@ class LoadMoreActionsTask extends GetRequest
     switch (paramInteger)
     {
     case HttpURLConnection.HTTP_OK:
-      List localList = (List)getPaging(PagingWoppAction.class);
+      List localList = getPaging(PagingWoppAction.class);
       // Offset 0 is the first page, which replaces the cached data instead of appending to it.
       if (getOffset() == 0)
         this.pagingAction.getData().clear();

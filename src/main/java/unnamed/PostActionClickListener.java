@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.soltarix.WoppDetailActivity;
-import me.soltarix.dao.dto.Wopp;
 
 public class PostActionClickListener implements View.OnClickListener {
     String actionName;
@@ -22,7 +21,7 @@ public class PostActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean z = true;
         int index = WoppDetailActivity.getAdapter(activity).getWoppIdAt(WoppDetailActivity.getPager(activity).getCurrentPos());
-        String slug = ((Wopp) WoppDetailActivity.getPagingWopps(activity).getData().get(index)).slug;
+        String slug = WoppDetailActivity.getPagingWopps(activity).getData().get(index).slug;
         Map<String, String> arguments = new HashMap<>();
         // A comment must be non-blank after trimming. An empty one shows a toast and sends
         // nothing.

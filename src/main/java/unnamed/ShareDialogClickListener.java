@@ -4,7 +4,6 @@ import android.view.View;
 
 import me.soltarix.R;
 import me.soltarix.WoppDetailActivity;
-import me.soltarix.dao.dto.Wopp;
 
 public class ShareDialogClickListener implements View.OnClickListener {
     final WoppDetailActivity activity;
@@ -18,6 +17,6 @@ public class ShareDialogClickListener implements View.OnClickListener {
         // Maps the pager's position to a data index, so the wopp shared is the one currently on
         // screen.
         int index = WoppDetailActivity.getAdapter(activity).getWoppIdAt(WoppDetailActivity.getPager(activity).getCurrentPos());
-        new ShareDialogFragment(activity, (Wopp) WoppDetailActivity.getPagingWopps(activity).getData().get(index)).show(activity.getSupportFragmentManager(), activity.getString(R.string.share_dialog_title));
+        new ShareDialogFragment(activity, WoppDetailActivity.getPagingWopps(activity).getData().get(index)).show(activity.getSupportFragmentManager(), activity.getString(R.string.share_dialog_title));
     }
 }

@@ -127,7 +127,7 @@ public class WoppDetailAdapter
     HashMap localHashMap = new HashMap();
     // Milliseconds become seconds, e.g. 21000 is posted as time 21.0.
     localHashMap.put("time", Double.valueOf((float)paramInt1 / 1000.0));
-    new PostViewsTask(this, this.activity, "wopps/" + ((Wopp)this.items.get(paramInt2)).slug + "/views", localHashMap, true).start();
+    new PostViewsTask(this, this.activity, "wopps/" + this.items.get(paramInt2).slug + "/views", localHashMap, true).start();
   }
 
   /**
@@ -175,7 +175,7 @@ public class WoppDetailAdapter
   public void deleteComment(WoppAction paramWoppAction, View paramView)
   {
     // Expects a state for this view, which getView stores before any comment can be shown.
-    RowState localRowState = (RowState)this.rowStates.get(paramView);
+    RowState localRowState = this.rowStates.get(paramView);
     String str = localRowState.profile.slug;
     new DeleteCommentTask(this, this.activity, "wopps/" + str + "/comments/" + paramWoppAction.id, localRowState, paramWoppAction, paramView).start();
   }
@@ -201,7 +201,7 @@ public class WoppDetailAdapter
       return localView;
     }
     localViewHolder.progressView.setVisibility(View.GONE);
-    Wopp localWopp = (Wopp)this.items.get(i);
+    Wopp localWopp = this.items.get(i);
     localRowState.items = new ArrayList();
     localRowState.adapter = new WoppActionAdapter(this.activity, localRowState.items, true);
     localViewHolder.listView.setAdapter(localRowState.adapter);
@@ -283,7 +283,7 @@ public class WoppDetailAdapter
   public boolean isWowed(View paramView)
   {
     // False until the row's profile has loaded.
-    return (this.rowStates.get(paramView) != null) && (((RowState)this.rowStates.get(paramView)).profile != null) && (((RowState)this.rowStates.get(paramView)).profile.hasWow);
+    return (this.rowStates.get(paramView) != null) && (this.rowStates.get(paramView).profile != null) && (this.rowStates.get(paramView).profile.hasWow);
   }
 
   public void loadMore(RowState paramRowState, String paramString, View paramView)
@@ -306,7 +306,7 @@ public class WoppDetailAdapter
     // current view is used, not the list that scrolled.
     if ((paramInt3 > 0) && (paramInt1 + paramInt2 == paramInt3))
     {
-      RowState localRowState = (RowState)this.rowStates.get(((WoppDetailActivity)this.activity).getCurrentView());
+      RowState localRowState = this.rowStates.get(((WoppDetailActivity)this.activity).getCurrentView());
       if ((localRowState != null) && (localRowState.profile != null))
         loadMore(localRowState, getPagingKey(localRowState), ((WoppDetailActivity)this.activity).getCurrentView());
     }
@@ -348,12 +348,12 @@ public class WoppDetailAdapter
 
   public void refreshWopp(DialogInterface paramDialogInterface, int paramInt, View paramView)
   {
-    RowState localRowState = (RowState)this.rowStates.get(paramView);
+    RowState localRowState = this.rowStates.get(paramView);
     // Cancels an earlier refresh still running for this state so that only the latest result fills
     // the row.
     if (localRowState.loadTask != null)
       localRowState.loadTask.cancel(true);
-    localRowState.loadTask = new RefreshWoppTask(this, this.activity, "wopps/" + ((Wopp)this.items.get(paramInt)).slug, paramView, localRowState, paramDialogInterface);
+    localRowState.loadTask = new RefreshWoppTask(this, this.activity, "wopps/" + this.items.get(paramInt).slug, paramView, localRowState, paramDialogInterface);
     localRowState.loadTask.start();
   }
 

@@ -97,7 +97,7 @@ public class WoppDetailActivity extends WoppActivity implements ListRefresher,
 		final TextView btnSubmitComment = (TextView) findViewById(R.id.btn_submit_comment);
 
 		// The title comes from the first wopp, so the paging data must hold at least one entry.
-		btnEventTitle.setText(WoppApp.eventLabel(((Wopp) paging.getData().get(0)).event));
+		btnEventTitle.setText(WoppApp.eventLabel(paging.getData().get(0).event));
 
 		textBook.setImeOptions(EditorInfo.IME_ACTION_NONE);
 		textBook.setSingleLine(false);
@@ -128,7 +128,7 @@ public class WoppDetailActivity extends WoppActivity implements ListRefresher,
 
 		// A private line hides the trash and share panels even for a logged-in user, and shows the
 		// comment area.
-		if (((Wopp) paging.getData().get(0)).isPrivate()) {
+		if (paging.getData().get(0).isPrivate()) {
 
 			btnEventTitle.setBackgroundResource(R.drawable.private_channel);
 			trashPanel.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class WoppDetailActivity extends WoppActivity implements ListRefresher,
 	public Wopp getCurrentWopp() {
 		// The adapter maps the pager position to an index in the paging data.
 		int woppId = adapter.getWoppIdAt(pager.getCurrentPos());
-		return (Wopp) paging.getData().get(woppId);
+		return paging.getData().get(woppId);
 	}
 
 	public void performAction(WoppAction action) {
