@@ -8,7 +8,6 @@ import java.net.HttpURLConnection;
 
 import me.soltarix.R;
 import me.soltarix.dao.dto.WoppAction;
-import me.soltarix.dao.dto.WoppProfile;
 
 class DeleteCommentTask extends DeleteRequest
 {
@@ -41,8 +40,7 @@ class DeleteCommentTask extends DeleteRequest
     // 204 means the server deleted it. The count is lowered and the comment removed locally,
     // without a reload.
     case HttpURLConnection.HTTP_NO_CONTENT:
-      WoppProfile localWoppProfile = this.rowState.profile;
-      localWoppProfile.commentsNumber = (-1 + localWoppProfile.commentsNumber);
+      this.rowState.profile.commentsNumber--;
       // List.remove(Object) removes the first element equal to this action.
       this.rowState.profile.comments.getData().remove(this.action);
       this.adapter.fillCommentList(this.rowView, this.rowState);

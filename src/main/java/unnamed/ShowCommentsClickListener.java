@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.List;
-
 class ShowCommentsClickListener
   implements View.OnClickListener
 {
@@ -24,8 +22,7 @@ class ShowCommentsClickListener
     // Does nothing until the refresh has loaded the profile.
     if (this.rowState.profile == null)
       return;
-    List localList = this.rowState.items;
-    localList.clear();
+    this.rowState.items.clear();
     this.rowState.items.addAll(this.rowState.profile.comments.getData());
     this.rowState.adapter.setShowText(true);
     this.rowState.adapter.notifyDataSetChanged();

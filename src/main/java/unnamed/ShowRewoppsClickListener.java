@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.List;
-
 class ShowRewoppsClickListener
   implements View.OnClickListener
 {
@@ -23,14 +21,11 @@ class ShowRewoppsClickListener
   {
     if (this.rowState.profile == null)
       return;
-    List localList1 = this.rowState.items;
-    localList1.clear();
+    this.rowState.items.clear();
     // A private wopp lists event members, which are never paged, so the footer stays hidden.
     if (this.adapter.privateWopp)
     {
-      List localList2 = this.rowState.items;
-      List localList3 = this.adapter.actions;
-      localList2.addAll(localList3);
+      this.rowState.items.addAll(this.adapter.actions);
       this.adapter.hideFooterLoading(this.holder);
     }
     else

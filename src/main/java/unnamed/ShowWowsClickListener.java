@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.List;
-
 class ShowWowsClickListener
   implements View.OnClickListener
 {
@@ -24,8 +22,7 @@ class ShowWowsClickListener
     // Does nothing until the profile has loaded.
     if (this.rowState.profile == null)
       return;
-    List localList = this.rowState.items;
-    localList.clear();
+    this.rowState.items.clear();
     this.rowState.items.addAll(this.rowState.profile.wows.getData());
     this.rowState.adapter.setShowText(false);
     this.rowState.adapter.notifyDataSetChanged();

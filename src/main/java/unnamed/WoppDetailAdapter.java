@@ -52,8 +52,7 @@ public class WoppDetailAdapter
   // Refills the row's action list for the selected tab: 1 comments, 2 wows, 3 rewopps (event members for private wopps)
   void fillCommentList(View paramView, RowState paramRowState)
   {
-    List localList = paramRowState.items;
-    localList.clear();
+    paramRowState.items.clear();
     boolean bool1;
     switch (paramRowState.tab)
     {
@@ -176,8 +175,7 @@ public class WoppDetailAdapter
   {
     // Expects a state for this view, which getView stores before any comment can be shown.
     RowState localRowState = this.rowStates.get(paramView);
-    String str = localRowState.profile.slug;
-    new DeleteCommentTask(this, this.activity, "wopps/" + str + "/comments/" + paramWoppAction.id, localRowState, paramWoppAction, paramView).start();
+    new DeleteCommentTask(this, this.activity, "wopps/" + localRowState.profile.slug + "/comments/" + paramWoppAction.id, localRowState, paramWoppAction, paramView).start();
   }
 
   public int getWoppIdAt(int paramInt)
@@ -217,8 +215,7 @@ public class WoppDetailAdapter
       this.actions = new ArrayList();
       for (int j = 0; j < localWopp.event.members.size(); j++)
       {
-        WoppAction localWoppAction = new WoppAction(localWopp.event.members.get(j));
-        this.actions.add(localWoppAction);
+        this.actions.add(new WoppAction(localWopp.event.members.get(j)));
       }
     }
     localViewHolder.title.setText(localWopp.owner.name);
