@@ -39,13 +39,13 @@ class RefreshWoppTask extends GetRequest
       ViewHolder localViewHolder = (ViewHolder)this.rowView.getTag();
       // From here on, click listeners, onScroll and isWowed see a loaded profile.
       this.rowState.profile = getProfile();
-      localViewHolder.wopplineCount.setText(new StringBuilder().append(this.rowState.profile.wowsNumber).toString());
+      localViewHolder.wopplineCount.setText(String.valueOf(this.rowState.profile.wowsNumber));
       // For a private wopp the tab 3 count is the number of event members, not rewopps.
       if (this.rowState.profile.isPrivate())
-        localViewHolder.subtitleExtra.setText(new StringBuilder().append(this.rowState.profile.event.members.size()).toString());
+        localViewHolder.subtitleExtra.setText(String.valueOf(this.rowState.profile.event.members.size()));
       else
-        localViewHolder.subtitleExtra.setText(new StringBuilder().append(this.rowState.profile.rewoppsNumber).toString());
-      localViewHolder.captionText.setText(new StringBuilder().append(this.rowState.profile.commentsNumber).toString());
+        localViewHolder.subtitleExtra.setText(String.valueOf(this.rowState.profile.rewoppsNumber));
+      localViewHolder.captionText.setText(String.valueOf(this.rowState.profile.commentsNumber));
       // Guards against the activity being gone when the response arrives.
       if (this.adapter.activity != null)
         ((WoppDetailActivity)this.adapter.activity).refresh();

@@ -62,7 +62,7 @@ public class WoppDetailAdapter
       paramRowState.items.addAll(paramRowState.profile.comments.getData());
       paramRowState.adapter.setShowText(true);
       bool1 = paramRowState.profile.comments.isHasMorePages();
-      ((ViewHolder)paramView.getTag()).captionText.setText(new StringBuilder().append(paramRowState.profile.commentsNumber).toString());
+      ((ViewHolder)paramView.getTag()).captionText.setText(String.valueOf(paramRowState.profile.commentsNumber));
       break;
     case 2:
       paramRowState.items.addAll(paramRowState.profile.wows.getData());
@@ -239,15 +239,15 @@ public class WoppDetailAdapter
     if (((localMovementMethod == null) || (!(localMovementMethod instanceof LinkMovementMethod))) && (localViewHolder.linkText.getLinksClickable()))
       localViewHolder.linkText.setMovementMethod(LinkMovementMethod.getInstance());
     localViewHolder.subtitle.setText("@" + localWopp.owner.username);
-    localViewHolder.countText.setText(new StringBuilder().append(localWopp.views).append(" ").append(this.activity.getString(R.string.label_views)).toString());
+    localViewHolder.countText.setText(localWopp.views + " " + this.activity.getString(R.string.label_views));
     localViewHolder.footerText.setText(WoppApp.toRelativeTime(localWopp.creationDate));
-    localViewHolder.wopplineCount.setText(new StringBuilder().append(localWopp.wowsNumber).toString());
+    localViewHolder.wopplineCount.setText(String.valueOf(localWopp.wowsNumber));
     if (this.privateWopp)
-      localViewHolder.subtitleExtra.setText(new StringBuilder().append(localWopp.event.members.size()).toString());
+      localViewHolder.subtitleExtra.setText(String.valueOf(localWopp.event.members.size()));
     else
-      localViewHolder.subtitleExtra.setText(new StringBuilder().append(localWopp.rewoppsNumber).toString());
+      localViewHolder.subtitleExtra.setText(String.valueOf(localWopp.rewoppsNumber));
     localViewHolder.secondaryIcon.setImageResource(getWowIcon());
-    localViewHolder.captionText.setText(new StringBuilder().append(localWopp.commentsNumber).toString());
+    localViewHolder.captionText.setText(String.valueOf(localWopp.commentsNumber));
     ImageLoader.getInstance().displayImage(localWopp.owner.avatar.medium, localViewHolder.avatar, WoppApp.getRoundOptions());
     localViewHolder.container.setOnClickListener(new ProfileClickListener2(this, localWopp));
     localViewHolder.divider.setOnClickListener(new ShowCommentsClickListener(this, localRowState, localViewHolder));
@@ -259,7 +259,7 @@ public class WoppDetailAdapter
       localViewHolder.iconView.setVisibility(View.INVISIBLE);
     else
       localViewHolder.iconView.setVisibility(View.VISIBLE);
-    if (paramInt == -1 + getTotalCount())
+    if (paramInt == getTotalCount() - 1)
       localViewHolder.badgeView.setVisibility(View.INVISIBLE);
     else
       localViewHolder.badgeView.setVisibility(View.VISIBLE);
