@@ -249,7 +249,7 @@ public class WoppDetailAdapter
     localViewHolder.secondaryIcon.setImageResource(getWowIcon());
     localViewHolder.captionText.setText(String.valueOf(localWopp.commentsNumber));
     ImageLoader.getInstance().displayImage(localWopp.owner.avatar.medium, localViewHolder.avatar, WoppApp.getRoundOptions());
-    localViewHolder.container.setOnClickListener(new ProfileClickListener2(this, localWopp));
+    localViewHolder.container.setOnClickListener(new WoppOwnerClickListener(this, localWopp));
     localViewHolder.divider.setOnClickListener(new ShowCommentsClickListener(this, localRowState, localViewHolder));
     localViewHolder.separator.setOnClickListener(new ShowRewoppsClickListener(this, localRowState, localViewHolder));
     localViewHolder.rowView.setOnClickListener(new ShowWowsClickListener(this, localRowState, localViewHolder));

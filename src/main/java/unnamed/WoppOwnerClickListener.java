@@ -7,12 +7,12 @@ import me.soltarix.ProfileActivity;
 import me.soltarix.WoppApp;
 import me.soltarix.dao.dto.Wopp;
 
-class ProfileClickListener2 implements View.OnClickListener
+class WoppOwnerClickListener implements View.OnClickListener
 {
   final WoppDetailAdapter adapter;
   private final Wopp wopp;
 
-  ProfileClickListener2(WoppDetailAdapter paramWoppDetailAdapter, Wopp paramWopp)
+  WoppOwnerClickListener(WoppDetailAdapter paramWoppDetailAdapter, Wopp paramWopp)
   {
     this.adapter = paramWoppDetailAdapter;
     this.wopp = paramWopp;
