@@ -97,14 +97,14 @@ public class WoppDetailAdapter
   /**
    * Private wopps use a different drawable for this tab.
    */
-  private int getRewoppIcon()
+  private int getRewoppIconOn()
   {
     if (this.privateWopp)
       return R.drawable.tab_members_on;
     return R.drawable.tab_rewopps_on;
   }
 
-  private int getWowIcon()
+  private int getRewoppIconOff()
   {
     if (this.privateWopp)
       return R.drawable.tab_members_off;
@@ -144,13 +144,13 @@ public class WoppDetailAdapter
       paramViewHolder.captionText.setTextColor(Color.parseColor("#57575a"));
       paramViewHolder.thumbnailExtra.setImageResource(R.drawable.tab_wows_off);
       paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
-      paramViewHolder.secondaryIcon.setImageResource(getWowIcon());
+      paramViewHolder.secondaryIcon.setImageResource(getRewoppIconOff());
       paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#bbbbbb"));
       return;
     case 2:
       paramViewHolder.thumbnailExtra.setImageResource(R.drawable.tab_wows_on);
       paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#57575a"));
-      paramViewHolder.secondaryIcon.setImageResource(getWowIcon());
+      paramViewHolder.secondaryIcon.setImageResource(getRewoppIconOff());
       paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#bbbbbb"));
       paramViewHolder.tertiaryIcon.setImageResource(R.drawable.tab_comments_off);
       paramViewHolder.captionText.setTextColor(Color.parseColor("#bbbbbb"));
@@ -158,7 +158,7 @@ public class WoppDetailAdapter
     // Case 3 leaves the switch and runs the rewopp styling below.
     case 3:
     }
-    paramViewHolder.secondaryIcon.setImageResource(getRewoppIcon());
+    paramViewHolder.secondaryIcon.setImageResource(getRewoppIconOn());
     paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#57575a"));
     paramViewHolder.thumbnailExtra.setImageResource(R.drawable.tab_wows_off);
     paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
@@ -246,7 +246,7 @@ public class WoppDetailAdapter
       localViewHolder.subtitleExtra.setText(String.valueOf(localWopp.event.members.size()));
     else
       localViewHolder.subtitleExtra.setText(String.valueOf(localWopp.rewoppsNumber));
-    localViewHolder.secondaryIcon.setImageResource(getWowIcon());
+    localViewHolder.secondaryIcon.setImageResource(getRewoppIconOff());
     localViewHolder.captionText.setText(String.valueOf(localWopp.commentsNumber));
     ImageLoader.getInstance().displayImage(localWopp.owner.avatar.medium, localViewHolder.avatar, WoppApp.getRoundOptions());
     localViewHolder.container.setOnClickListener(new WoppOwnerClickListener(this, localWopp));
