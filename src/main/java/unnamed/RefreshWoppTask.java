@@ -42,10 +42,10 @@ class RefreshWoppTask extends GetRequest
       localViewHolder.wopplineCount.setText(String.valueOf(this.rowState.profile.wowsNumber));
       // For a private wopp the tab 3 count is the number of event members, not rewopps.
       if (this.rowState.profile.isPrivate())
-        localViewHolder.subtitleExtra.setText(String.valueOf(this.rowState.profile.event.members.size()));
+        localViewHolder.rewoppsCount.setText(String.valueOf(this.rowState.profile.event.members.size()));
       else
-        localViewHolder.subtitleExtra.setText(String.valueOf(this.rowState.profile.rewoppsNumber));
-      localViewHolder.captionText.setText(String.valueOf(this.rowState.profile.commentsNumber));
+        localViewHolder.rewoppsCount.setText(String.valueOf(this.rowState.profile.rewoppsNumber));
+      localViewHolder.commentsCount.setText(String.valueOf(this.rowState.profile.commentsNumber));
       // Guards against the activity being gone when the response arrives.
       if (this.adapter.activity != null)
         ((WoppDetailActivity)this.adapter.activity).refresh();

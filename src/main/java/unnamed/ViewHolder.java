@@ -18,18 +18,18 @@ public class ViewHolder {
         this.adapter = adapter;
     }
 
-    public TextView textView, countText, footerText, wopplineCount, memberCountText, wopCountText, captionText;
+    public TextView textView, viewsText, footerText, wopplineCount, memberCountText, wopCountText, commentsCount;
 	TextView title, label, subtitle, extraText, dateText,labelText, commentText;
-	public ImageView iconView, badgeView, flagView, unseenBadge, statusIcon, secondaryIcon, tertiaryIcon, thumbnailExtra, stateIcon;
+	public ImageView iconView, badgeView, flagView, unseenBadge, statusIcon, rewoppsIcon, commentsIcon, wowsIcon, stateIcon;
 	ImageView actionIcon, thumbnail, avatar;
 	View progressView;
-	public View headerView, footerView, separator, container, divider, rowView;
+	public View headerView, footerView, rewoppsTab, ownerBar, commentsTab, wowsTab;
 	public ListView listView;
 
 	TextView actionButton, detailText;
 
 	public LinkEnabledTextView linkText;
-	public TextView subtitleExtra;
+	public TextView rewoppsCount;
 	CheckBox checkBox;
     public WoppPlayerSquare player;
 	LinkEnabledTextView bodyText;

@@ -62,7 +62,7 @@ public class WoppDetailAdapter
       paramRowState.items.addAll(paramRowState.profile.comments.getData());
       paramRowState.adapter.setShowText(true);
       bool1 = paramRowState.profile.comments.isHasMorePages();
-      ((ViewHolder)paramView.getTag()).captionText.setText(String.valueOf(paramRowState.profile.commentsNumber));
+      ((ViewHolder)paramView.getTag()).commentsCount.setText(String.valueOf(paramRowState.profile.commentsNumber));
       break;
     case 2:
       paramRowState.items.addAll(paramRowState.profile.wows.getData());
@@ -140,30 +140,30 @@ public class WoppDetailAdapter
     default:
       return;
     case 1:
-      paramViewHolder.tertiaryIcon.setImageResource(R.drawable.tab_comments_on);
-      paramViewHolder.captionText.setTextColor(Color.parseColor("#57575a"));
-      paramViewHolder.thumbnailExtra.setImageResource(R.drawable.tab_wows_off);
+      paramViewHolder.commentsIcon.setImageResource(R.drawable.tab_comments_on);
+      paramViewHolder.commentsCount.setTextColor(Color.parseColor("#57575a"));
+      paramViewHolder.wowsIcon.setImageResource(R.drawable.tab_wows_off);
       paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
-      paramViewHolder.secondaryIcon.setImageResource(getRewoppIconOff());
-      paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#bbbbbb"));
+      paramViewHolder.rewoppsIcon.setImageResource(getRewoppIconOff());
+      paramViewHolder.rewoppsCount.setTextColor(Color.parseColor("#bbbbbb"));
       return;
     case 2:
-      paramViewHolder.thumbnailExtra.setImageResource(R.drawable.tab_wows_on);
+      paramViewHolder.wowsIcon.setImageResource(R.drawable.tab_wows_on);
       paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#57575a"));
-      paramViewHolder.secondaryIcon.setImageResource(getRewoppIconOff());
-      paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#bbbbbb"));
-      paramViewHolder.tertiaryIcon.setImageResource(R.drawable.tab_comments_off);
-      paramViewHolder.captionText.setTextColor(Color.parseColor("#bbbbbb"));
+      paramViewHolder.rewoppsIcon.setImageResource(getRewoppIconOff());
+      paramViewHolder.rewoppsCount.setTextColor(Color.parseColor("#bbbbbb"));
+      paramViewHolder.commentsIcon.setImageResource(R.drawable.tab_comments_off);
+      paramViewHolder.commentsCount.setTextColor(Color.parseColor("#bbbbbb"));
       return;
     // Case 3 leaves the switch and runs the rewopp styling below.
     case 3:
     }
-    paramViewHolder.secondaryIcon.setImageResource(getRewoppIconOn());
-    paramViewHolder.subtitleExtra.setTextColor(Color.parseColor("#57575a"));
-    paramViewHolder.thumbnailExtra.setImageResource(R.drawable.tab_wows_off);
+    paramViewHolder.rewoppsIcon.setImageResource(getRewoppIconOn());
+    paramViewHolder.rewoppsCount.setTextColor(Color.parseColor("#57575a"));
+    paramViewHolder.wowsIcon.setImageResource(R.drawable.tab_wows_off);
     paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
-    paramViewHolder.tertiaryIcon.setImageResource(R.drawable.tab_comments_off);
-    paramViewHolder.captionText.setTextColor(Color.parseColor("#bbbbbb"));
+    paramViewHolder.commentsIcon.setImageResource(R.drawable.tab_comments_off);
+    paramViewHolder.commentsCount.setTextColor(Color.parseColor("#bbbbbb"));
   }
 
   void showFooterLoading(ViewHolder paramViewHolder)
@@ -239,20 +239,20 @@ public class WoppDetailAdapter
     if (((localMovementMethod == null) || (!(localMovementMethod instanceof LinkMovementMethod))) && (localViewHolder.linkText.getLinksClickable()))
       localViewHolder.linkText.setMovementMethod(LinkMovementMethod.getInstance());
     localViewHolder.subtitle.setText("@" + localWopp.owner.username);
-    localViewHolder.countText.setText(localWopp.views + " " + this.activity.getString(R.string.label_views));
+    localViewHolder.viewsText.setText(localWopp.views + " " + this.activity.getString(R.string.label_views));
     localViewHolder.footerText.setText(WoppApp.toRelativeTime(localWopp.creationDate));
     localViewHolder.wopplineCount.setText(String.valueOf(localWopp.wowsNumber));
     if (this.privateWopp)
-      localViewHolder.subtitleExtra.setText(String.valueOf(localWopp.event.members.size()));
+      localViewHolder.rewoppsCount.setText(String.valueOf(localWopp.event.members.size()));
     else
-      localViewHolder.subtitleExtra.setText(String.valueOf(localWopp.rewoppsNumber));
-    localViewHolder.secondaryIcon.setImageResource(getRewoppIconOff());
-    localViewHolder.captionText.setText(String.valueOf(localWopp.commentsNumber));
+      localViewHolder.rewoppsCount.setText(String.valueOf(localWopp.rewoppsNumber));
+    localViewHolder.rewoppsIcon.setImageResource(getRewoppIconOff());
+    localViewHolder.commentsCount.setText(String.valueOf(localWopp.commentsNumber));
     ImageLoader.getInstance().displayImage(localWopp.owner.avatar.medium, localViewHolder.avatar, WoppApp.getRoundOptions());
-    localViewHolder.container.setOnClickListener(new WoppOwnerClickListener(this, localWopp));
-    localViewHolder.divider.setOnClickListener(new ShowCommentsClickListener(this, localRowState, localViewHolder));
-    localViewHolder.separator.setOnClickListener(new ShowRewoppsClickListener(this, localRowState, localViewHolder));
-    localViewHolder.rowView.setOnClickListener(new ShowWowsClickListener(this, localRowState, localViewHolder));
+    localViewHolder.ownerBar.setOnClickListener(new WoppOwnerClickListener(this, localWopp));
+    localViewHolder.commentsTab.setOnClickListener(new ShowCommentsClickListener(this, localRowState, localViewHolder));
+    localViewHolder.rewoppsTab.setOnClickListener(new ShowRewoppsClickListener(this, localRowState, localViewHolder));
+    localViewHolder.wowsTab.setOnClickListener(new ShowWowsClickListener(this, localRowState, localViewHolder));
     // INVISIBLE keeps the layout size: the first page hides iconView and the last
     // hides badgeView.
     if (paramInt == 0)
@@ -367,25 +367,25 @@ public class WoppDetailAdapter
       localViewHolder.headerView = this.inflater.inflate(R.layout.wopp_detail_header, localViewHolder.listView, false);
       localViewHolder.footerView = this.inflater.inflate(R.layout.wopp_detail_footer, localViewHolder.listView, false);
       View localView = localViewHolder.headerView;
-      localViewHolder.container = paramView.findViewById(R.id.detail_owner_bar);
+      localViewHolder.ownerBar = paramView.findViewById(R.id.detail_owner_bar);
       localViewHolder.progressView = paramView.findViewById(R.id.detail_progress);
       localViewHolder.title = ((TextView)paramView.findViewById(R.id.detail_owner_name));
       localViewHolder.subtitle = ((TextView)paramView.findViewById(R.id.detail_owner_username));
       localViewHolder.linkText = ((LinkEnabledTextView)localView.findViewById(R.id.detail_description));
-      localViewHolder.countText = ((TextView)localView.findViewById(R.id.detail_views));
+      localViewHolder.viewsText = ((TextView)localView.findViewById(R.id.detail_views));
       localViewHolder.footerText = ((TextView)localView.findViewById(R.id.detail_date));
-      localViewHolder.divider = localView.findViewById(R.id.detail_tab_comments);
-      localViewHolder.rowView = localView.findViewById(R.id.detail_tab_wows);
-      localViewHolder.separator = localView.findViewById(R.id.detail_tab_rewopps);
+      localViewHolder.commentsTab = localView.findViewById(R.id.detail_tab_comments);
+      localViewHolder.wowsTab = localView.findViewById(R.id.detail_tab_wows);
+      localViewHolder.rewoppsTab = localView.findViewById(R.id.detail_tab_rewopps);
       localViewHolder.iconView = ((ImageView)localView.findViewById(R.id.detail_prev_arrow));
       localViewHolder.badgeView = ((ImageView)localView.findViewById(R.id.detail_next_arrow));
       localViewHolder.avatar = ((ImageView)paramView.findViewById(R.id.detail_owner_avatar));
       localViewHolder.wopplineCount = ((TextView)localView.findViewById(R.id.detail_wows_count));
-      localViewHolder.subtitleExtra = ((TextView)localView.findViewById(R.id.detail_rewopps_count));
-      localViewHolder.captionText = ((TextView)localView.findViewById(R.id.detail_comments_count));
-      localViewHolder.thumbnailExtra = ((ImageView)localView.findViewById(R.id.detail_wows_icon));
-      localViewHolder.secondaryIcon = ((ImageView)localView.findViewById(R.id.detail_rewopps_icon));
-      localViewHolder.tertiaryIcon = ((ImageView)localView.findViewById(R.id.detail_comments_icon));
+      localViewHolder.rewoppsCount = ((TextView)localView.findViewById(R.id.detail_rewopps_count));
+      localViewHolder.commentsCount = ((TextView)localView.findViewById(R.id.detail_comments_count));
+      localViewHolder.wowsIcon = ((ImageView)localView.findViewById(R.id.detail_wows_icon));
+      localViewHolder.rewoppsIcon = ((ImageView)localView.findViewById(R.id.detail_rewopps_icon));
+      localViewHolder.commentsIcon = ((ImageView)localView.findViewById(R.id.detail_comments_icon));
       localViewHolder.player = ((WoppPlayerSquare)localView.findViewById(R.id.detail_player));
       // Each page is itemWidth wide and MATCH_PARENT high.
       paramView.setLayoutParams(new ViewGroup.LayoutParams(this.itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
