@@ -20,7 +20,7 @@ public class ViewHolder {
 
     public TextView textView, viewsText, footerText, wopplineCount, memberCountText, wopCountText, commentsCount;
 	TextView title, label, subtitle, extraText, dateText,labelText, commentText;
-	public ImageView iconView, badgeView, flagView, unseenBadge, statusIcon, rewoppsIcon, commentsIcon, wowsIcon, stateIcon;
+	public ImageView prevArrow, nextArrow, flagView, unseenBadge, statusIcon, rewoppsIcon, commentsIcon, wowsIcon, stateIcon;
 	ImageView actionIcon, thumbnail, avatar;
 	View progressView;
 	public View headerView, footerView, rewoppsTab, ownerBar, commentsTab, wowsTab;

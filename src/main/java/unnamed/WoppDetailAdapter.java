@@ -253,16 +253,16 @@ public class WoppDetailAdapter
     localViewHolder.commentsTab.setOnClickListener(new ShowCommentsClickListener(this, localRowState, localViewHolder));
     localViewHolder.rewoppsTab.setOnClickListener(new ShowRewoppsClickListener(this, localRowState, localViewHolder));
     localViewHolder.wowsTab.setOnClickListener(new ShowWowsClickListener(this, localRowState, localViewHolder));
-    // INVISIBLE keeps the layout size: the first page hides iconView and the last
-    // hides badgeView.
+    // INVISIBLE keeps the layout size: the first page hides prevArrow and the last
+    // hides nextArrow.
     if (paramInt == 0)
-      localViewHolder.iconView.setVisibility(View.INVISIBLE);
+      localViewHolder.prevArrow.setVisibility(View.INVISIBLE);
     else
-      localViewHolder.iconView.setVisibility(View.VISIBLE);
+      localViewHolder.prevArrow.setVisibility(View.VISIBLE);
     if (paramInt == getTotalCount() - 1)
-      localViewHolder.badgeView.setVisibility(View.INVISIBLE);
+      localViewHolder.nextArrow.setVisibility(View.INVISIBLE);
     else
-      localViewHolder.badgeView.setVisibility(View.VISIBLE);
+      localViewHolder.nextArrow.setVisibility(View.VISIBLE);
     localViewHolder.player.setVisibility(View.VISIBLE);
     localViewHolder.player.setVideoUrl(localWopp.videoUrl);
     localViewHolder.player.setImagePreview(localWopp.image.big);
@@ -377,8 +377,8 @@ public class WoppDetailAdapter
       localViewHolder.commentsTab = localView.findViewById(R.id.detail_tab_comments);
       localViewHolder.wowsTab = localView.findViewById(R.id.detail_tab_wows);
       localViewHolder.rewoppsTab = localView.findViewById(R.id.detail_tab_rewopps);
-      localViewHolder.iconView = ((ImageView)localView.findViewById(R.id.detail_prev_arrow));
-      localViewHolder.badgeView = ((ImageView)localView.findViewById(R.id.detail_next_arrow));
+      localViewHolder.prevArrow = ((ImageView)localView.findViewById(R.id.detail_prev_arrow));
+      localViewHolder.nextArrow = ((ImageView)localView.findViewById(R.id.detail_next_arrow));
       localViewHolder.avatar = ((ImageView)paramView.findViewById(R.id.detail_owner_avatar));
       localViewHolder.wopplineCount = ((TextView)localView.findViewById(R.id.detail_wows_count));
       localViewHolder.rewoppsCount = ((TextView)localView.findViewById(R.id.detail_rewopps_count));

@@ -110,14 +110,14 @@ public class WoppListAdapter extends BaseListAdapter<Wopp> implements PageRefres
             // The previous arrow is hidden on the first position. The next arrow is hidden on the
             // last position by total size, not loaded count: with size 50, that's position 49.
             if (position == 0) {
-                holder.iconView.setVisibility(View.INVISIBLE);
+                holder.prevArrow.setVisibility(View.INVISIBLE);
             } else {
-                holder.iconView.setVisibility(View.VISIBLE);
+                holder.prevArrow.setVisibility(View.VISIBLE);
             }
             if (position == this.getTotalCount() - 1) {
-                holder.badgeView.setVisibility(View.INVISIBLE);
+                holder.nextArrow.setVisibility(View.INVISIBLE);
             } else {
-                holder.badgeView.setVisibility(View.VISIBLE);
+                holder.nextArrow.setVisibility(View.VISIBLE);
             }
             holder.extraText.setOnClickListener(new EventClickListener2(this, wopp));
         }
@@ -139,8 +139,8 @@ public class WoppListAdapter extends BaseListAdapter<Wopp> implements PageRefres
             holder.dateText = (TextView) convertView.findViewById(R.id.rewoppedByText);
             holder.labelText = (TextView) convertView.findViewById(R.id.rewoppedLabel);
             holder.progressView = (View) convertView.findViewById(R.id.woppProgress);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.prevIconView);
-            holder.badgeView = (ImageView) convertView.findViewById(R.id.nextIconView);
+            holder.prevArrow = (ImageView) convertView.findViewById(R.id.prevIconView);
+            holder.nextArrow = (ImageView) convertView.findViewById(R.id.nextIconView);
             holder.statusIcon = (ImageView) convertView.findViewById(R.id.statusIcon);
             holder.stateIcon = (ImageView) convertView.findViewById(R.id.statusCloud);
             // Each row is as wide as the screen. -1 is MATCH_PARENT for the height.
