@@ -44,54 +44,54 @@ public class WoppDetailAdapter
    */
   Map<View, RowState> rowStates = new HashMap();
 
-  public WoppDetailAdapter(Activity paramActivity, PagingWopps paramPagingWopps, String paramString1, String paramString2, int paramInt)
+  public WoppDetailAdapter(Activity context, PagingWopps pagingWopps, String orderBy, String orderType, int wopplineId)
   {
-    super(paramActivity, paramPagingWopps, paramString1, paramString2, paramInt);
+    super(context, pagingWopps, orderBy, orderType, wopplineId);
   }
 
   // Refills the row's action list for the selected tab: 1 comments, 2 wows, 3 rewopps (event members for private wopps)
-  void fillCommentList(View paramView, RowState paramRowState)
+  void fillCommentList(View page, RowState rowState)
   {
-    paramRowState.items.clear();
-    boolean bool1;
-    switch (paramRowState.tab)
+    rowState.items.clear();
+    boolean hasMorePages;
+    switch (rowState.tab)
     {
     case 1:
       // Tabs 1 and 2 show the profile's paged lists. A private wopp's tab 3 shows event members,
       // which have no further pages.
-      paramRowState.items.addAll(paramRowState.profile.comments.getData());
-      paramRowState.adapter.setShowText(true);
-      bool1 = paramRowState.profile.comments.isHasMorePages();
-      ((ViewHolder)paramView.getTag()).commentsCount.setText(String.valueOf(paramRowState.profile.commentsNumber));
+      rowState.items.addAll(rowState.profile.comments.getData());
+      rowState.adapter.setShowText(true);
+      hasMorePages = rowState.profile.comments.isHasMorePages();
+      ((ViewHolder)page.getTag()).commentsCount.setText(String.valueOf(rowState.profile.commentsNumber));
       break;
     case 2:
-      paramRowState.items.addAll(paramRowState.profile.wows.getData());
-      paramRowState.adapter.setShowText(false);
-      bool1 = paramRowState.profile.wows.isHasMorePages();
+      rowState.items.addAll(rowState.profile.wows.getData());
+      rowState.adapter.setShowText(false);
+      hasMorePages = rowState.profile.wows.isHasMorePages();
       break;
     case 3:
       if (this.privateWopp)
       {
-        paramRowState.items.addAll(this.actions);
-        bool1 = false;
+        rowState.items.addAll(this.actions);
+        hasMorePages = false;
       }
       else
       {
-        paramRowState.items.addAll(paramRowState.profile.rewoops.getData());
-        bool1 = paramRowState.profile.rewoops.isHasMorePages();
+        rowState.items.addAll(rowState.profile.rewoops.getData());
+        hasMorePages = rowState.profile.rewoops.isHasMorePages();
       }
-      paramRowState.adapter.setShowText(false);
+      rowState.adapter.setShowText(false);
       break;
     default:
-      bool1 = false;
+      hasMorePages = false;
       break;
     }
     // The loading footer is shown only when more pages exist and at least one item is listed.
-    if ((bool1) && (paramRowState.items.size() > 0))
-      showFooterLoading((ViewHolder)paramView.getTag());
+    if ((hasMorePages) && (rowState.items.size() > 0))
+      showFooterLoading((ViewHolder)page.getTag());
     else
-      hideFooterLoading((ViewHolder)paramView.getTag());
-    paramRowState.adapter.notifyDataSetChanged();
+      hideFooterLoading((ViewHolder)page.getTag());
+    rowState.adapter.notifyDataSetChanged();
   }
 
   /**
@@ -111,228 +111,228 @@ public class WoppDetailAdapter
     return R.drawable.tab_rewopps_off;
   }
 
-  void hideFooterLoading(ViewHolder paramViewHolder)
+  void hideFooterLoading(ViewHolder holder)
   {
     // GONE, so the footer spinner takes no space in the layout.
-    paramViewHolder.footerView.findViewById(R.id.detail_footer_progress).setVisibility(View.GONE);
+    holder.footerView.findViewById(R.id.detail_footer_progress).setVisibility(View.GONE);
   }
 
   // Reports the watched time, in seconds
-  void postViews(int paramInt1, int paramInt2)
+  void postViews(int millis, int index)
   {
     // Zero watched time is never posted.
-    if (paramInt1 == 0)
+    if (millis == 0)
       return;
-    HashMap localHashMap = new HashMap();
+    HashMap params = new HashMap();
     // Milliseconds become seconds, e.g. 21000 is posted as time 21.0.
-    localHashMap.put("time", Double.valueOf((float)paramInt1 / 1000.0));
-    new PostViewsTask(this, this.activity, "wopps/" + this.items.get(paramInt2).slug + "/views", localHashMap, true).start();
+    params.put("time", Double.valueOf((float)millis / 1000.0));
+    new PostViewsTask(this, this.activity, "wopps/" + this.items.get(index).slug + "/views", params, true).start();
   }
 
   /**
    * Styles the three tab headers: the selected tab's count gets "#57575a" and the others
    * "#bbbbbb". Unknown tabs change nothing.
    */
-  void setActionState(int paramInt, ViewHolder paramViewHolder)
+  void setActionState(int tab, ViewHolder holder)
   {
-    switch (paramInt)
+    switch (tab)
     {
     default:
       return;
     case 1:
-      paramViewHolder.commentsIcon.setImageResource(R.drawable.tab_comments_on);
-      paramViewHolder.commentsCount.setTextColor(Color.parseColor("#57575a"));
-      paramViewHolder.wowsIcon.setImageResource(R.drawable.tab_wows_off);
-      paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
-      paramViewHolder.rewoppsIcon.setImageResource(getRewoppIconOff());
-      paramViewHolder.rewoppsCount.setTextColor(Color.parseColor("#bbbbbb"));
+      holder.commentsIcon.setImageResource(R.drawable.tab_comments_on);
+      holder.commentsCount.setTextColor(Color.parseColor("#57575a"));
+      holder.wowsIcon.setImageResource(R.drawable.tab_wows_off);
+      holder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
+      holder.rewoppsIcon.setImageResource(getRewoppIconOff());
+      holder.rewoppsCount.setTextColor(Color.parseColor("#bbbbbb"));
       return;
     case 2:
-      paramViewHolder.wowsIcon.setImageResource(R.drawable.tab_wows_on);
-      paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#57575a"));
-      paramViewHolder.rewoppsIcon.setImageResource(getRewoppIconOff());
-      paramViewHolder.rewoppsCount.setTextColor(Color.parseColor("#bbbbbb"));
-      paramViewHolder.commentsIcon.setImageResource(R.drawable.tab_comments_off);
-      paramViewHolder.commentsCount.setTextColor(Color.parseColor("#bbbbbb"));
+      holder.wowsIcon.setImageResource(R.drawable.tab_wows_on);
+      holder.wopplineCount.setTextColor(Color.parseColor("#57575a"));
+      holder.rewoppsIcon.setImageResource(getRewoppIconOff());
+      holder.rewoppsCount.setTextColor(Color.parseColor("#bbbbbb"));
+      holder.commentsIcon.setImageResource(R.drawable.tab_comments_off);
+      holder.commentsCount.setTextColor(Color.parseColor("#bbbbbb"));
       return;
     // Case 3 leaves the switch and runs the rewopp styling below.
     case 3:
     }
-    paramViewHolder.rewoppsIcon.setImageResource(getRewoppIconOn());
-    paramViewHolder.rewoppsCount.setTextColor(Color.parseColor("#57575a"));
-    paramViewHolder.wowsIcon.setImageResource(R.drawable.tab_wows_off);
-    paramViewHolder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
-    paramViewHolder.commentsIcon.setImageResource(R.drawable.tab_comments_off);
-    paramViewHolder.commentsCount.setTextColor(Color.parseColor("#bbbbbb"));
+    holder.rewoppsIcon.setImageResource(getRewoppIconOn());
+    holder.rewoppsCount.setTextColor(Color.parseColor("#57575a"));
+    holder.wowsIcon.setImageResource(R.drawable.tab_wows_off);
+    holder.wopplineCount.setTextColor(Color.parseColor("#bbbbbb"));
+    holder.commentsIcon.setImageResource(R.drawable.tab_comments_off);
+    holder.commentsCount.setTextColor(Color.parseColor("#bbbbbb"));
   }
 
-  void showFooterLoading(ViewHolder paramViewHolder)
+  void showFooterLoading(ViewHolder holder)
   {
-    paramViewHolder.footerView.findViewById(R.id.detail_footer_progress).setVisibility(View.VISIBLE);
+    holder.footerView.findViewById(R.id.detail_footer_progress).setVisibility(View.VISIBLE);
   }
 
-  public void deleteComment(WoppAction paramWoppAction, View paramView)
+  public void deleteComment(WoppAction action, View page)
   {
     // Expects a state for this view, which getView stores before any comment can be shown.
-    RowState localRowState = this.rowStates.get(paramView);
-    new DeleteCommentTask(this, this.activity, "wopps/" + localRowState.profile.slug + "/comments/" + paramWoppAction.id, localRowState, paramWoppAction, paramView).start();
+    RowState rowState = this.rowStates.get(page);
+    new DeleteCommentTask(this, this.activity, "wopps/" + rowState.profile.slug + "/comments/" + action.id, rowState, action, page).start();
   }
 
-  public int getWoppIdAt(int paramInt)
+  public int getWoppIdAt(int position)
   {
-    return this.positionMapper.toLocalIndex(paramInt);
+    return this.positionMapper.toLocalIndex(position);
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = createView(paramView);
-    int i = this.positionMapper.toLocalIndex(paramInt);
-    ViewHolder localViewHolder = (ViewHolder)localView.getTag();
-    RowState localRowState = new RowState(this);
+    View page = createView(convertView);
+    int index = this.positionMapper.toLocalIndex(position);
+    ViewHolder holder = (ViewHolder)page.getTag();
+    RowState rowState = new RowState(this);
     // -1 means the position has no loaded wopp yet, so only the progress view is shown and the
     // view is cached.
-    if (i == -1)
+    if (index == -1)
     {
-      this.viewCache.put(paramInt, localView);
-      localViewHolder.progressView.setVisibility(View.VISIBLE);
-      return localView;
+      this.viewCache.put(position, page);
+      holder.progressView.setVisibility(View.VISIBLE);
+      return page;
     }
-    localViewHolder.progressView.setVisibility(View.GONE);
-    Wopp localWopp = this.items.get(i);
-    localRowState.items = new ArrayList();
-    localRowState.adapter = new WoppActionAdapter(this.activity, localRowState.items, true);
-    localViewHolder.listView.setAdapter(localRowState.adapter);
-    localRowState.tab = 1;
+    holder.progressView.setVisibility(View.GONE);
+    Wopp wopp = this.items.get(index);
+    rowState.items = new ArrayList();
+    rowState.adapter = new WoppActionAdapter(this.activity, rowState.items, true);
+    holder.listView.setAdapter(rowState.adapter);
+    rowState.tab = 1;
     // Stored before refreshWopp below, which looks the state up by this view.
-    this.rowStates.put(localView, localRowState);
-    localViewHolder.listView.setVerticalScrollBarEnabled(false);
+    this.rowStates.put(page, rowState);
+    holder.listView.setVerticalScrollBarEnabled(false);
     // privateWopp and actions belong to the adapter, not the row, so the last bound wopp sets them
     // for every row.
-    this.privateWopp = localWopp.isPrivate();
+    this.privateWopp = wopp.isPrivate();
     if (this.privateWopp)
     {
       this.actions = new ArrayList();
-      for (int j = 0; j < localWopp.event.members.size(); j++)
+      for (int j = 0; j < wopp.event.members.size(); j++)
       {
-        this.actions.add(new WoppAction(localWopp.event.members.get(j)));
+        this.actions.add(new WoppAction(wopp.event.members.get(j)));
       }
     }
-    localViewHolder.title.setText(localWopp.owner.name);
-    ViewGroup.LayoutParams localLayoutParams = localViewHolder.linkText.getLayoutParams();
+    holder.title.setText(wopp.owner.name);
+    ViewGroup.LayoutParams descriptionParams = holder.linkText.getLayoutParams();
     // Height 0 collapses the description when it is null or empty, and WRAP_CONTENT restores
     // it on a reused view.
-    if ((localWopp.description != null) && (!localWopp.description.equals("")))
+    if ((wopp.description != null) && (!wopp.description.equals("")))
     {
-      localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-      localViewHolder.linkText.setTextWithLinks(localWopp.description);
+      descriptionParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+      holder.linkText.setTextWithLinks(wopp.description);
     }
     else
     {
-      localLayoutParams.height = 0;
+      descriptionParams.height = 0;
     }
-    localViewHolder.linkText.setLayoutParams(localLayoutParams);
-    localViewHolder.linkText.setOnTextLinkClickListener((WoppDetailActivity)this.activity);
-    MovementMethod localMovementMethod = localViewHolder.linkText.getMovementMethod();
+    holder.linkText.setLayoutParams(descriptionParams);
+    holder.linkText.setOnTextLinkClickListener((WoppDetailActivity)this.activity);
+    MovementMethod movementMethod = holder.linkText.getMovementMethod();
     // Links respond to taps only with a LinkMovementMethod, so one is set unless it is already in
     // place.
-    if (((localMovementMethod == null) || (!(localMovementMethod instanceof LinkMovementMethod))) && (localViewHolder.linkText.getLinksClickable()))
-      localViewHolder.linkText.setMovementMethod(LinkMovementMethod.getInstance());
-    localViewHolder.subtitle.setText("@" + localWopp.owner.username);
-    localViewHolder.viewsText.setText(localWopp.views + " " + this.activity.getString(R.string.label_views));
-    localViewHolder.footerText.setText(WoppApp.toRelativeTime(localWopp.creationDate));
-    localViewHolder.wopplineCount.setText(String.valueOf(localWopp.wowsNumber));
+    if (((movementMethod == null) || (!(movementMethod instanceof LinkMovementMethod))) && (holder.linkText.getLinksClickable()))
+      holder.linkText.setMovementMethod(LinkMovementMethod.getInstance());
+    holder.subtitle.setText("@" + wopp.owner.username);
+    holder.viewsText.setText(wopp.views + " " + this.activity.getString(R.string.label_views));
+    holder.footerText.setText(WoppApp.toRelativeTime(wopp.creationDate));
+    holder.wopplineCount.setText(String.valueOf(wopp.wowsNumber));
     if (this.privateWopp)
-      localViewHolder.rewoppsCount.setText(String.valueOf(localWopp.event.members.size()));
+      holder.rewoppsCount.setText(String.valueOf(wopp.event.members.size()));
     else
-      localViewHolder.rewoppsCount.setText(String.valueOf(localWopp.rewoppsNumber));
-    localViewHolder.rewoppsIcon.setImageResource(getRewoppIconOff());
-    localViewHolder.commentsCount.setText(String.valueOf(localWopp.commentsNumber));
-    ImageLoader.getInstance().displayImage(localWopp.owner.avatar.medium, localViewHolder.avatar, WoppApp.getRoundOptions());
-    localViewHolder.ownerBar.setOnClickListener(new WoppOwnerClickListener(this, localWopp));
-    localViewHolder.commentsTab.setOnClickListener(new ShowCommentsClickListener(this, localRowState, localViewHolder));
-    localViewHolder.rewoppsTab.setOnClickListener(new ShowRewoppsClickListener(this, localRowState, localViewHolder));
-    localViewHolder.wowsTab.setOnClickListener(new ShowWowsClickListener(this, localRowState, localViewHolder));
+      holder.rewoppsCount.setText(String.valueOf(wopp.rewoppsNumber));
+    holder.rewoppsIcon.setImageResource(getRewoppIconOff());
+    holder.commentsCount.setText(String.valueOf(wopp.commentsNumber));
+    ImageLoader.getInstance().displayImage(wopp.owner.avatar.medium, holder.avatar, WoppApp.getRoundOptions());
+    holder.ownerBar.setOnClickListener(new WoppOwnerClickListener(this, wopp));
+    holder.commentsTab.setOnClickListener(new ShowCommentsClickListener(this, rowState, holder));
+    holder.rewoppsTab.setOnClickListener(new ShowRewoppsClickListener(this, rowState, holder));
+    holder.wowsTab.setOnClickListener(new ShowWowsClickListener(this, rowState, holder));
     // INVISIBLE keeps the layout size: the first page hides prevArrow and the last
     // hides nextArrow.
-    if (paramInt == 0)
-      localViewHolder.prevArrow.setVisibility(View.INVISIBLE);
+    if (position == 0)
+      holder.prevArrow.setVisibility(View.INVISIBLE);
     else
-      localViewHolder.prevArrow.setVisibility(View.VISIBLE);
-    if (paramInt == getTotalCount() - 1)
-      localViewHolder.nextArrow.setVisibility(View.INVISIBLE);
+      holder.prevArrow.setVisibility(View.VISIBLE);
+    if (position == getTotalCount() - 1)
+      holder.nextArrow.setVisibility(View.INVISIBLE);
     else
-      localViewHolder.nextArrow.setVisibility(View.VISIBLE);
-    localViewHolder.player.setVisibility(View.VISIBLE);
-    localViewHolder.player.setVideoUrl(localWopp.videoUrl);
-    localViewHolder.player.setImagePreview(localWopp.image.big);
-    localViewHolder.player.startPlayback();
-    localViewHolder.player.setOnCompletion(new VideoCompletionListener(this, localViewHolder, i));
-    localViewHolder.footerView.setOnClickListener(new ShowBanDialogListener(this, localWopp));
-    localViewHolder.listView.setOnScrollListener(this);
+      holder.nextArrow.setVisibility(View.VISIBLE);
+    holder.player.setVisibility(View.VISIBLE);
+    holder.player.setVideoUrl(wopp.videoUrl);
+    holder.player.setImagePreview(wopp.image.big);
+    holder.player.startPlayback();
+    holder.player.setOnCompletion(new VideoCompletionListener(this, holder, index));
+    holder.footerView.setOnClickListener(new ShowBanDialogListener(this, wopp));
+    holder.listView.setOnScrollListener(this);
     // This dialog is only dismissed when the refresh finishes; the visible loading state is the
     // footer shown next.
-    refreshWopp(new ProgressDialog(this.activity), i, localView);
-    showFooterLoading(localViewHolder);
-    return localView;
+    refreshWopp(new ProgressDialog(this.activity), index, page);
+    showFooterLoading(holder);
+    return page;
   }
 
-  public boolean isWowed(View paramView)
+  public boolean isWowed(View page)
   {
     // False until the row's profile has loaded.
-    return (this.rowStates.get(paramView) != null) && (this.rowStates.get(paramView).profile != null) && (this.rowStates.get(paramView).profile.hasWow);
+    return (this.rowStates.get(page) != null) && (this.rowStates.get(page).profile != null) && (this.rowStates.get(page).profile.hasWow);
   }
 
-  public void loadMore(RowState paramRowState, String paramString, View paramView)
+  public void loadMore(RowState rowState, String pagingKey, View page)
   {
     // A null key (tab 3 of a private wopp) stops here, before getPagingAction would return null.
-    if (paramString == null)
+    if (pagingKey == null)
       return;
-    PagingWoppAction localPagingWoppAction = getPagingAction(paramRowState);
-    if ((!localPagingWoppAction.isHasMorePages()) || (paramRowState.loadingMore))
+    PagingWoppAction paging = getPagingAction(rowState);
+    if ((!paging.isHasMorePages()) || (rowState.loadingMore))
       return;
-    paramRowState.loadingMore = true;
+    rowState.loadingMore = true;
     // Requests pages of 10 starting at the paging object's current offset.
-    new LoadMoreActionsTask(this, this.activity, "wopps/" + paramRowState.profile.slug + "/" + paramString, 10, localPagingWoppAction.getOffset(), localPagingWoppAction, paramView, paramRowState).start();
+    new LoadMoreActionsTask(this, this.activity, "wopps/" + rowState.profile.slug + "/" + pagingKey, 10, paging.getOffset(), paging, page, rowState).start();
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // Fires when the last item is visible; totalCount > 0 skips empty lists. The activity's
     // current view is used, not the list that scrolled.
-    if ((paramInt3 > 0) && (paramInt1 + paramInt2 == paramInt3))
+    if ((totalItemCount > 0) && (firstVisibleItem + visibleItemCount == totalItemCount))
     {
-      RowState localRowState = this.rowStates.get(((WoppDetailActivity)this.activity).getCurrentView());
-      if ((localRowState != null) && (localRowState.profile != null))
-        loadMore(localRowState, getPagingKey(localRowState), ((WoppDetailActivity)this.activity).getCurrentView());
+      RowState rowState = this.rowStates.get(((WoppDetailActivity)this.activity).getCurrentView());
+      if ((rowState != null) && (rowState.profile != null))
+        loadMore(rowState, getPagingKey(rowState), ((WoppDetailActivity)this.activity).getCurrentView());
     }
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
   }
 
   /**
    * Tab numbers here must match those set by the tab click listeners.
    */
-  private PagingWoppAction getPagingAction(RowState paramRowState)
+  private PagingWoppAction getPagingAction(RowState rowState)
   {
-    switch (paramRowState.tab)
+    switch (rowState.tab)
     {
     case 1:
-      return paramRowState.profile.comments;
+      return rowState.profile.comments;
     case 2:
-      return paramRowState.profile.wows;
+      return rowState.profile.wows;
     default:
-      return this.privateWopp ? null : paramRowState.profile.rewoops;
+      return this.privateWopp ? null : rowState.profile.rewoops;
     }
   }
 
-  private String getPagingKey(RowState paramRowState)
+  private String getPagingKey(RowState rowState)
   {
-    switch (paramRowState.tab)
+    switch (rowState.tab)
     {
     case 1:
       return "comments";
@@ -343,59 +343,59 @@ public class WoppDetailAdapter
     }
   }
 
-  public void refreshWopp(DialogInterface paramDialogInterface, int paramInt, View paramView)
+  public void refreshWopp(DialogInterface dialog, int index, View page)
   {
-    RowState localRowState = this.rowStates.get(paramView);
+    RowState rowState = this.rowStates.get(page);
     // Cancels an earlier refresh still running for this state so that only the latest result fills
     // the row.
-    if (localRowState.loadTask != null)
-      localRowState.loadTask.cancel(true);
-    localRowState.loadTask = new RefreshWoppTask(this, this.activity, "wopps/" + this.items.get(paramInt).slug, paramView, localRowState, paramDialogInterface);
-    localRowState.loadTask.start();
+    if (rowState.loadTask != null)
+      rowState.loadTask.cancel(true);
+    rowState.loadTask = new RefreshWoppTask(this, this.activity, "wopps/" + this.items.get(index).slug, page, rowState, dialog);
+    rowState.loadTask.start();
   }
 
   @Override
-  public View createView(View paramView)
+  public View createView(View convertView)
   {
     // Header, footer and view lookups run only on a fresh inflate, because a reused view already
     // has them added.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.wopp_detail_page, null);
-      ViewHolder localViewHolder = new ViewHolder(this);
-      localViewHolder.listView = ((ListView)paramView.findViewById(R.id.detail_list));
-      localViewHolder.headerView = this.inflater.inflate(R.layout.wopp_detail_header, localViewHolder.listView, false);
-      localViewHolder.footerView = this.inflater.inflate(R.layout.wopp_detail_footer, localViewHolder.listView, false);
-      View localView = localViewHolder.headerView;
-      localViewHolder.ownerBar = paramView.findViewById(R.id.detail_owner_bar);
-      localViewHolder.progressView = paramView.findViewById(R.id.detail_progress);
-      localViewHolder.title = ((TextView)paramView.findViewById(R.id.detail_owner_name));
-      localViewHolder.subtitle = ((TextView)paramView.findViewById(R.id.detail_owner_username));
-      localViewHolder.linkText = ((LinkEnabledTextView)localView.findViewById(R.id.detail_description));
-      localViewHolder.viewsText = ((TextView)localView.findViewById(R.id.detail_views));
-      localViewHolder.footerText = ((TextView)localView.findViewById(R.id.detail_date));
-      localViewHolder.commentsTab = localView.findViewById(R.id.detail_tab_comments);
-      localViewHolder.wowsTab = localView.findViewById(R.id.detail_tab_wows);
-      localViewHolder.rewoppsTab = localView.findViewById(R.id.detail_tab_rewopps);
-      localViewHolder.prevArrow = ((ImageView)localView.findViewById(R.id.detail_prev_arrow));
-      localViewHolder.nextArrow = ((ImageView)localView.findViewById(R.id.detail_next_arrow));
-      localViewHolder.avatar = ((ImageView)paramView.findViewById(R.id.detail_owner_avatar));
-      localViewHolder.wopplineCount = ((TextView)localView.findViewById(R.id.detail_wows_count));
-      localViewHolder.rewoppsCount = ((TextView)localView.findViewById(R.id.detail_rewopps_count));
-      localViewHolder.commentsCount = ((TextView)localView.findViewById(R.id.detail_comments_count));
-      localViewHolder.wowsIcon = ((ImageView)localView.findViewById(R.id.detail_wows_icon));
-      localViewHolder.rewoppsIcon = ((ImageView)localView.findViewById(R.id.detail_rewopps_icon));
-      localViewHolder.commentsIcon = ((ImageView)localView.findViewById(R.id.detail_comments_icon));
-      localViewHolder.player = ((WoppPlayerSquare)localView.findViewById(R.id.detail_player));
+      convertView = this.inflater.inflate(R.layout.wopp_detail_page, null);
+      ViewHolder holder = new ViewHolder(this);
+      holder.listView = ((ListView)convertView.findViewById(R.id.detail_list));
+      holder.headerView = this.inflater.inflate(R.layout.wopp_detail_header, holder.listView, false);
+      holder.footerView = this.inflater.inflate(R.layout.wopp_detail_footer, holder.listView, false);
+      View header = holder.headerView;
+      holder.ownerBar = convertView.findViewById(R.id.detail_owner_bar);
+      holder.progressView = convertView.findViewById(R.id.detail_progress);
+      holder.title = ((TextView)convertView.findViewById(R.id.detail_owner_name));
+      holder.subtitle = ((TextView)convertView.findViewById(R.id.detail_owner_username));
+      holder.linkText = ((LinkEnabledTextView)header.findViewById(R.id.detail_description));
+      holder.viewsText = ((TextView)header.findViewById(R.id.detail_views));
+      holder.footerText = ((TextView)header.findViewById(R.id.detail_date));
+      holder.commentsTab = header.findViewById(R.id.detail_tab_comments);
+      holder.wowsTab = header.findViewById(R.id.detail_tab_wows);
+      holder.rewoppsTab = header.findViewById(R.id.detail_tab_rewopps);
+      holder.prevArrow = ((ImageView)header.findViewById(R.id.detail_prev_arrow));
+      holder.nextArrow = ((ImageView)header.findViewById(R.id.detail_next_arrow));
+      holder.avatar = ((ImageView)convertView.findViewById(R.id.detail_owner_avatar));
+      holder.wopplineCount = ((TextView)header.findViewById(R.id.detail_wows_count));
+      holder.rewoppsCount = ((TextView)header.findViewById(R.id.detail_rewopps_count));
+      holder.commentsCount = ((TextView)header.findViewById(R.id.detail_comments_count));
+      holder.wowsIcon = ((ImageView)header.findViewById(R.id.detail_wows_icon));
+      holder.rewoppsIcon = ((ImageView)header.findViewById(R.id.detail_rewopps_icon));
+      holder.commentsIcon = ((ImageView)header.findViewById(R.id.detail_comments_icon));
+      holder.player = ((WoppPlayerSquare)header.findViewById(R.id.detail_player));
       // Each page is itemWidth wide and MATCH_PARENT high.
-      paramView.setLayoutParams(new ViewGroup.LayoutParams(this.itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+      convertView.setLayoutParams(new ViewGroup.LayoutParams(this.itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
       // getView and the tasks read the ViewHolder back from this tag.
-      paramView.setTag(localViewHolder);
-      localViewHolder.listView.addHeaderView(localView);
-      localViewHolder.listView.addFooterView(localViewHolder.footerView);
-      localViewHolder.listView.setDivider(null);
-      localViewHolder.listView.setDividerHeight(0);
+      convertView.setTag(holder);
+      holder.listView.addHeaderView(header);
+      holder.listView.addFooterView(holder.footerView);
+      holder.listView.setDivider(null);
+      holder.listView.setDividerHeight(0);
     }
-    return paramView;
+    return convertView;
   }
 }
