@@ -9,17 +9,17 @@ class BanReasonClickListener
 {
   final BanReasonDialog dialog;
 
-  BanReasonClickListener(BanReasonDialog paramBanReasonDialog1)
+  BanReasonClickListener(BanReasonDialog dialog)
   {
-    this.dialog = paramBanReasonDialog1;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int which)
   {
     // Each index uses the same string as the list item at that position, so the posted reason
     // matches the tapped item.
-    switch (paramInt)
+    switch (which)
     {
     case 0:
       this.dialog.submitBan(this.dialog.getString(R.string.ban_reason_1));

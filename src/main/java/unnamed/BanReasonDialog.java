@@ -20,31 +20,31 @@ public class BanReasonDialog extends DialogFragment
   final WoppDetailAdapter adapter;
   private final Wopp wopp;
 
-  public BanReasonDialog(WoppDetailAdapter paramWoppDetailAdapter, Wopp paramWopp)
+  public BanReasonDialog(WoppDetailAdapter adapter, Wopp wopp)
   {
     super();
-    this.adapter = paramWoppDetailAdapter;
-    this.wopp = paramWopp;
+    this.adapter = adapter;
+    this.wopp = wopp;
   }
 
   @Override
-  public Dialog onCreateDialog(Bundle paramBundle)
+  public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-    CharSequence[] arrayOfCharSequence = new CharSequence[3];
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    CharSequence[] items = new CharSequence[3];
     // The order of these items must match the indexes handled by BanReasonClickListener.
-    arrayOfCharSequence[0] = getString(R.string.ban_reason_1);
-    arrayOfCharSequence[1] = getString(R.string.ban_reason_2);
-    arrayOfCharSequence[2] = getString(R.string.ban_reason_3);
-    localBuilder.setTitle(getString(R.string.ban_title)).setItems(arrayOfCharSequence, new BanReasonClickListener(this));
-    return localBuilder.create();
+    items[0] = getString(R.string.ban_reason_1);
+    items[1] = getString(R.string.ban_reason_2);
+    items[2] = getString(R.string.ban_reason_3);
+    builder.setTitle(getString(R.string.ban_title)).setItems(items, new BanReasonClickListener(this));
+    return builder.create();
   }
 
-  final void submitBan(String paramString)
+  final void submitBan(String reason)
   {
-    HashMap localHashMap = new HashMap();
+    HashMap params = new HashMap();
     // The reason sent is the displayed text of the chosen item.
-    localHashMap.put("reason", paramString);
-    new BanWoppTask(this, this.adapter.activity, "wopps/" + this.wopp.slug + "/bans", localHashMap, true).start();
+    params.put("reason", reason);
+    new BanWoppTask(this, this.adapter.activity, "wopps/" + this.wopp.slug + "/bans", params, true).start();
   }
 }

@@ -16,24 +16,24 @@ class BanWoppTask extends WriteRequest
   private ProgressDialog progress;
   final BanReasonDialog dialog;
 
-  BanWoppTask(BanReasonDialog paramBanReasonDialog, Context paramContext, String paramString, Map paramMap, boolean paramBoolean)
+  BanWoppTask(BanReasonDialog dialog, Context context, String urlPart, Map data, boolean useAuthorization)
   {
-    super(paramContext, paramString, paramMap, paramBoolean);
-    this.dialog = paramBanReasonDialog;
+    super(context, urlPart, data, useAuthorization);
+    this.dialog = dialog;
   }
 
   @Override
-  public void onPostExecute(Object paramObject)
+  public void onPostExecute(Object result)
   {
-    onResult((Integer)paramObject);
+    onResult((Integer)result);
   }
 
-  public void onResult(Integer paramInteger)
+  public void onResult(Integer status)
   {
     // After the user cancels, the result is ignored and the progress dialog is not dismissed here.
     if (this.cancelled)
       return;
-    switch (paramInteger)
+    switch (status)
     {
     // 201 means the ban was created, and a confirmation dialog is shown.
     case HttpURLConnection.HTTP_CREATED:

@@ -7,13 +7,13 @@ class CancelBanListener
 {
   final BanWoppTask task;
 
-  CancelBanListener(BanWoppTask paramBanWoppTask)
+  CancelBanListener(BanWoppTask task)
   {
-    this.task = paramBanWoppTask;
+    this.task = task;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Only sets the flag; the request keeps running and BanWoppTask.onResult drops its result.
     this.task.cancelled = true;

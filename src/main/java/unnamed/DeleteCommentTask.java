@@ -17,25 +17,25 @@ class DeleteCommentTask extends DeleteRequest
   private final View rowView;
   private final RowState rowState;
 
-  DeleteCommentTask(WoppDetailAdapter paramWoppDetailAdapter, Context paramContext, String paramString, RowState paramRowState, WoppAction paramWoppAction, View paramView)
+  DeleteCommentTask(WoppDetailAdapter adapter, Context context, String urlPart, RowState rowState, WoppAction action, View rowView)
   {
-    super(paramContext, paramString);
-    this.adapter = paramWoppDetailAdapter;
-    this.rowState = paramRowState;
-    this.action = paramWoppAction;
-    this.rowView = paramView;
+    super(context, urlPart);
+    this.adapter = adapter;
+    this.rowState = rowState;
+    this.action = action;
+    this.rowView = rowView;
   }
 
   @Override
-  public void onPostExecute(Object paramObject)
+  public void onPostExecute(Object result)
   {
     // The request result is the HTTP status code.
-    onResult((Integer)paramObject);
+    onResult((Integer)result);
   }
 
-  public void onResult(Integer paramInteger)
+  public void onResult(Integer status)
   {
-    switch (paramInteger)
+    switch (status)
     {
     // 204 means the server deleted it. The count is lowered and the comment removed locally,
     // without a reload.

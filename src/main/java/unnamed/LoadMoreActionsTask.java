@@ -15,32 +15,32 @@ class LoadMoreActionsTask extends GetRequest
   private final RowState rowState;
   private final View rowView;
 
-  LoadMoreActionsTask(WoppDetailAdapter paramWoppDetailAdapter, Context paramContext, String paramString, int paramInt1, int paramInt2, PagingWoppAction paramPagingWoppAction, View paramView, RowState paramRowState)
+  LoadMoreActionsTask(WoppDetailAdapter adapter, Context context, String urlPart, int limit, int offset, PagingWoppAction pagingAction, View rowView, RowState rowState)
   {
-    super(paramContext, paramString, paramInt1, paramInt2);
-    this.adapter = paramWoppDetailAdapter;
-    this.pagingAction = paramPagingWoppAction;
-    this.rowView = paramView;
-    this.rowState = paramRowState;
+    super(context, urlPart, limit, offset);
+    this.adapter = adapter;
+    this.pagingAction = pagingAction;
+    this.rowView = rowView;
+    this.rowState = rowState;
   }
 
   @Override
-  public void onPostExecute(Object paramObject)
+  public void onPostExecute(Object result)
   {
-    onResult((Integer)paramObject);
+    onResult((Integer)result);
   }
 
-  public void onResult(Integer paramInteger)
+  public void onResult(Integer status)
   {
     this.rowState.loadingMore = false;
-    switch (paramInteger)
+    switch (status)
     {
     case HttpURLConnection.HTTP_OK:
-      List localList = getPaging(PagingWoppAction.class);
+      List page = getPaging(PagingWoppAction.class);
       // Offset 0 is the first page, which replaces the cached data instead of appending to it.
       if (getOffset() == 0)
         this.pagingAction.getData().clear();
-      this.pagingAction.getData().addAll(localList);
+      this.pagingAction.getData().addAll(page);
       // Steps by 10, the page size loadMore requests, e.g. offset 20 becomes 30.
       this.pagingAction.setOffset(getOffset() + 10);
       this.pagingAction.setHasMorePages(isHasMorePages());

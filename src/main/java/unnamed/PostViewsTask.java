@@ -8,21 +8,21 @@ class PostViewsTask extends WriteRequest
 {
   final WoppDetailAdapter adapter;
 
-  PostViewsTask(WoppDetailAdapter paramWoppDetailAdapter, Context paramContext, String paramString, Map paramMap, boolean paramBoolean)
+  PostViewsTask(WoppDetailAdapter adapter, Context context, String urlPart, Map data, boolean useAuthorization)
   {
-    super(paramContext, paramString, paramMap, paramBoolean);
-    this.adapter = paramWoppDetailAdapter;
+    super(context, urlPart, data, useAuthorization);
+    this.adapter = adapter;
   }
 
   @Override
-  public void onPostExecute(Object paramObject)
+  public void onPostExecute(Object result)
   {
-    onResult((Integer)paramObject);
+    onResult((Integer)result);
   }
 
-  public void onResult(Integer paramInteger)
+  public void onResult(Integer status)
   {
     // The status is read but not acted on, so failed view posts go unreported.
-    paramInteger.intValue();
+    status.intValue();
   }
 }

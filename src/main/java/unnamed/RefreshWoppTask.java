@@ -15,37 +15,37 @@ class RefreshWoppTask extends GetRequest
   private final View rowView;
   private final RowState rowState;
 
-  RefreshWoppTask(WoppDetailAdapter paramWoppDetailAdapter, Context paramContext, String paramString, View paramView, RowState paramRowState, DialogInterface paramDialogInterface)
+  RefreshWoppTask(WoppDetailAdapter adapter, Context context, String urlPart, View rowView, RowState rowState, DialogInterface dialog)
   {
-    super(paramContext, paramString);
-    this.adapter = paramWoppDetailAdapter;
-    this.rowView = paramView;
-    this.rowState = paramRowState;
-    this.dialog = paramDialogInterface;
+    super(context, urlPart);
+    this.adapter = adapter;
+    this.rowView = rowView;
+    this.rowState = rowState;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onPostExecute(Object paramObject)
+  public void onPostExecute(Object result)
   {
     // The request result is the HTTP status code.
-    onResult((Integer)paramObject);
+    onResult((Integer)result);
   }
 
-  public void onResult(Integer paramInteger)
+  public void onResult(Integer status)
   {
-    switch (paramInteger)
+    switch (status)
     {
     case HttpURLConnection.HTTP_OK:
-      ViewHolder localViewHolder = (ViewHolder)this.rowView.getTag();
+      ViewHolder holder = (ViewHolder)this.rowView.getTag();
       // From here on, click listeners, onScroll and isWowed see a loaded profile.
       this.rowState.profile = getProfile();
-      localViewHolder.wopplineCount.setText(String.valueOf(this.rowState.profile.wowsNumber));
+      holder.wopplineCount.setText(String.valueOf(this.rowState.profile.wowsNumber));
       // For a private wopp the tab 3 count is the number of event members, not rewopps.
       if (this.rowState.profile.isPrivate())
-        localViewHolder.rewoppsCount.setText(String.valueOf(this.rowState.profile.event.members.size()));
+        holder.rewoppsCount.setText(String.valueOf(this.rowState.profile.event.members.size()));
       else
-        localViewHolder.rewoppsCount.setText(String.valueOf(this.rowState.profile.rewoppsNumber));
-      localViewHolder.commentsCount.setText(String.valueOf(this.rowState.profile.commentsNumber));
+        holder.rewoppsCount.setText(String.valueOf(this.rowState.profile.rewoppsNumber));
+      holder.commentsCount.setText(String.valueOf(this.rowState.profile.commentsNumber));
       // Guards against the activity being gone when the response arrives.
       if (this.adapter.activity != null)
         ((WoppDetailActivity)this.adapter.activity).refresh();

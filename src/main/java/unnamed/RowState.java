@@ -20,8 +20,8 @@ class RowState
   int tab;
   final WoppDetailAdapter detailAdapter;
 
-  RowState(WoppDetailAdapter paramWoppDetailAdapter)
+  RowState(WoppDetailAdapter detailAdapter)
   {
-    this.detailAdapter = paramWoppDetailAdapter;
+    this.detailAdapter = detailAdapter;
   }
 }

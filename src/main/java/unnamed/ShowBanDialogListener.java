@@ -11,14 +11,14 @@ class ShowBanDialogListener
   final WoppDetailAdapter adapter;
   private final Wopp wopp;
 
-  ShowBanDialogListener(WoppDetailAdapter paramWoppDetailAdapter, Wopp paramWopp)
+  ShowBanDialogListener(WoppDetailAdapter adapter, Wopp wopp)
   {
-    this.adapter = paramWoppDetailAdapter;
-    this.wopp = paramWopp;
+    this.adapter = adapter;
+    this.wopp = wopp;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The string is used as the fragment tag.
     new BanReasonDialog(this.adapter, this.wopp).show(this.adapter.activity.getSupportFragmentManager(), this.adapter.activity.getString(R.string.tag_ban_dialog));

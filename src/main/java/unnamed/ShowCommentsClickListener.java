@@ -9,15 +9,15 @@ class ShowCommentsClickListener
   private final ViewHolder holder;
   private final RowState rowState;
 
-  ShowCommentsClickListener(WoppDetailAdapter paramWoppDetailAdapter, RowState paramRowState, ViewHolder paramViewHolder)
+  ShowCommentsClickListener(WoppDetailAdapter adapter, RowState rowState, ViewHolder holder)
   {
-    this.adapter = paramWoppDetailAdapter;
-    this.rowState = paramRowState;
-    this.holder = paramViewHolder;
+    this.adapter = adapter;
+    this.rowState = rowState;
+    this.holder = holder;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Does nothing until the refresh has loaded the profile.
     if (this.rowState.profile == null)

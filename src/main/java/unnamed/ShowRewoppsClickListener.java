@@ -9,15 +9,15 @@ class ShowRewoppsClickListener
   private final ViewHolder holder;
   private final RowState rowState;
 
-  ShowRewoppsClickListener(WoppDetailAdapter paramWoppDetailAdapter, RowState paramRowState, ViewHolder paramViewHolder)
+  ShowRewoppsClickListener(WoppDetailAdapter adapter, RowState rowState, ViewHolder holder)
   {
-    this.adapter = paramWoppDetailAdapter;
-    this.rowState = paramRowState;
-    this.holder = paramViewHolder;
+    this.adapter = adapter;
+    this.rowState = rowState;
+    this.holder = holder;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (this.rowState.profile == null)
       return;

@@ -9,15 +9,15 @@ class ShowWowsClickListener
   private final ViewHolder holder;
   private final RowState rowState;
 
-  ShowWowsClickListener(WoppDetailAdapter paramWoppDetailAdapter, RowState paramRowState, ViewHolder paramViewHolder)
+  ShowWowsClickListener(WoppDetailAdapter adapter, RowState rowState, ViewHolder holder)
   {
-    this.adapter = paramWoppDetailAdapter;
-    this.rowState = paramRowState;
-    this.holder = paramViewHolder;
+    this.adapter = adapter;
+    this.rowState = rowState;
+    this.holder = holder;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Does nothing until the profile has loaded.
     if (this.rowState.profile == null)

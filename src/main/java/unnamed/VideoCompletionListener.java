@@ -9,18 +9,18 @@ class VideoCompletionListener
   private final ViewHolder holder;
   private final int position;
 
-  VideoCompletionListener(WoppDetailAdapter paramWoppDetailAdapter, ViewHolder paramViewHolder, int paramInt)
+  VideoCompletionListener(WoppDetailAdapter adapter, ViewHolder holder, int position)
   {
-    this.adapter = paramWoppDetailAdapter;
-    this.holder = paramViewHolder;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.holder = holder;
+    this.position = position;
   }
 
   @Override
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer mp)
   {
     // The player handles completion first, then the view is reported.
-    this.holder.player.onCompletion(paramMediaPlayer);
+    this.holder.player.onCompletion(mp);
     // Always posts a fixed 21000 ms (21.0 s) for a finished playback, whatever the actual watch
     // time.
     this.adapter.postViews(21000, this.position);

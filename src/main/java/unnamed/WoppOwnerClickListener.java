@@ -12,18 +12,18 @@ class WoppOwnerClickListener implements View.OnClickListener
   final WoppDetailAdapter adapter;
   private final Wopp wopp;
 
-  WoppOwnerClickListener(WoppDetailAdapter paramWoppDetailAdapter, Wopp paramWopp)
+  WoppOwnerClickListener(WoppDetailAdapter adapter, Wopp wopp)
   {
-    this.adapter = paramWoppDetailAdapter;
-    this.wopp = paramWopp;
+    this.adapter = adapter;
+    this.wopp = wopp;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The owner is cached in WoppApp and only the returned id goes in the intent under "objectId".
-    Intent localIntent = new Intent(this.adapter.activity, ProfileActivity.class);
-    localIntent.putExtra("objectId", WoppApp.cacheObject(this.wopp.owner));
-    this.adapter.activity.launchCascadeActivity(localIntent);
+    Intent intent = new Intent(this.adapter.activity, ProfileActivity.class);
+    intent.putExtra("objectId", WoppApp.cacheObject(this.wopp.owner));
+    this.adapter.activity.launchCascadeActivity(intent);
   }
 }
