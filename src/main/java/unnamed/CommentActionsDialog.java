@@ -43,13 +43,13 @@ public class CommentActionsDialog extends DialogFragment {
         List<CharSequence> items = new ArrayList<>();
         // This casts the adapter's activity to WoppDetailActivity, so the dialog only works when
         // shown from that activity.
-        WoppUser owner2 = ((WoppDetailActivity) this.owner.activity).getCurrentWopp().owner;
+        WoppUser woppOwner = ((WoppDetailActivity) this.owner.activity).getCurrentWopp().owner;
 
         // Copy is always index 0 and Delete, when present, is index 1. CommentActionsClickListener
         // depends on this order. Delete is offered only when the current user owns the wopp or the
         // comment.
         items.add("Copy");
-        if (WoppApi.isCurrentUser(owner2) || WoppApi.isCurrentUser(action.owner)) {
+        if (WoppApi.isCurrentUser(woppOwner) || WoppApi.isCurrentUser(action.owner)) {
             items.add("Delete");
         }
         // Set the dialog title

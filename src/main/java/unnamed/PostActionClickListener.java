@@ -19,7 +19,7 @@ public class PostActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean z = true;
+        boolean delete = true;
         int index = WoppDetailActivity.getAdapter(activity).getWoppIdAt(WoppDetailActivity.getPager(activity).getCurrentPos());
         String slug = WoppDetailActivity.getPagingWopps(activity).getData().get(index).slug;
         Map<String, String> arguments = new HashMap<>();
@@ -33,13 +33,13 @@ public class PostActionClickListener implements View.OnClickListener {
             }
             arguments.put("text", comment);
         }
-        // z is true only for "wows" when the current page is already wowed. It is passed as
+        // delete is true only for "wows" when the current page is already wowed. It is passed as
         // WriteRequest's delete flag, so a second wow sends DELETE (un-wow).
         if (actionName.compareTo("wows") != 0 || !WoppDetailActivity.getAdapter(activity).isWowed(WoppDetailActivity.getPager(activity).getCurrentView())) {
-            z = false;
+            delete = false;
         }
         // The URL is wopps/<slug>/<action>, for example wopps/abc/wows. The arguments are empty
         // except for comments.
-        new PostActionApiTask(this, activity.getApplicationContext(), "wopps/" + slug + "/" + actionName, arguments, true, z).start();
+        new PostActionApiTask(this, activity.getApplicationContext(), "wopps/" + slug + "/" + actionName, arguments, true, delete).start();
     }
 }

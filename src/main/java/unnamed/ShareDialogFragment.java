@@ -21,9 +21,9 @@ public class ShareDialogFragment extends DialogFragment {
         this(null, null);
     }
 
-    public ShareDialogFragment(WoppDetailActivity woppDetailActivity, Wopp wopp2) {
+    public ShareDialogFragment(WoppDetailActivity woppDetailActivity, Wopp wopp) {
         activity = woppDetailActivity;
-        wopp = wopp2;
+        this.wopp = wopp;
     }
 
     @Override

@@ -241,29 +241,29 @@ public class WoppDetailActivity extends WoppActivity implements ListRefresher,
 			launchCascadeActivity(intent);
 			break;
 		case 2:
-			Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
 			try {
-				startActivity(intent2);
+				startActivity(viewIntent);
 			} catch (ActivityNotFoundException e) {
 				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://" + text)));
 			}
 			break;
 		case 3:
-			Intent i = new Intent(Intent.ACTION_SEND);
-			i.setType("application/octet-stream");
+			Intent emailIntent = new Intent(Intent.ACTION_SEND);
+			emailIntent.setType("application/octet-stream");
 			String[] to = { text };
-			i.putExtra(Intent.EXTRA_EMAIL, to);
-			i.putExtra(Intent.EXTRA_TEXT, "");
-			startActivity(Intent.createChooser(i, "Send Email"));
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
+			emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+			startActivity(Intent.createChooser(emailIntent, "Send Email"));
 			break;
 		case 4:
 			try {
-				Intent intent3 = new Intent(Intent.ACTION_DIAL);
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL);
 				// ACTION_DIAL only opens the dialer with the number filled in, so no call
 				// permission is needed. A missing dialer is just logged.
-				intent3.setData(Uri.parse("tel:" + text));
-				startActivity(intent3);
+				dialIntent.setData(Uri.parse("tel:" + text));
+				startActivity(dialIntent);
 			} catch (ActivityNotFoundException activityException) {
 				Log.d("h example", "Call failed", activityException);
 			}

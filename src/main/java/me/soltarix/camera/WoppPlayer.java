@@ -187,13 +187,13 @@ public abstract class WoppPlayer extends RelativeLayout implements MediaPlayer.O
 	}
 	
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j,
-			int k)
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height)
 	{
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder surfaceholder)
+	public void surfaceCreated(SurfaceHolder holder)
 	{
 		Log.d("Surce Crate", "Maxoooooooo" + (mediaPlayer == null));
 		// After surfaceDestroyed the player is null, so a recreated surface rebuilds playback
@@ -203,11 +203,11 @@ public abstract class WoppPlayer extends RelativeLayout implements MediaPlayer.O
 			startPlayback();
 		}
 		
-		mediaPlayer.setDisplay(surfaceholder);
+		mediaPlayer.setDisplay(holder);
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceholder)
+	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		// The player never outlives its surface.
 		releasePlayer();
