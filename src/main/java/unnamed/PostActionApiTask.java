@@ -45,7 +45,7 @@ class PostActionApiTask extends WriteRequest {
         if (!cancelled) {
             // The index comes from the page showing when the result arrives, not the one showing
             // when the request was sent.
-            int index = WoppDetailActivity.getAdapter(parent.activity).getWoppIdAt(WoppDetailActivity.getPager(parent.activity).getCurrentPos());
+            int index = WoppDetailActivity.getAdapter(parent.activity).getWoppIndexAt(WoppDetailActivity.getPager(parent.activity).getCurrentPos());
             switch (result.intValue()) {
                 // 201 and 204 are handled the same way. Comments flip back to the media panel and
                 // hide the keyboard 500 ms later.

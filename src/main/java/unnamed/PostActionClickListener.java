@@ -20,7 +20,7 @@ public class PostActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean delete = true;
-        int index = WoppDetailActivity.getAdapter(activity).getWoppIdAt(WoppDetailActivity.getPager(activity).getCurrentPos());
+        int index = WoppDetailActivity.getAdapter(activity).getWoppIndexAt(WoppDetailActivity.getPager(activity).getCurrentPos());
         String slug = WoppDetailActivity.getPagingWopps(activity).getData().get(index).slug;
         Map<String, String> arguments = new HashMap<>();
         // A comment must be non-blank after trimming. An empty one shows a toast and sends

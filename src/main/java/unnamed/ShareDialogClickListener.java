@@ -16,7 +16,7 @@ public class ShareDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Maps the pager's position to a data index, so the wopp shared is the one currently on
         // screen.
-        int index = WoppDetailActivity.getAdapter(activity).getWoppIdAt(WoppDetailActivity.getPager(activity).getCurrentPos());
+        int index = WoppDetailActivity.getAdapter(activity).getWoppIndexAt(WoppDetailActivity.getPager(activity).getCurrentPos());
         new ShareDialogFragment(activity, WoppDetailActivity.getPagingWopps(activity).getData().get(index)).show(activity.getSupportFragmentManager(), activity.getString(R.string.share_dialog_title));
     }
 }

@@ -178,7 +178,7 @@ public class WoppDetailAdapter
     new DeleteCommentTask(this, this.activity, "wopps/" + rowState.profile.slug + "/comments/" + action.id, rowState, action, page).start();
   }
 
-  public int getWoppIdAt(int position)
+  public int getWoppIndexAt(int position)
   {
     return this.positionMapper.toLocalIndex(position);
   }

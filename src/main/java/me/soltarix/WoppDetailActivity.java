@@ -278,8 +278,8 @@ public class WoppDetailActivity extends WoppActivity implements ListRefresher,
 
 	public Wopp getCurrentWopp() {
 		// The adapter maps the pager position to an index in the paging data.
-		int woppId = adapter.getWoppIdAt(pager.getCurrentPos());
-		return paging.getData().get(woppId);
+		int woppIndex = adapter.getWoppIndexAt(pager.getCurrentPos());
+		return paging.getData().get(woppIndex);
 	}
 
 	public void performAction(WoppAction action) {
