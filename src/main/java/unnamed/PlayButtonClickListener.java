@@ -32,7 +32,7 @@ public class PlayButtonClickListener implements View.OnClickListener {
 				player.mediaPlayer.start();
 				
 				// Hide the preview shortly after playback starts
-				player.surface.postDelayed(new HidePlayButtonTask(this), 200);
+				player.surface.postDelayed(new HidePreviewTask(this), 200);
 			}
 		}
 		else {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the player's preview view once playback has started.
  */
-class HidePlayButtonTask implements Runnable {
+class HidePreviewTask implements Runnable {
 	final PlayButtonClickListener owner;
 
-	HidePlayButtonTask(PlayButtonClickListener owner) {
+	HidePreviewTask(PlayButtonClickListener owner) {
 		this.owner = owner;
 	}
 
