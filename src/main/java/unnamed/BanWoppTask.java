@@ -2,8 +2,12 @@ package unnamed;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
+
+import me.soltarix.R;
 
 class BanWoppTask extends WriteRequest
 {
@@ -12,28 +16,28 @@ class BanWoppTask extends WriteRequest
   private ProgressDialog progress;
   final BanReasonDialog dialog;
 
-  BanWoppTask(BanReasonDialog paramBanReasonDialog, Context paramContext, String paramString, Map paramMap, boolean paramBoolean)
+  BanWoppTask(BanReasonDialog dialog, Context context, String urlPart, Map data, boolean useAuthorization)
   {
-    super(paramContext, paramString, paramMap, paramBoolean);
-    this.dialog = paramBanReasonDialog;
+    super(context, urlPart, data, useAuthorization);
+    this.dialog = dialog;
   }
 
   @Override
-  public void onPostExecute(Object paramObject)
+  public void onPostExecute(Object result)
   {
-    onResult((Integer)paramObject);
+    onResult((Integer)result);
   }
 
-  public void onResult(Integer paramInteger)
+  public void onResult(Integer status)
   {
     // After the user cancels, the result is ignored and the progress dialog is not dismissed here.
     if (this.cancelled)
       return;
-    switch (paramInteger)
+    switch (status)
     {
     // 201 means the ban was created, and a confirmation dialog is shown.
-    case 201:
-      this.dialog.adapter.activity.getDialog(2131165233, 2131165369).show();
+    case HttpURLConnection.HTTP_CREATED:
+      this.dialog.adapter.activity.getDialog(R.string.ban_sent_title, R.string.ban_sent_message).show();
       break;
     default:
       break;
@@ -45,11 +49,11 @@ class BanWoppTask extends WriteRequest
   protected void onPreExecute()
   {
     this.progress = new ProgressDialog(this.dialog.adapter.activity);
-    this.progress.setMessage(this.dialog.getString(2131165285));
-    // -2 is BUTTON_NEGATIVE. It is the only way out, since the back key cannot cancel.
-    this.progress.setButton(-2, this.dialog.getString(2131165386), new CancelBanListener(this));
+    this.progress.setMessage(this.dialog.getString(R.string.progress_wait));
+    // The negative button is the only way out, since the back key cannot cancel.
+    this.progress.setButton(DialogInterface.BUTTON_NEGATIVE, this.dialog.getString(R.string.dialog_cancel), new CancelBanListener(this));
     this.progress.setCancelable(false);
-    this.progress.setMessage(this.dialog.getString(2131165285));
+    this.progress.setMessage(this.dialog.getString(R.string.progress_wait));
     this.progress.show();
   }
 }

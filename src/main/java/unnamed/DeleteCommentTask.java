@@ -4,8 +4,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 
+import java.net.HttpURLConnection;
+
+import me.soltarix.R;
 import me.soltarix.dao.dto.WoppAction;
-import me.soltarix.dao.dto.WoppProfile;
 
 class DeleteCommentTask extends DeleteRequest
 {
@@ -15,31 +17,30 @@ class DeleteCommentTask extends DeleteRequest
   private final View rowView;
   private final RowState rowState;
 
-  DeleteCommentTask(WoppDetailAdapter paramWoppDetailAdapter, Context paramContext, String paramString, RowState paramRowState, WoppAction paramWoppAction, View paramView)
+  DeleteCommentTask(WoppDetailAdapter adapter, Context context, String urlPart, RowState rowState, WoppAction action, View rowView)
   {
-    super(paramContext, paramString);
-    this.adapter = paramWoppDetailAdapter;
-    this.rowState = paramRowState;
-    this.action = paramWoppAction;
-    this.rowView = paramView;
+    super(context, urlPart);
+    this.adapter = adapter;
+    this.rowState = rowState;
+    this.action = action;
+    this.rowView = rowView;
   }
 
   @Override
-  public void onPostExecute(Object paramObject)
+  public void onPostExecute(Object result)
   {
     // The request result is the HTTP status code.
-    onResult((Integer)paramObject);
+    onResult((Integer)result);
   }
 
-  public void onResult(Integer paramInteger)
+  public void onResult(Integer status)
   {
-    switch (paramInteger)
+    switch (status)
     {
     // 204 means the server deleted it. The count is lowered and the comment removed locally,
     // without a reload.
-    case 204:
-      WoppProfile localWoppProfile = this.rowState.profile;
-      localWoppProfile.commentsNumber = (-1 + localWoppProfile.commentsNumber);
+    case HttpURLConnection.HTTP_NO_CONTENT:
+      this.rowState.profile.commentsNumber--;
       // List.remove(Object) removes the first element equal to this action.
       this.rowState.profile.comments.getData().remove(this.action);
       this.adapter.fillCommentList(this.rowView, this.rowState);
@@ -55,7 +56,7 @@ class DeleteCommentTask extends DeleteRequest
   protected void onPreExecute()
   {
     this.progress = new ProgressDialog(this.adapter.activity);
-    this.progress.setMessage(this.adapter.activity.getString(2131165285));
+    this.progress.setMessage(this.adapter.activity.getString(R.string.progress_wait));
     this.progress.show();
   }
 }

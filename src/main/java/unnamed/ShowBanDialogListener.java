@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import me.soltarix.R;
 import me.soltarix.dao.dto.Wopp;
 
 class ShowBanDialogListener
@@ -10,16 +11,16 @@ class ShowBanDialogListener
   final WoppDetailAdapter adapter;
   private final Wopp wopp;
 
-  ShowBanDialogListener(WoppDetailAdapter paramWoppDetailAdapter, Wopp paramWopp)
+  ShowBanDialogListener(WoppDetailAdapter adapter, Wopp wopp)
   {
-    this.adapter = paramWoppDetailAdapter;
-    this.wopp = paramWopp;
+    this.adapter = adapter;
+    this.wopp = wopp;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The string is used as the fragment tag.
-    new BanReasonDialog(this.adapter, this.wopp).show(this.adapter.activity.getSupportFragmentManager(), this.adapter.activity.getString(2131165284));
+    new BanReasonDialog(this.adapter, this.wopp).show(this.adapter.activity.getSupportFragmentManager(), this.adapter.activity.getString(R.string.tag_ban_dialog));
   }
 }

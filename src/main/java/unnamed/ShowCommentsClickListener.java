@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.List;
-
 class ShowCommentsClickListener
   implements View.OnClickListener
 {
@@ -11,21 +9,20 @@ class ShowCommentsClickListener
   private final ViewHolder holder;
   private final RowState rowState;
 
-  ShowCommentsClickListener(WoppDetailAdapter paramWoppDetailAdapter, RowState paramRowState, ViewHolder paramViewHolder)
+  ShowCommentsClickListener(WoppDetailAdapter adapter, RowState rowState, ViewHolder holder)
   {
-    this.adapter = paramWoppDetailAdapter;
-    this.rowState = paramRowState;
-    this.holder = paramViewHolder;
+    this.adapter = adapter;
+    this.rowState = rowState;
+    this.holder = holder;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Does nothing until the refresh has loaded the profile.
     if (this.rowState.profile == null)
       return;
-    List localList = this.rowState.items;
-    localList.clear();
+    this.rowState.items.clear();
     this.rowState.items.addAll(this.rowState.profile.comments.getData());
     this.rowState.adapter.setShowText(true);
     this.rowState.adapter.notifyDataSetChanged();

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.List;
-
 class ShowWowsClickListener
   implements View.OnClickListener
 {
@@ -11,21 +9,20 @@ class ShowWowsClickListener
   private final ViewHolder holder;
   private final RowState rowState;
 
-  ShowWowsClickListener(WoppDetailAdapter paramWoppDetailAdapter, RowState paramRowState, ViewHolder paramViewHolder)
+  ShowWowsClickListener(WoppDetailAdapter adapter, RowState rowState, ViewHolder holder)
   {
-    this.adapter = paramWoppDetailAdapter;
-    this.rowState = paramRowState;
-    this.holder = paramViewHolder;
+    this.adapter = adapter;
+    this.rowState = rowState;
+    this.holder = holder;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Does nothing until the profile has loaded.
     if (this.rowState.profile == null)
       return;
-    List localList = this.rowState.items;
-    localList.clear();
+    this.rowState.items.clear();
     this.rowState.items.addAll(this.rowState.profile.wows.getData());
     this.rowState.adapter.setShowText(false);
     this.rowState.adapter.notifyDataSetChanged();

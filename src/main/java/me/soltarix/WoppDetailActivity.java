@@ -97,7 +97,7 @@ public class WoppDetailActivity extends WoppActivity implements ListRefresher,
 		final TextView btnSubmitComment = (TextView) findViewById(R.id.btn_submit_comment);
 
 		// The title comes from the first wopp, so the paging data must hold at least one entry.
-		btnEventTitle.setText(WoppApp.eventLabel(((Wopp) paging.getData().get(0)).event));
+		btnEventTitle.setText(WoppApp.eventLabel(paging.getData().get(0).event));
 
 		textBook.setImeOptions(EditorInfo.IME_ACTION_NONE);
 		textBook.setSingleLine(false);
@@ -128,7 +128,7 @@ public class WoppDetailActivity extends WoppActivity implements ListRefresher,
 
 		// A private line hides the trash and share panels even for a logged-in user, and shows the
 		// comment area.
-		if (((Wopp) paging.getData().get(0)).isPrivate()) {
+		if (paging.getData().get(0).isPrivate()) {
 
 			btnEventTitle.setBackgroundResource(R.drawable.private_channel);
 			trashPanel.setVisibility(View.GONE);
@@ -241,29 +241,29 @@ public class WoppDetailActivity extends WoppActivity implements ListRefresher,
 			launchCascadeActivity(intent);
 			break;
 		case 2:
-			Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
 			try {
-				startActivity(intent2);
+				startActivity(viewIntent);
 			} catch (ActivityNotFoundException e) {
 				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://" + text)));
 			}
 			break;
 		case 3:
-			Intent i = new Intent(Intent.ACTION_SEND);
-			i.setType("application/octet-stream");
+			Intent emailIntent = new Intent(Intent.ACTION_SEND);
+			emailIntent.setType("application/octet-stream");
 			String[] to = { text };
-			i.putExtra(Intent.EXTRA_EMAIL, to);
-			i.putExtra(Intent.EXTRA_TEXT, "");
-			startActivity(Intent.createChooser(i, "Send Email"));
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
+			emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+			startActivity(Intent.createChooser(emailIntent, "Send Email"));
 			break;
 		case 4:
 			try {
-				Intent intent3 = new Intent(Intent.ACTION_DIAL);
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL);
 				// ACTION_DIAL only opens the dialer with the number filled in, so no call
 				// permission is needed. A missing dialer is just logged.
-				intent3.setData(Uri.parse("tel:" + text));
-				startActivity(intent3);
+				dialIntent.setData(Uri.parse("tel:" + text));
+				startActivity(dialIntent);
 			} catch (ActivityNotFoundException activityException) {
 				Log.d("h example", "Call failed", activityException);
 			}
@@ -278,8 +278,8 @@ public class WoppDetailActivity extends WoppActivity implements ListRefresher,
 
 	public Wopp getCurrentWopp() {
 		// The adapter maps the pager position to an index in the paging data.
-		int woppId = adapter.getWoppIdAt(pager.getCurrentPos());
-		return (Wopp) paging.getData().get(woppId);
+		int woppIndex = adapter.getWoppIndexAt(pager.getCurrentPos());
+		return paging.getData().get(woppIndex);
 	}
 
 	public void performAction(WoppAction action) {
